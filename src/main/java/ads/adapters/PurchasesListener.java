@@ -1,0 +1,32 @@
+package ads.adapters;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.inmobi.media.Ah;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+public final class PurchasesListener implements PurchasesResponseListener {
+  public final int kind;
+  public final Ah owner;
+  public final Function1 callback;
+
+  public PurchasesListener(int kind, Ah owner, Function1 callback) {
+    this.kind = kind;
+    this.owner = owner;
+    this.callback = callback;
+  }
+
+  @Override
+  public final void onQueryPurchasesResponse(BillingResult result, List purchases) {
+    switch (this.kind) {
+      case 0:
+        Ah.b(this.owner, this.callback, result, purchases);
+        return;
+      default:
+        Ah.a(this.owner, this.callback, result, purchases);
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package app.http;
+
+/**
+ * Passes false and a null number to the base class, unlike ServerApiError.
+ */
+public final class GenericApiError extends ApiError {
+    public GenericApiError(int i, String str, String str2, String str3) {
+        // A null message is replaced by text built from the status code.
+        super(i, str == null ? android.support.v4.media.a_2.g(i, "Error: ") : str, false, null, str2, str3);
+    }
+}

@@ -1,0 +1,26 @@
+package app.inapp;
+
+import android.app.Activity;
+
+import co.gartelor.link.api.GartelorLogger;
+import co.gartelor.link.api.InAppScreenType;
+
+import java.util.Map;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class InAppScreens {
+/**
+ * Builds a new dialog on every call; nothing is cached, so each caller gets its own ScreenHost.
+ */
+public static final ScreenHost createInAppScreen(GartelorLogger gartelorLogger, Activity activity, InAppScreenType screenType, String url, Map headers, Function0 onCancelled, Function1 callback) {
+    return new InAppScreenDialog(gartelorLogger, activity, screenType, url, headers, onCancelled, callback);
+}
+/**
+ * Wraps the logger in a fresh adapter on every call.
+ */
+public static ScreenLogger createLoggerAdapter(GartelorLogger gartelorLogger) {
+    return new io.bidmachine.media3.extractor.flac.a_2(gartelorLogger, 17);
+}
+}

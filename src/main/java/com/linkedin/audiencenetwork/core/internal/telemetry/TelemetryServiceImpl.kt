@@ -1,0 +1,203 @@
+package com.linkedin.audiencenetwork.core.internal.telemetry
+
+import com.linkedin.audiencenetwork.core.CoreService
+import com.linkedin.audiencenetwork.core.CoroutineContextType
+import com.linkedin.audiencenetwork.core.ModuleType
+import com.linkedin.audiencenetwork.core.data.LanSdkDataProvider
+import com.linkedin.audiencenetwork.core.exceptionhandler.LiUncaughtExceptionHandler
+import com.linkedin.audiencenetwork.core.internal.networking.HttpRequestGenerator
+import com.linkedin.audiencenetwork.core.logging.Logger
+import com.linkedin.audiencenetwork.core.networking.HttpRequest
+import com.linkedin.audiencenetwork.core.networking.HttpResponse
+import com.linkedin.audiencenetwork.core.networking.HttpResponseListener
+import com.linkedin.audiencenetwork.core.networking.NetworkService
+import com.linkedin.audiencenetwork.core.telemetry.TelemetryEvent
+import com.linkedin.audiencenetwork.core.telemetry.TelemetryEventSeverity
+import com.linkedin.audiencenetwork.core.telemetry.TelemetryService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+import org.json.JSONObject
+import javax.inject.Inject
+import javax.inject.Provider
+import javax.inject.Singleton
+import kotlin.collections.ArrayDeque
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * TelemetryService implementation
+ */
+@Singleton
+class TelemetryServiceImpl @Inject constructor(
+    @ModuleType("CORE_MODULE") private val logger: Logger,
+    coreService: CoreService,
+    private val networkService: NetworkService,
+    private val liUncaughtExceptionHandler: LiUncaughtExceptionHandler,
+    @CoroutineContextType("IO_COROUTINE_CONTEXT") private val ioCoroutineContext: CoroutineContext,
+    private val lanSdkDataProvider: Provider<LanSdkDataProvider>,
+) : TelemetryService {
+
+    /**
+     * Event counts per severity that trigger a send. The more severe the level, the smaller the
+     * count, so CRITICAL events leave after 5 instead of 15.
+     */
+    companion object {
+        private const val TAG = "TelemetryServiceImpl"
+        private const val INFO_BUFFER_SIZE = 15
+        private const val WARNING_BUFFER_SIZE = 10
+        private const val CRITICAL_BUFFER_SIZE = 5
+    }
+
+    private val infoEventsBufferQueue: ArrayDeque<JsonObject> = ArrayDeque(initialCapacity = INFO_BUFFER_SIZE)
+    private val warningEventsBufferQueue: ArrayDeque<JsonObject> = ArrayDeque(initialCapacity = WARNING_BUFFER_SIZE)
+    private val criticalEventsBufferQueue: ArrayDeque<JsonObject> = ArrayDeque(initialCapacity = CRITICAL_BUFFER_SIZE)
+
+    init {
+        // Any app component callback flushes every severity buffer.
+        coreService.addAppComponentCallback {
+            forceSendEvents()
+        }
+    }
+
+    /**
+     * Logs the event at the level matching its severity
+     */
+    private fun logEvent(telemetryEvent: TelemetryEvent, forceSend: Boolean) {
+        val msg: () -> String = { "reportEvent(event: $telemetryEvent, forceSend: $forceSend)" }
+        when (telemetryEvent.severity) {
+            TelemetryEventSeverity.INFO -> logger.info(TAG, msg)
+            TelemetryEventSeverity.WARNING -> logger.warn(TAG, msg)
+            TelemetryEventSeverity.CRITICAL -> logger.error(TAG, msg)
+            else -> { }
+        }
+    }
+
+    /**
+     * sendEvents as a coroutine
+     */
+    private fun sendEvents(eventsBufferQueue: ArrayDeque<JsonObject>) {
+        // An empty buffer makes no network request.
+        if (eventsBufferQueue.isEmpty()) {
+            return
+        }
+
+        // A successful response empties the whole queue, so delivered events are not sent again.
+        val successMessageObject: (HttpResponse<JSONObject>) -> Unit = { response ->
+            logger.debug(TAG) { "onSuccess(response: $response)" }
+            eventsBufferQueue.clear()
+        }
+
+        // Failure leaves the queue as it is; its events stay buffered and go out with the next
+        // send for this severity.
+        val failureMessageObject: (String, Int) -> Unit = { reason, httpStatusCode ->
+            logger.warn(TAG) {
+                "Failed to send events to the server; reason: $reason, httpStatusCode: $httpStatusCode"
+            }
+        }
+
+        // The queue is read when this coroutine runs, not when sendEvents is called, so events
+        // added in between are part of the same request.
+        CoroutineScope(ioCoroutineContext).launch {
+            val lanSdkClientInJSONFormat = lanSdkDataProvider.get().getLanSdkClientInJSONFormat()
+
+            val dynamicBodyParameters = mapOf(
+                "lanSdkClient" to lanSdkClientInJSONFormat,
+                "events" to eventsBufferQueue.toString(),
+            )
+
+            // One POST per severity buffer, submitted as a Rest.li action.
+            val httpRequest = HttpRequestGenerator.generate(
+                method = HttpRequest.Method.POST,
+                endpoint = "/lanSdkTelemetryEvents",
+                contentType = "application/json",
+                customHeaderFields = mapOf("X-RestLi-Method" to "action"),
+                queryParams = mapOf("action" to "submit"),
+                dynamicBodyParameters = dynamicBodyParameters,
+                liUncaughtExceptionHandler = liUncaughtExceptionHandler,
+            )
+
+            networkService.execute(
+                request = httpRequest,
+                responseListener = object : HttpResponseListener<JSONObject> {
+                    override fun onSuccess(response: HttpResponse<JSONObject>) {
+                        successMessageObject(response)
+                    }
+
+                    override fun onFailure(reason: String, httpStatusCode: Int) {
+                        failureMessageObject(reason, httpStatusCode)
+                    }
+                },
+                clazz = JSONObject::class.java,
+            )
+        }
+    }
+
+    /**
+     * Each severity goes out as its own request, in INFO, WARNING, CRITICAL order; empty buffers
+     * send nothing.
+     */
+    override fun forceSendEvents() {
+        logger.debug(TAG) { "forceSendEvents() called" }
+
+        logger.debug(TAG) { "Dispatching ${infoEventsBufferQueue.size} INFO events to the server" }
+        sendEvents(infoEventsBufferQueue)
+
+        logger.debug(TAG) { "Dispatching ${warningEventsBufferQueue.size} WARNING events to the server" }
+        sendEvents(warningEventsBufferQueue)
+
+        logger.debug(TAG) { "Dispatching ${criticalEventsBufferQueue.size} CRITICAL events to the server" }
+        sendEvents(criticalEventsBufferQueue)
+    }
+
+    override fun reportEvent(event: TelemetryEvent, forceSend: Boolean) {
+        logEvent(event, forceSend)
+        // Encoded right away, so the buffers hold JSON rather than the event objects.
+        val jsonObject = Json.encodeToJsonElement(
+            TelemetryEvent.serializer(),
+            event,
+        ).jsonObject
+
+        when (event.severity) {
+            TelemetryEventSeverity.INFO -> {
+                infoEventsBufferQueue.add(jsonObject)
+                // Sends once the INFO buffer reaches 15 events; forceSend sends immediately even
+                // with a single event.
+                if (infoEventsBufferQueue.size >= INFO_BUFFER_SIZE || forceSend) {
+                    logger.debug(TAG) { "Dispatching ${infoEventsBufferQueue.size} INFO events to the server" }
+                    sendEvents(infoEventsBufferQueue)
+                }
+            }
+
+            TelemetryEventSeverity.WARNING -> {
+                warningEventsBufferQueue.add(jsonObject)
+                if (warningEventsBufferQueue.size >= WARNING_BUFFER_SIZE || forceSend) {
+                    logger.debug(TAG) { "Dispatching ${warningEventsBufferQueue.size} WARNING events to the server" }
+                    sendEvents(warningEventsBufferQueue)
+                }
+            }
+
+            TelemetryEventSeverity.CRITICAL -> {
+                criticalEventsBufferQueue.add(jsonObject)
+                if (criticalEventsBufferQueue.size >= CRITICAL_BUFFER_SIZE || forceSend) {
+                    logger.debug(TAG) { "Dispatching ${criticalEventsBufferQueue.size} CRITICAL events to the server" }
+                    sendEvents(criticalEventsBufferQueue)
+                }
+            }
+
+            else -> { }
+        }
+    }
+
+    override fun shutdown() {
+        // The buffers are cleared on the IO context without being sent, so their events are
+        // dropped.
+        CoroutineScope(ioCoroutineContext).launch {
+            logger.debug(TAG) { "shutdown() called" }
+            infoEventsBufferQueue.clear()
+            warningEventsBufferQueue.clear()
+            criticalEventsBufferQueue.clear()
+        }
+    }
+}

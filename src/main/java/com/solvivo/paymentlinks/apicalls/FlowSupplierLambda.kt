@@ -1,0 +1,12 @@
+package com.solvivo.paymentlinks.apicalls
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Adapts a FlowSupplier to a Unit function, ignoring the argument.
+ */
+internal class FlowSupplierLambda(
+    val block: FlowSupplier
+) : (Unit) -> Flow<*> {
+    override fun invoke(p1: Unit): Flow<*> = block()
+}

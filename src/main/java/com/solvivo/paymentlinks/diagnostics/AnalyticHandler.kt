@@ -1,0 +1,145 @@
+package com.solvivo.paymentlinks.diagnostics
+
+import com.solvivo.paymentlinks.Logger
+import com.solvivo.paymentlinks.apicalls.NetworkErrorMapper
+import com.solvivo.paymentlinks.config.ConfigManager
+import com.solvivo.paymentlinks.constants.SdkAnalyticsEvent
+import com.solvivo.paymentlinks.executor.StateObserver
+import com.solvivo.paymentlinks.network.data.dto.request.AnalyticEventRequestDTO
+import java.util.ArrayDeque
+import java.util.Locale
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * Handles processing and delivery of analytics events.
+ * Responsible for collecting event data, converting it to the proper format,
+ * and sending it to the analytics backend.
+ */
+object AnalyticHandler {
+    /**
+     * Coroutine scope for managing analytics operations.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /**
+     * Queue of analytics events waiting to be sent.
+     */
+    private val pendingEvents = ArrayDeque<AnalyticEventRequestDTO>()
+    /**
+     * Guards pendingEvents, since ArrayDeque is not thread-safe and events are queued from
+     * coroutines on the IO dispatcher.
+     */
+    private val queueMutex = Mutex()
+    /**
+     * True while a drain loop runs, so at most one drainQueue loop is active at a time.
+     */
+    private val sending = AtomicBoolean(false)
+
+    /**
+     * Tracks an SDK analytics event and queues it for sending.
+     *
+     * This method collects all relevant SDK state information including session data,
+     * SDK version, device info, app version, and application ID.
+     *
+     * @param event The SDK analytics event to track
+     * @param flowId Optional flow identifier to associate with the event
+     */
+    fun track(event: SdkAnalyticsEvent, flowId: kotlin.Int?) {
+        // Session, device and config values are read here, on the caller's thread, so the event
+        // reflects the state when track was called.
+        val eventDTO =
+            AnalyticEventRequestDTO(
+                eventName = event.eventName,
+                browserMode = event.browserMode,
+                checkoutClosedReason = event.checkoutClosedReason,
+                purchaseId = event.purchaseId,
+                paymentStatus = event.paymentStatus,
+                customerId = ConfigManager.sessionInfo.customerId,
+                traceId = ConfigManager.sessionInfo.traceId,
+                sessionId = ConfigManager.sessionInfo.sessionId,
+                flowId = flowId,
+                sdkVersion = SdkInfo.sdkVersion(),
+                appId = ConfigManager.versionInfoModel.packageName,
+                appVersion = ConfigManager.versionInfoModel.versionName,
+                deviceId = ConfigManager.deviceInfo.deviceId,
+                deviceManufacturer = ConfigManager.deviceInfo.deviceManufacturer,
+                deviceModel = ConfigManager.deviceInfo.deviceModel,
+                deviceLanguage = Locale.getDefault().toString(),
+                deviceScreenDensityDpi = ConfigManager.deviceInfo.screenInfoModel.screenDensityDpi.toString(),
+                deviceScreenHeight = ConfigManager.deviceInfo.screenInfoModel.screenHeightPixels,
+                deviceScreenWidth = ConfigManager.deviceInfo.screenInfoModel.screenWidthPixels,
+                deviceScreenOrientation = ConfigManager.deviceInfo.screenInfoModel.orientation,
+                platform = ConfigManager.deviceInfo.platform,
+                platformVersion = ConfigManager.deviceInfo.platformVersion,
+                engineName = ConfigManager.sessionInfo.engineName,
+                engineVersion = ConfigManager.sessionInfo.engineVersion,
+                sdkEngineVersion = ConfigManager.sessionInfo.engineSdkVersion,
+                environment = ConfigManager.config?.environment ?: "",
+            )
+        scope.launch { enqueueAndSend(eventDTO) }
+    }
+
+    suspend fun drainQueue() {
+        // Only the caller that flips sending from false to true runs the loop; any other caller
+        // returns at once.
+        if (!sending.compareAndSet(false, true)) return
+        try {
+            // Stops once the network state is no longer 1; unsent events stay queued for a later
+            // drain.
+            while (ConfigManager.networkObserver.state.value == 1) {
+                val next = dequeue() ?: break
+                sendRequest(next)
+            }
+        } finally {
+            // Reset in finally so an exception from sendRequest cannot leave sending stuck at true
+            // and block every later drain.
+            sending.set(false)
+        }
+    }
+
+    suspend fun enqueueAndSend(item: AnalyticEventRequestDTO) {
+        queueMutex.withLock {
+            pendingEvents.addLast(item)
+        }
+        // The event is always queued first; with no events URL or a network state other than 1 it
+        // waits for a later drain.
+        if (
+            canFlush() &&
+            ConfigManager.networkObserver.state.value == 1
+        ) drainQueue()
+        Logger.log(
+            tag = "AnalyticHandler.enqueueAndSend",
+            stringMessage = item.toString()
+        )
+    }
+
+    private fun canFlush(): Boolean {
+        val url = ConfigManager.bootLog?.eventsUrl
+        return !url.isNullOrEmpty() && !sending.get() && !pendingEvents.isEmpty()
+    }
+
+    /**
+     * An empty queue yields null, which ends the drain loop.
+     */
+    private suspend fun dequeue(): AnalyticEventRequestDTO? = queueMutex.withLock {
+        if (pendingEvents.isEmpty()) null else pendingEvents.removeFirst()
+    }
+
+    /**
+     * The request's outcome goes to the observer states; nothing is returned to the drain loop.
+     */
+    private fun sendRequest(dto: AnalyticEventRequestDTO) {
+        val request = NetworkErrorMapper().map(dto)
+        val observer = StateObserver(request)
+        observer.idleState = BackgroundEventTask
+        observer.loadingState = LoadingState
+        observer.errorState = ErrorState
+        observer.observeIn(scope)
+    }
+}

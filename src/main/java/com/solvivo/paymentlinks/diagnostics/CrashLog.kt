@@ -1,0 +1,15 @@
+package com.solvivo.paymentlinks.diagnostics
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Data class representing a crash log entry.
+ *
+ * Contains information about a crash that occurred during SDK operations, including
+ * a trace ID for correlation and a detailed error message.
+ */
+@Serializable
+internal data class CrashLog(
+    val crashTraceId: String,
+    val message: String,
+)

@@ -1,0 +1,6 @@
+package com.solvivo.paymentlinks.diagnostics
+
+/**
+ * True only for strings with at least one non-whitespace character.
+ */
+private val NotBlankFilter = { item: String -> item.isNotBlank() }

@@ -1,0 +1,66 @@
+package com.solvivo.paymentlinks.network;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+
+public abstract class ResultMapper {
+    /**
+     * Maps each known ApiResult subtype to exactly one ExecutorEvent.
+     */
+    public static final ExecutorEvent toUiState(ApiResult result) {
+        if (result instanceof Success) {
+            return new FailureEvent(((Success) result).value);
+        }
+
+        if (result instanceof HttpError) {
+            HttpError e = (HttpError) result;
+            int httpFailureCode = ((HttpError) result).code;
+            HttpRequest e2 = ((HttpError) result).request;
+            ErrorDescriptor errorDescriptor;
+            // Status 500 is reported as a timeout, not as an ordinary HTTP failure.
+            if (httpFailureCode == 500) {
+                String message;
+                // A blank body gives the message "Timeout"; otherwise the body is used as it is.
+                if (StringsKt.isBlank(e.body)) {
+                    message = "Timeout";
+
+                } else {
+                    message = e.body;
+                }
+
+                errorDescriptor = new TimeoutFailure(e2, message);
+            } else {
+                // Every other status keeps its code and body unchanged.
+                errorDescriptor = new HttpFailure(httpFailureCode, e2, e.body);
+            }
+            return new ErrorEvent(errorDescriptor);
+        }
+        if (result instanceof ParseError) {
+            return new ErrorEvent(
+                    new ParseFailure(
+                            ((ParseError) result).request,
+                            ((ParseError) result).cause,
+                            ((ParseError) result).message));
+        }
+        if (result instanceof NetworkError) {
+            return new ErrorEvent(
+                    new Connectivity(((NetworkError) result).request,
+                            ((NetworkError) result).cause));
+        }
+        kotlin.uuid.a_2.r();
+        return null;
+    }
+
+    /**
+     * flowOn moves the request and block onto the IO dispatcher; downstream collectors stay in
+     * their own context.
+     */
+    public static final Flow fetchFlow(final HttpRequest request, Function2 block) {
+        return FlowKt.flowOn(FlowKt.flow(new RequestResultCollector(request, block, null)), Dispatchers.getIO());
+    }
+
+}

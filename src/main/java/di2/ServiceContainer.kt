@@ -1,0 +1,134 @@
+package di2
+
+import android.content.Context
+import androidx.datastore.core.DataStoreFactory
+import app.datastore.DataStoreProvider
+import app.http.ApiHeaderProvider
+import app.network.HttpClient2
+import app.network.HttpFetcher
+import app.request.ConfigFetcher
+import app.body.NotificationPoller
+import wrapper.DataStoreWrapper
+import co.gartelor.link.api.GartelorLink
+import co.gartelor.link.api.Config
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import link.api.ApiClient
+import linking.LinkController
+import tracking.DataStoreFileProducer
+import tracking.EventTracker
+import tracking.TrackingEventsSerializer
+import tracking.TrackingEventsStore
+
+class ServiceContainer(
+    context: Context,
+    private val config: Config,
+    private val eventStore: DataStoreProvider,
+    private val dataStoreHolder: TrackingEventsStore,
+    private val networkFactory: DataStoreWrapper,
+) {
+    /**
+     * Only the application context is kept, so this long-lived container does not hold on to an
+     * Activity.
+     */
+    private val context = context.applicationContext
+
+    /**
+     * SupervisorJob keeps one failing child coroutine from cancelling the scope and its other
+     * work.
+     */
+    private val scope = CoroutineScope(
+      SupervisorJob() + Dispatchers.Default + CoroutineErrorHandler(CoroutineExceptionHandler.Key),
+    )
+
+    private val settingsStore by lazy { ApiHeaderProvider(this.context, config) }
+
+    private val headerProvider by lazy { HttpClient2(settingsStore.headers, GartelorLink.logger) }
+
+    private val tracker by lazy {
+        ConfigFetcher(headerProvider, eventStore, GartelorLink.logger, config.integrationKey, this.context.packageName)
+    }
+
+    private val sessionManager by lazy { HttpFetcher(headerProvider, tracker) }
+
+    private val apiClient by lazy { ApiClient(sessionManager) }
+
+    /**
+     * Uses dataStoreRepository, which is declared below; this works because lazy values are
+     * resolved on first access, not in declaration order.
+     */
+    private val pollingManager by lazy {
+        NotificationPoller(
+            scope,
+            config.accountId,
+            sessionManager,
+            eventStore,
+            config.notificationsPollingIntervalSec,
+            dataStoreRepository,
+            GartelorLink.logger
+        )
+    }
+
+    private val dataStoreRepository by lazy {
+        // The holder keeps a single DataStore; it is created once under the holder's lock.
+        val dataStore = dataStoreHolder.dataStore ?: synchronized(dataStoreHolder) {
+            // Checked again under the lock because another thread may have created and stored the
+            // DataStore after the unlocked check.
+            dataStoreHolder.dataStore ?: DataStoreFactory.create(
+                serializer = TrackingEventsSerializer,
+                produceFile = DataStoreFileProducer(dataStoreHolder)
+            ).also { dataStoreHolder.dataStore = it }
+        }
+        EventTracker(
+            scope,
+            dataStore,
+            headerProvider, tracker, GartelorLink.logger
+        )
+    }
+
+    /**
+     * Each call builds a new LinkController, but they all share this scope and the same lazily
+     * built services.
+     */
+    fun createBundle(): LinkController {
+        // Only the known request headers are handed on.
+        val allowedHeaders = settingsStore.headers.filterKeys { it in ALLOWED_HEADERS }
+        return LinkController(
+            context,
+            scope,
+            config,
+            tracker,
+            apiClient,
+            pollingManager,
+            dataStoreRepository,
+            networkFactory,
+            GartelorLink.logger,
+            allowedHeaders
+        )
+    }
+
+    private companion object {
+        /**
+         * Matching is exact and case-sensitive, so a header key that differs only in case is
+         * dropped.
+         */
+        private val ALLOWED_HEADERS = setOf(
+            "User-Agent",
+            "X-Integration-Key",
+            "X-Sdk-Version",
+            "X-Sdk-Platform",
+            "X-Gaid",
+            "X-Asid",
+            "X-Adid",
+            "X-Afid",
+            "X-Oaid",
+            "X-App-Bundle-Id",
+            "X-App-Version",
+            "X-Os-Version",
+            "X-Device-Model",
+            "Accept-Language"
+        )
+    }
+}

@@ -1,0 +1,96 @@
+package gartelor.unity;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+
+import okio.a_2;
+
+/**
+ * Serializer for BridgeLinkCompletedResponse, which has one required string element, "linkedAt",
+ * at index 0.
+ */
+public final class BridgeLinkCompletedResponseSerializer implements GeneratedSerializer {
+    public static final PluginGeneratedSerialDescriptor descriptor;
+    public static final BridgeLinkCompletedResponseSerializer instance;
+
+    @Override
+    public final KSerializer[] childSerializers() {
+        return new KSerializer[]{StringSerializer.INSTANCE};
+    }
+
+    @Override
+    public final Object deserialize(Decoder decoder) {
+        // Throws NullPointerException at once if decoder is null.
+        decoder.getClass();
+        PluginGeneratedSerialDescriptor view = descriptor;
+        CompositeDecoder beginStructure = decoder.beginStructure(view);
+        String linkedAt = null;
+        boolean loop = true;
+        int element = 0;
+        // Sequential mode guarantees declared order, so the single element is read without index
+        // lookups.
+        if (beginStructure.decodeSequentially()) {
+            linkedAt = beginStructure.decodeStringElement(view, 0);
+            // Bit 0 of the seen-fields mask, handed to the constructor.
+            element = 1;
+        } else {
+            while (loop) {
+                int index = beginStructure.decodeElementIndex(view);
+                // -1 is the end-of-structure marker.
+                if (index != -1) {
+                    if (index == 0) {
+                        // A repeated key overwrites the earlier value. The mask stays 1.
+                        linkedAt = beginStructure.decodeStringElement(view, 0);
+                        element = 1;
+                    } else {
+                        // An unknown index returns null without endStructure.
+                        a_2.b(index);
+                        return null;
+                    }
+                } else {
+                    loop = false;
+                }
+            }
+        }
+        beginStructure.endStructure(view);
+        return new BridgeLinkCompletedResponse(element, linkedAt);
+    }
+
+    @Override
+    public final SerialDescriptor getDescriptor() {
+        return descriptor;
+    }
+
+    @Override
+    public final void serialize(Encoder encoder, Object value) {
+        BridgeLinkCompletedResponse self = (BridgeLinkCompletedResponse)value;
+        encoder.getClass();
+        self.getClass();
+        PluginGeneratedSerialDescriptor view = descriptor;
+        CompositeEncoder beginStructure = encoder.beginStructure(view);
+        beginStructure.encodeStringElement(view, 0, self.linkedAt);
+        beginStructure.endStructure(view);
+    }
+
+    @Override
+    public final KSerializer[] typeParametersSerializers() {
+        return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
+    }
+
+    static {
+        BridgeLinkCompletedResponseSerializer serializer = new BridgeLinkCompletedResponseSerializer();
+        instance = serializer;
+        // The element count of 1 must equal the number of addElement calls. Their order fixes the
+        // indices used above.
+        PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("co.gartelor.link.bridge.BridgeLinkCompletedResponse", serializer, 1);
+        serialDescriptor.addElement("linkedAt", false);
+        descriptor = serialDescriptor;
+    }
+}

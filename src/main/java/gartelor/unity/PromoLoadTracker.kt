@@ -1,0 +1,13 @@
+package gartelor.unity
+
+import co.gartelor.link.api.GartelorLink
+import co.gartelor.link.api.TrackingEventType
+
+/**
+ * promoId is passed through unchanged, and track may be called more than once.
+ */
+internal class PromoLoadTracker(private val promoId: String) {
+    suspend fun track() {
+        GartelorLink.trackEvent(TrackingEventType.PromoLoad(promoId))
+    }
+}

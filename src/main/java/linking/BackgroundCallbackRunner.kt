@@ -1,0 +1,18 @@
+package linking
+
+import co.gartelor.link.api.error
+import co.gartelor.link.core.manager.SdkLifecycleObserver
+
+internal class BackgroundCallbackRunner(
+    private val observer: SdkLifecycleObserver,
+    private val reason: String,
+) {
+    suspend fun run() {
+        // Callback failures are logged and not rethrown, so the caller never sees them.
+        try {
+            observer.linkCallbacks(reason)
+        } catch (error: Throwable) {
+            observer.logger.error("GartelorLink.Lifecycle", "Error in onBackground callback: $error")
+        }
+    }
+}

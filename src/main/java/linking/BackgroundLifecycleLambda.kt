@@ -1,0 +1,22 @@
+package linking
+
+import co.gartelor.link.api.Status
+import co.gartelor.link.api.debug
+import co.gartelor.link.api.verbose
+
+internal class BackgroundLifecycleLambda(private val owner: LinkController) : suspend (String) -> Unit {
+    override suspend fun invoke(source: String) {
+        if (owner.statusFlow.value is Status.Disabled) {
+            debug(owner.logger, "GartelorLink.Lifecycle", "Background skipped - SDK disabled")
+        } else {
+            // Polling stops here; the foreground refresh restarts it only for a Linked status.
+            owner.accountStore.stopPolling()
+            LinkController.trackSessionChange(owner, "background", source)
+            verbose(owner.tracker.logger, "GartelorLink.Tracking", "Flush requested")
+            // Requests a flush, then flushes pending events, so queued events are sent on
+            // backgrounding.
+            owner.tracker.requestFlush("timer")
+            owner.tracker.flushPending()
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package linking;
+
+public final class ConfigStrings {
+    /**
+     * Volatile makes each write visible to other threads, but the three fields are not updated
+     * together atomically.
+     */
+    public volatile String primaryToken;
+    public volatile String secondaryToken;
+    public volatile String tertiaryToken;
+}

@@ -1,0 +1,59 @@
+package linking
+
+import android.content.Context
+import app.http.ErrorMapper
+import co.gartelor.link.api.GartelorLink
+import co.gartelor.link.api.Status
+import co.gartelor.link.api.debug
+import co.gartelor.link.api.info
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+
+internal class ForegroundRefreshLambda(
+    private val owner: LinkController,
+    private val context: Context
+) : suspend (String) -> Unit {
+    override suspend fun invoke(source: String) {
+        // While disabled, nothing is loaded, tracked, flushed or fetched.
+        if (owner.statusFlow.value is Status.Disabled) {
+            debug(owner.logger, "GartelorLink.Lifecycle", "Foreground refresh skipped - SDK is disabled")
+        } else {
+            owner.eventQueue.load(context)
+            if (owner.statusFlow.value is Status.Linked) {
+                // Polling restarts only when the status is Linked and readCursor returns true.
+                if (owner.accountStore.readCursor()) {
+                        owner.accountStore.startPolling()
+                }
+            }
+            owner.tracker.flush()
+            LinkController.trackSessionChange(owner, "foreground", source)
+            // No status fetch while an in-app screen is open or a sync is running; the session
+            // change is still tracked above.
+            if (owner.inAppScreens.current != null || owner.syncing.get()) {
+                debug(
+                    owner.logger,
+                    "GartelorLink.Lifecycle",
+                    "Foreground refresh skipped - ${if (owner.inAppScreens.current != null) "in-app screen" else "initialization"} in progress"
+                )
+            } else {
+                // The flag is cleared before fetching, so a failed check is not retried on the
+                // next foreground.
+                if (owner.launched) {
+                    // Returning from the system browser: re-check the link status
+                    owner.launched = false
+                    info(owner.logger, "GartelorLink.Linking", "Foreground after system browser - verifying linked status")
+                    (owner.fetchStatusAfterLinking().exceptionOrNull()?.let { error ->
+                        owner.tracker.track("link_failed", buildJsonObject {
+                            put("reason", "state_fetch_failed")
+                        })
+                        // A failed fetch is both tracked as link_failed and passed to the error
+                        // callback.
+                        GartelorLink.invokeOnError(ErrorMapper.map(error))
+                    })
+                } else {
+                    owner.syncStatusIfIdle()
+                }
+            }
+        }
+    }
+}

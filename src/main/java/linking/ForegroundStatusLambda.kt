@@ -1,0 +1,14 @@
+package linking
+
+import co.gartelor.link.api.Status
+
+internal class ForegroundStatusLambda(
+    private val controller: LinkController,
+) {
+    suspend operator fun invoke(source: String) {
+        // Foreground session changes are not tracked while the status is Disabled.
+        if (controller.statusFlow.value !is Status.Disabled) {
+            controller.trackSessionChange(type = "foreground", source = source)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package linking
+
+import co.gartelor.link.api.InAppScreenType
+
+internal class ScreenOpenAction(
+    private val manager: LinkController,
+    private val screenType: InAppScreenType,
+) {
+    /**
+     * Delegates to the manager to close the in-app screen of this type.
+     */
+    suspend fun run() {
+        manager.closeInAppScreen(screenType)
+    }
+}

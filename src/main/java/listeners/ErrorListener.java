@@ -1,0 +1,28 @@
+package listeners;
+
+import android.media.MediaPlayer;
+
+import com.chartboost.sdk.impl.e1_2;
+
+/** Forwards a player error to the handler selected by {@code kind}. */
+public final class ErrorListener implements MediaPlayer.OnErrorListener {
+  public final int kind;
+  public final Object target;
+
+  public ErrorListener(Object target, int kind) {
+      this.kind = kind;
+      this.target = target;
+  }
+
+  @Override
+  public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+      // The handler's boolean is returned unchanged; per MediaPlayer, false means the error was
+      // not handled and completion is then reported.
+      switch (kind) {
+          case 0:
+              return e1_2.b((e1_2) target, mediaPlayer, i, i2);
+          default:
+              return com.vungle.ads.internal.ui.view.d_2.b((com.vungle.ads.internal.ui.view.d_2) target, mediaPlayer, i, i2);
+      }
+  }
+}

@@ -11,6 +11,8 @@ import com.google.android.play.agesignals.AgeSignalsResult;
 import com.google.android.play.agesignals.testing.FakeAgeSignalsManager;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.Locale;
+
 /**
  * Bridges Play Age Signals to Unity. Results and errors go back as JSON strings via
  * UnitySendMessage to the callback object set in initialize(). Every start method, real or fake,
@@ -30,7 +32,7 @@ public class ClipwireAgeVerification {
         if (exception instanceof UnsupportedOperationException) {
             // This case always reports the fixed code -101. toString() gives the class name,
             // followed by ": " and the message when there is one.
-            String json = String.format(
+            String json = String.format(Locale.ROOT,
                 "{\"error_code\": %d, \"error_message\": \"%s\"}",
                 -101,
                 exception.toString()
@@ -44,7 +46,7 @@ public class ClipwireAgeVerification {
 
             // The status code is taken from the exception, so it passes through unchanged. Here
             // the text is getMessage(), without the class name.
-            String json = String.format(
+            String json = String.format(Locale.ROOT,
                 "{\"error_code\": %d, \"error_message\": \"%s\"}",
                 ageSignalsException.getStatusCode(),
                 ageSignalsException.getMessage()
@@ -56,7 +58,7 @@ public class ClipwireAgeVerification {
         // case 3: Others
         else {
             // Any other exception type reports the fixed code -102, again with toString().
-            String json = String.format(
+            String json = String.format(Locale.ROOT,
                 "{\"error_code\": %d, \"error_message\": \"%s\"}",
                 -102,
                 exception.toString()
@@ -70,7 +72,7 @@ public class ClipwireAgeVerification {
         // A null userStatus is sent as -1, and ageUpper is not included. Example: install id
         // "abc", status 0, lower 13 gives {"install_id" : "abc", "verificationState": 0,
         // "age_lower": 13}.
-        String justForTestLog = String.format(
+        String justForTestLog = String.format(Locale.ROOT,
             "{\"install_id\" : \"%s\", \"verificationState\": %d, \"age_lower\": %d}",
             ageSignalsResult.installId(),
             ageSignalsResult.userStatus() != null ? ageSignalsResult.userStatus() : -1,

@@ -9,6 +9,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Native Android AlertDialog bridge for Unity.
@@ -46,7 +47,7 @@ public class ClipwireNativeAlerts {
 
     private void sendButtonClickResponse(int key, int buttonIndex) {
         // Example: key 7 and button 2 give "7,2".
-        String response = String.format("%d,%d", key, buttonIndex);
+        String response = String.format(Locale.ROOT, "%d,%d", key, buttonIndex);
         UnityPlayer.UnitySendMessage(_callbackObjectName, CALLBACK_METHOD, response);
     }
 

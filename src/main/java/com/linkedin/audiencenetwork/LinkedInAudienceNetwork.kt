@@ -188,7 +188,7 @@ object LinkedInAudienceNetwork {
     }
 
     val version: String
-        get() = CoreServiceProvider.getVersion()
+        get() = CoreServiceProvider.version
 
     /**
      * Written from a background coroutine and read from any thread through getBidderToken().
@@ -205,7 +205,7 @@ object LinkedInAudienceNetwork {
 
     private suspend fun fetchBidderToken(): String? {
         return withContext(defaultCoroutineContext) {
-            val service = CoreServiceProvider.getService()
+            val service = CoreServiceProvider.service
             if (service == null) {
                 getLogger()?.warn("LinkedInAudienceNetwork", {
                     "getBidderToken(): CoreService is not available!"
@@ -230,7 +230,7 @@ object LinkedInAudienceNetwork {
      * skipped.
      */
     internal fun getLogger(): Logger? {
-        return CoreServiceProvider.getComponent()?.logcatLogger()
+        return CoreServiceProvider.component?.logcatLogger
     }
 
     /**

@@ -283,7 +283,7 @@ internal class CoreServiceImpl @Inject constructor(
             val token = bidderTokenProvider.fetchBase64EncodedBidderToken()
             // With no component, no telemetry is sent. The token may be null and is still
             // reported.
-            CoreServiceProvider.component?.telemetryService()
+            CoreServiceProvider.component?.telemetryService
                 ?.reportEvent(
                     TelemetryEvent(
                         TelemetryEventType.BIDDER_TOKEN_GENERATION_COMPLETE,

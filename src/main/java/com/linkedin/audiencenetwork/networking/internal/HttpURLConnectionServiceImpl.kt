@@ -42,7 +42,7 @@ class HttpURLConnectionServiceImpl(
 
     override fun <T> execute(
         request: HttpRequest,
-        listener: HttpResponseListener<T?>,
+        listener: HttpResponseListener<T>,
         responseClass: Class<T>,
         httpInterceptor: HttpInterceptor?,
     ) {
@@ -53,7 +53,7 @@ class HttpURLConnectionServiceImpl(
 
     override fun <T> execute(
         request: HttpRequest,
-        listener: HttpResponseListener<T?>,
+        listener: HttpResponseListener<T>,
         responseClass: Class<T>,
         httpInterceptors: List<HttpInterceptor>,
     ) {
@@ -82,7 +82,7 @@ class HttpURLConnectionServiceImpl(
             }
 
             // passed all HttpInterceptors, attempt to fetch the HttpRequest now
-            val httpInterceptorListenerWrapper = ResponseListener(httpInterceptors, request, listener)
+            val httpInterceptorListenerWrapper = ExecuteResponseListener(httpInterceptors, request, listener)
 
             // Open a connection
             val urlConnection = URL(request.url).openConnection() as HttpURLConnection
@@ -91,7 +91,7 @@ class HttpURLConnectionServiceImpl(
             HttpURLConnectionHelper.addFieldsInRequest(urlConnection, request)
 
             // disconnect() in finally releases the connection whether handling succeeds or throws.
-            // Exceptions from connect or response handling are logged here and not rethrown.
+            // Exceptions from connect or response handling are logged and told to the listener, not rethrown.
             try {
                 // Connect
                 urlConnection.connect()
@@ -100,6 +100,7 @@ class HttpURLConnectionServiceImpl(
                 HttpURLConnectionHelper.handleNetworkResponse(urlConnection, responseClass, httpInterceptorListenerWrapper, gson, logger)
             } catch (exception: Exception) {
                 logger.error(LOG_TAG, { "Something went wrong. Reason: ${exception.message}" })
+                listener.onFailure("Something went wrong. Reason: ${exception.message}")
             } finally {
                 urlConnection.disconnect()
             }

@@ -29,7 +29,7 @@ import org.json.JSONObject
  *
  * @param T: Type for parsing responses from success
  */
-internal class VolleyHttpRequest<T : Any>(
+internal class VolleyHttpRequest<T>(
     private val request: HttpRequest,
     private val listener: HttpResponseListener<T>,
     private val responseClass: Class<T>,
@@ -120,7 +120,7 @@ internal class VolleyHttpRequest<T : Any>(
             // DataModels
             DataModel::class.java.isAssignableFrom(responseClass) -> {
                 logger?.debug(TAG, { "Parsing response as ${responseClass.simpleName}} data model" })
-                gson.fromJson(gson.toJson(String(response.data, Charsets.UTF_8)), responseClass)
+                gson.fromJson(String(response.data, Charsets.UTF_8), responseClass)
             }
             // ByteArray
             ByteArray::class.java.isAssignableFrom(responseClass) -> {

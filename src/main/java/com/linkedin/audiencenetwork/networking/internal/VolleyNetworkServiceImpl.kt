@@ -223,8 +223,8 @@ internal class VolleyNetworkServiceImpl(
         this.clock = clock
     }
 
-    override val isInitialized: Boolean
-        get() = isVolleyNetworkServiceInitialized
+    override fun isInitialized(): Boolean =
+        isVolleyNetworkServiceInitialized
 
     @Throws(SerializationException::class)
     override fun <T> putDataModelInCache(

@@ -73,10 +73,10 @@ internal class VolleyRetryPolicy(
             // still fails.
             telemetryService.reportEvent(
                 TelemetryEvent(
-                    eventType = TelemetryEventType.NETWORK_REQUEST_RETRY_LIMIT_REACHED,
+                    type = TelemetryEventType.NETWORK_REQUEST_RETRY_LIMIT_REACHED,
                     severity = TelemetryEventSeverity.WARNING,
-                    timestamp = System.currentTimeMillis(),
-                    additionalInfo = "Network request retry limit reached."
+                    timestampInMillis = System.currentTimeMillis(),
+                    description = "Network request retry limit reached."
                 )
             )
             throw retryException

@@ -30,7 +30,7 @@ internal class AuthHttpInterceptor constructor(
     override fun shouldIntercept(httpRequest: HttpRequest): Boolean = true
 
     override fun intercept(httpRequest: HttpRequest): HttpInterceptResult {
-        val accessToken = authenticationService.get().accessToken
+        val accessToken = authenticationService.get().getAccessToken()
         // The token is logged only as "***", or null when absent.
         logger.debug("AuthHttpInterceptor", { "Intercepting network request: ${httpRequest.url} to add accessToken: ${accessToken?.let { "***" }}" })
         return accessToken?.let {

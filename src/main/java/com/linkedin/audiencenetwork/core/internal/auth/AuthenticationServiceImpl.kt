@@ -127,8 +127,8 @@ internal class AuthenticationServiceImpl @Inject constructor(
           setFrameworkHeaders = true
         )
         networkService.execute(
-          httpRequest = fetchRequest,
-          httpResponseListener = object : HttpResponseListener<JSONObject> {
+          request = fetchRequest,
+          listener = object : HttpResponseListener<JSONObject> {
             override fun onFailure(reason: String, httpStatusCode: Int) {
               telemetryService.reportEvent(
                 TelemetryEvent(
@@ -162,7 +162,7 @@ internal class AuthenticationServiceImpl @Inject constructor(
                   key = X_LI_ACCESS_TOKEN_NETWORK_CACHE_KEY,
                   serializer = AccessToken.serializer(),
                   value = accessToken,
-                  ttlInMillis = accessToken.expirationTimeInMillis()
+                  ttl = accessToken.expirationTimeInMillis()
                 )
 
                 // This guard skips resuming once the waiting caller has been cancelled.
@@ -187,7 +187,7 @@ internal class AuthenticationServiceImpl @Inject constructor(
               }
             }
           },
-          responseType = JSONObject::class.java
+          responseClass = JSONObject::class.java
         )
       }
     }

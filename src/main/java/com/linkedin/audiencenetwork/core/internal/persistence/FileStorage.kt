@@ -35,7 +35,7 @@ internal class FileStorage(
                 // type leaves an empty file named after the key and returns false.
                 FileOutputStream(file)
             } catch (e: Exception) {
-                liUncaughtExceptionHandler.reportNonFatalAndThrowInDebug(TAG, exception = e)
+                liUncaughtExceptionHandler.reportNonFatalAndThrowInDebug(TAG, throwable = e)
                 logger.error(TAG, { "Cannot put data with key $fileName as file with name $actualFileName is not accessible." }, e)
                 return@withContext false
             }
@@ -60,7 +60,7 @@ internal class FileStorage(
                 }
             }
         } catch (e: Exception) {
-            liUncaughtExceptionHandler.reportNonFatalAndThrowInDebug(TAG, exception = e)
+            liUncaughtExceptionHandler.reportNonFatalAndThrowInDebug(TAG, throwable = e)
             logger.error(TAG, { "Failed to put data with key $fileName in file $actualFileName." }, e)
             return@withContext false
         }
@@ -170,16 +170,15 @@ internal class FileStorage(
             }
         try {
             fileInputStream.use { input ->
-                val rawData = input.bufferedReader().use { reader ->
-                    reader.lineSequence().fold("") { acc, line -> "$acc\n$line" }
-                }
+                val rawBytes = input.readBytes()
+                val rawData = String(rawBytes)
                 @Suppress("UNCHECKED_CAST")
                 when (valueType) {
                     String::class -> rawData as T
                     // Unparsable JSON throws, and the catch below returns null.
                     JSONObject::class -> JSONObject(rawData) as T
-                    ByteArray::class -> rawData.toByteArray() as T
-                    InputStream::class -> ByteArrayInputStream(rawData.toByteArray()) as T
+                    ByteArray::class -> rawBytes as T
+                    InputStream::class -> ByteArrayInputStream(rawBytes) as T
                     else -> null
                 }
             }

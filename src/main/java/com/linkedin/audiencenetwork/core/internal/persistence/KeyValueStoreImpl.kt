@@ -163,11 +163,11 @@ class KeyValueStoreImpl(
     }
 
     /**
-     * Stores a Set<T?>.
+     * Stores a Set<T>.
      */
     override suspend fun <T : Any> put(
         key: String,
-        value: Set<T?>,
+        value: Set<T>,
         elementClass: KClass<T>
     ): Boolean = withContext(ioCoroutineContext) {
         putSetInSharedPreferencesStorage(
@@ -240,7 +240,7 @@ class KeyValueStoreImpl(
         val dataSize = when (data) {
             is JSONObject -> data.toString().toByteArray().size
             is ByteArray -> data.size
-            is InputStream -> data.use { it.readBytes().size }
+            is InputStream -> data.apply { mark(Int.MAX_VALUE) }.readBytes().size
             else -> 1
         }
         // Integer division, so data counts as large only when the quotient reaches 2. For example,
@@ -275,7 +275,7 @@ class KeyValueStoreImpl(
     private suspend fun <T : Any> getSetFromSharedPreferencesStorage(
         key: String,
         elementClass: KClass<T>
-    ): Set<T?>? {
+    ): Set<T>? {
         return withContext(ioCoroutineContext) {
             sharedPreferencesStorage.getSet(key, elementClass)
         }
@@ -342,7 +342,7 @@ class KeyValueStoreImpl(
      */
     private suspend fun <T : Any> putSetInSharedPreferencesStorage(
         key: String,
-        value: Set<T?>,
+        value: Set<T>,
         elementClass: KClass<T>
     ): Boolean {
         return withContext(ioCoroutineContext) {
@@ -563,9 +563,9 @@ class KeyValueStoreImpl(
     }
 
     /**
-     * Get Set<T?> for key else return null if cannot be found.
+     * Get Set<T> for key else return null if cannot be found.
      */
-    override suspend fun <T : Any?> getSet(key: String, elementClass: KClass<T & Any>): Set<T?>? {
+    override suspend fun <T : Any> getSet(key: String, elementClass: KClass<T>): Set<T>? {
         return withContext(ioCoroutineContext) {
             val type = getStorageInformation(key) ?: return@withContext null
 

@@ -100,7 +100,7 @@ class TelemetryServiceImpl @Inject constructor(
         // The queue is read when this coroutine runs, not when sendEvents is called, so events
         // added in between are part of the same request.
         CoroutineScope(ioCoroutineContext).launch {
-            val lanSdkClientInJSONFormat = lanSdkDataProvider.get().getLanSdkClientInJSONFormat()
+            val lanSdkClientInJSONFormat = lanSdkDataProvider.get().lanSdkClientInJSONFormat
 
             val dynamicBodyParameters = mapOf(
                 "lanSdkClient" to lanSdkClientInJSONFormat,
@@ -110,17 +110,16 @@ class TelemetryServiceImpl @Inject constructor(
             // One POST per severity buffer, submitted as a Rest.li action.
             val httpRequest = HttpRequestGenerator.generate(
                 method = HttpRequest.Method.POST,
-                endpoint = "/lanSdkTelemetryEvents",
-                contentType = "application/json",
-                customHeaderFields = mapOf("X-RestLi-Method" to "action"),
-                queryParams = mapOf("action" to "submit"),
-                dynamicBodyParameters = dynamicBodyParameters,
+                path = "/lanSdkTelemetryEvents",
+                restLiHeaders = mapOf("X-RestLi-Method" to "action"),
+                restLiParameters = mapOf("action" to "submit"),
+                jsonFields = dynamicBodyParameters,
                 liUncaughtExceptionHandler = liUncaughtExceptionHandler,
             )
 
             networkService.execute(
                 request = httpRequest,
-                responseListener = object : HttpResponseListener<JSONObject> {
+                listener = object : HttpResponseListener<JSONObject> {
                     override fun onSuccess(response: HttpResponse<JSONObject>) {
                         successMessageObject(response)
                     }
@@ -129,7 +128,7 @@ class TelemetryServiceImpl @Inject constructor(
                         failureMessageObject(reason, httpStatusCode)
                     }
                 },
-                clazz = JSONObject::class.java,
+                responseClass = JSONObject::class.java,
             )
         }
     }

@@ -22,6 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class LanApiServer implements AutoCloseable {
     private final HttpServer server;
     private final Set<String> knownKeys;
+    private final List<String> calls = new CopyOnWriteArrayList<>();
     private final List<String> issuedTokens = new CopyOnWriteArrayList<>();
     private final List<JsonObject> telemetry = new CopyOnWriteArrayList<>();
 
@@ -36,6 +37,11 @@ public final class LanApiServer implements AutoCloseable {
     /** The base URL to hand to the SDK. */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Each call received, as "path?query". */
+    public List<String> calls() {
+        return calls;
     }
 
     public List<String> issuedTokens() {
@@ -69,6 +75,7 @@ public final class LanApiServer implements AutoCloseable {
     /** The JSON body of a POST of the given Rest.li action, or null once a 400 is sent. */
     private JsonObject readAction(HttpExchange exchange, String action) throws IOException {
         String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        calls.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
         if (!"POST".equals(exchange.getRequestMethod())
                 || !("action=" + action).equals(exchange.getRequestURI().getQuery())) {
             reply(exchange, 400, "{\"message\":\"unknown call\"}");

@@ -289,7 +289,10 @@ internal class AuthenticationServiceImpl @Inject constructor(
       logger.info("AuthenticationServiceImpl", { "shutdown() called" })
       // Clearing the flag lets the next initialize() call run the full setup again.
       isAuthenticationServiceInitialized = false
-      revokeAccessToken()
+      // The token is dropped without starting a new client session, whose identifier would be
+      // stored again after shutdown wipes the key-value store.
+      accessTokenInMemory = null
+      networkService.removeDataFromCache(X_LI_ACCESS_TOKEN_NETWORK_CACHE_KEY)
     }
   }
 }

@@ -66,5 +66,6 @@ public class Example {
         shadowOf(Looper.getMainLooper()).idle();
 
         MolocoExample.run();
+        AudienceNetworkExample.run(activity);
     }
 }

@@ -127,8 +127,8 @@ internal class AuthenticationServiceImpl @Inject constructor(
           setFrameworkHeaders = true
         )
         networkService.execute(
-          httpRequest = fetchRequest,
-          httpResponseListener = object : HttpResponseListener<JSONObject> {
+          request = fetchRequest,
+          listener = object : HttpResponseListener<JSONObject> {
             override fun onFailure(reason: String, httpStatusCode: Int) {
               telemetryService.reportEvent(
                 TelemetryEvent(
@@ -162,7 +162,7 @@ internal class AuthenticationServiceImpl @Inject constructor(
                   key = X_LI_ACCESS_TOKEN_NETWORK_CACHE_KEY,
                   serializer = AccessToken.serializer(),
                   value = accessToken,
-                  ttlInMillis = accessToken.expirationTimeInMillis()
+                  ttl = accessToken.expirationTimeInMillis()
                 )
 
                 // This guard skips resuming once the waiting caller has been cancelled.
@@ -187,7 +187,7 @@ internal class AuthenticationServiceImpl @Inject constructor(
               }
             }
           },
-          responseType = JSONObject::class.java
+          responseClass = JSONObject::class.java
         )
       }
     }
@@ -289,7 +289,10 @@ internal class AuthenticationServiceImpl @Inject constructor(
       logger.info("AuthenticationServiceImpl", { "shutdown() called" })
       // Clearing the flag lets the next initialize() call run the full setup again.
       isAuthenticationServiceInitialized = false
-      revokeAccessToken()
+      // The token is dropped without starting a new client session, whose identifier would be
+      // stored again after shutdown wipes the key-value store.
+      accessTokenInMemory = null
+      networkService.removeDataFromCache(X_LI_ACCESS_TOKEN_NETWORK_CACHE_KEY)
     }
   }
 }

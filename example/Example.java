@@ -64,5 +64,7 @@ public class Example {
         System.out.println("player taps \"" + dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText() + "\"");
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+
+        PaymentLinksExample.run(activity);
     }
 }

@@ -2,7 +2,7 @@ package com.solvivo.paymentlinks
 
 import android.content.Context
 import com.solvivo.paymentlinks.checkout.BootstrapInitializer
-import com.solvivo.paymentlinks.controller.CheckoutController
+import com.solvivo.paymentlinks.checkout.CheckoutController
 import com.solvivo.paymentlinks.checkout.InitializeFailedFunction
 import com.solvivo.paymentlinks.checkout.LoadPageAction
 import com.solvivo.paymentlinks.checkout.LoadUrlAction
@@ -36,7 +36,7 @@ class BridgeAPI {
             }.onFailure { ex1 ->
                 CoroutineScope(Dispatchers.Default).runCatching {
                     catch(errorType)
-                    Logger.log(tag = "$TAG.wrap()", message = ex1.message, throwable = ex1)
+                    Logger.log(tag = "$TAG.wrap()", message = ex1.message, error = ex1)
                 }.onFailure { ex2 ->
                     CoroutineScope(Dispatchers.Default).runCatching {
                         catch(SdkError.UnknownError)
@@ -72,14 +72,14 @@ class BridgeAPI {
             block = {
                 BootstrapInitializer(
                     context = context,
-                    configModel = configModel,
-                    customerId = customerId,
-                    purchaseHandler = callback
+                    config = configModel,
+                    apiKey = customerId,
+                    purchase = callback
                 )()
             },
             catch = { err ->
                 InitializeFailedFunction(
-                    purchaseHandler = callback
+                    purchase = callback
                 )(err)
             },
             errorType = SdkError.BootInitializationError
@@ -95,9 +95,9 @@ class BridgeAPI {
         wrap(
             block = {
                 LoadUrlAction(
-                    purchaseId = purchaseId,
-                    url = url,
-                    sessionToken = sessionToken
+                    baseUrl = purchaseId,
+                    path = url,
+                    hashPath = sessionToken
                 )()
             },
             catch = { err -> PurchaseFailHandler(this)(err) }
@@ -110,8 +110,8 @@ class BridgeAPI {
         wrap(
             block = {
                 LoadPageAction(
-                    purchaseId = purchaseId,
-                    parsedUrl = parsedUrl
+                    url = purchaseId,
+                    path = parsedUrl
                 )()
             },
             catch = { err -> PurchaseFailHandlerAlt(this)(err) }

@@ -11,7 +11,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import com.solvivo.paymentlinks.checkout.CheckoutBinder
-import com.solvivo.paymentlinks.controller.CheckoutController
+import com.solvivo.paymentlinks.checkout.CheckoutController
 import com.solvivo.paymentlinks.checkout.CheckoutServiceConnection
 import com.solvivo.paymentlinks.checkout.LifecycleHelper
 import com.solvivo.paymentlinks.config.ConfigManager
@@ -23,15 +23,15 @@ import com.solvivo.paymentlinks.diagnostics.ForegroundServiceChecker
 import com.solvivo.paymentlinks.diagnostics.ServiceCheckFailure
 import com.solvivo.paymentlinks.diagnostics.ServiceCheckSuccess
 
-internal class CheckoutActivity : ComponentActivity() {
+class CheckoutActivity : ComponentActivity() {
     /**
      * Assigned only on the URL launch path in onCreate; deep-link handling reads it afterwards.
      */
     private lateinit var pluginType: String
-    private var serviceConnection: CheckoutServiceConnection? = null
-    private var serviceIntent: Intent? = null
-    var binder: CheckoutBinder? = null
-    private val lifecycleHelper = LifecycleHelper()
+    internal var serviceConnection: CheckoutServiceConnection? = null
+    internal var serviceIntent: Intent? = null
+    internal var binder: CheckoutBinder? = null
+    internal val lifecycleHelper = LifecycleHelper()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,9 +120,9 @@ internal class CheckoutActivity : ComponentActivity() {
 
                         is ServiceCheckFailure -> when (res.errorCode) {
                             0 ->
-                                Logger.log(event = LogEvent.LogCheckoutForegroundServicePermission)
+                                Logger.log(logEvent = LogEvent.LogCheckoutForegroundServicePermission)
                             1 ->
-                                Logger.log(event = LogEvent.LogCheckoutForegroundServiceManifest)
+                                Logger.log(logEvent = LogEvent.LogCheckoutForegroundServiceManifest)
                         }
                     }
                 }

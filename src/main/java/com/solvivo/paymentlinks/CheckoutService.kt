@@ -90,7 +90,7 @@ class CheckoutService : Service() {
         super.onDestroy()
         // The stop event is logged only when serviceState was set on this instance.
         serviceState?.let {
-            Logger.log(event = LogEvent.LogCheckoutForegroundServiceStop(timedOut))
+            Logger.log(logEvent = LogEvent.LogCheckoutForegroundServiceStop(timedOut))
         }
     }
 

@@ -8,7 +8,7 @@ import com.solvivo.paymentlinks.executor.StateObserver
 import com.solvivo.paymentlinks.models.InternalSdkError
 import com.solvivo.paymentlinks.network.HttpRequest
 import com.solvivo.paymentlinks.network.data.dto.request.LogEventRequestDTO
-import com.solvivo.paymentlinks.usecase.SendLogUseCase
+import com.solvivo.paymentlinks.apicalls.ServerErrorMapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -59,11 +59,11 @@ internal object Logger {
 
     private suspend fun sendLog(dto: LogEventRequestDTO) {
         withContext(Dispatchers.IO) {
-            StateObserver(SendLogUseCase().execute(dto)).apply {
-                loading = this@Logger::onLogLoad
-                idle = this@Logger::onLogSuccess
-                error = this@Logger::onLogFail
-            }.observe(scope)
+            StateObserver(ServerErrorMapper().wrapValue(dto)).apply {
+                loadingState = this@Logger::onLogLoad
+                idleState = this@Logger::onLogSuccess
+                errorState = this@Logger::onLogFail
+            }.observeIn(scope)
         }
     }
 
@@ -73,12 +73,12 @@ internal object Logger {
      */
     fun log(logEvent: LogEvent? = null, tag: String? = null, message: String? = null, sdkError: SdkError? = null, error: Throwable? = null) {
         try {
-            if (logEvent != null && !logEvent.devMessage.isNullOrBlank() && ConfigManager.sessionInfo.isDebugEnabled) {
+            if (logEvent != null && !logEvent.getDevMessage().isNullOrBlank() && ConfigManager.sessionInfo.isDebugEnabled) {
                 when (logEvent.severity) {
-                    SEVERITY_WARNING -> Log.w(TAG, logEvent.devMessage, null)
-                    SEVERITY_FATAL, SEVERITY_ERROR -> Log.e(TAG, logEvent.devMessage, null)
-                    SEVERITY_INFO, SEVERITY_NONE -> Log.i(TAG, logEvent.devMessage, null)
-                    else -> Log.d(TAG, logEvent.devMessage, null)
+                    SEVERITY_WARNING -> Log.w(TAG, logEvent.getDevMessage(), null)
+                    SEVERITY_FATAL, SEVERITY_ERROR -> Log.e(TAG, logEvent.getDevMessage(), null)
+                    SEVERITY_INFO, SEVERITY_NONE -> Log.i(TAG, logEvent.getDevMessage(), null)
+                    else -> Log.d(TAG, logEvent.getDevMessage(), null)
                 }
             }
 

@@ -54,8 +54,6 @@ public abstract class ErrorMapper {
                             token == null ? "Not Found" : token
                     ),
                     errorMessage,
-                    null,
-                    4,
                     null
             );
         }
@@ -66,8 +64,6 @@ public abstract class ErrorMapper {
             return new InternalSdkError(
                     SdkError.GeneralServerError.INSTANCE,
                     errorMessage,
-                    null,
-                    4,
                     null
             );
         }
@@ -76,8 +72,6 @@ public abstract class ErrorMapper {
         return new InternalSdkError(
                 SdkError.GeneralServerError.INSTANCE,
                 "Undefined HTTP Error - " + errorMessage,
-                null,
-                4,
                 null
         );
     }
@@ -89,8 +83,6 @@ public abstract class ErrorMapper {
         return new InternalSdkError(
                 SdkError.ServerError.INSTANCE,
                 failure.message,
-                null,
-                4,
                 null
         );
     }

@@ -27,34 +27,36 @@ internal class ErrorMappingCollector(
     override suspend fun emit(value: Any?) {
         // Throws ClassCastException for any value that is not an ExecutorEvent.
         val output = when (val event = value as ExecutorEvent) {
-            is RequestStarted -> RequestStarted(event.payload)
-            is FailureEvent -> FailureEvent(event.payload)
+            is RequestStarted -> RequestStarted(event.request)
+            is FailureEvent -> FailureEvent(event.failure)
             is ErrorEvent -> {
                 // An ErrorEvent payload must be an ErrorDescriptor, otherwise the cast throws.
-                val failure = event.payload as ErrorDescriptor
+                val failure = event.error as ErrorDescriptor
                 Logger.log(tag = "BaseUseCase.mapRequestFailure", message = failure.toString())
                 // HTTP and timeout failures go to the mapper. Connectivity failures fall back to a
                 // fixed message when the exception has none.
                 val error = when (failure) {
-                    is HttpFailure -> baseUseCase.mapHttpFailure(failure)
-                    is TimeoutFailure -> baseUseCase.mapTimeoutFailure(failure)
+                    is HttpFailure -> baseUseCase.mapHttpError(failure)
+                    is TimeoutFailure -> baseUseCase.mapTimeout(failure)
                     is ParseFailure -> InternalSdkError(
                         SdkError.GeneralServerError,
                         failure.message,
-                        failure.exception
+                        failure.cause
                     )
 
                     is Connectivity -> InternalSdkError(
                         SdkError.NoInternetConnection,
-                        failure.exception.message ?: "No internet connection",
-                        failure.exception
+                        failure.cause.message ?: "No internet connection",
+                        failure.cause
                     )
 
                     is UnknownFailure -> InternalSdkError(
                         SdkError.UnknownError,
                         failure.message,
-                        failure.throwable
+                        failure.cause
                     )
+
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 ErrorEvent(error)
             }

@@ -14,9 +14,9 @@ class GetPricePointsReference : () -> Flow<*> {
         // points path comes only from it. Headers are built fresh on each call.
         val url = PaymentLinksRepoImpl.buildUrl(ConfigManager.bootResponse!!.paths.pricePointsPath)
         val headers = PaymentLinksRepoImpl.buildHeaders()
-        return ResultMapper.execute(
+        return ResultMapper.fetchFlow(
             HttpRequest("GET", url, headers),
-            PricePointsRequest(null)
+            PricePointsRequest()
         )
     }
 }

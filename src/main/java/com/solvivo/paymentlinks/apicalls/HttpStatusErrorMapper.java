@@ -29,13 +29,14 @@ public final class HttpStatusErrorMapper extends ErrorMapper {
                     // The customer value comes from the full URL path, split on "player/" and "/".
                     String uri = failure.request.fullUrl();
                     String path = new URI(uri).getPath();
-                    String lastSegment = StringsKt.o0(StringsKt.i0(path,"player/"),"/");
+                    String afterPlayer = StringsKt.substringAfter(path, "player/", path);
+                    String lastSegment = StringsKt.substringBefore(afterPlayer, "/", afterPlayer);
                     SdkError sdkError = new SdkError.CustomerValidationFailed(lastSegment);
                     // 400 and 401 pass a null message, unlike 403 and 404.
-                    return new InternalSdkError(sdkError, null, null,6, null);
+                    return new InternalSdkError(sdkError, "", null);
                 case 401:
                     sdkError =  SdkError.ProjectValidationFailed.INSTANCE;
-                    return new InternalSdkError(sdkError, null, null,6, null);
+                    return new InternalSdkError(sdkError, "", null);
                 case 403:
                     // Uses request.url rather than fullUrl; only the host is examined.
                     String url = failure.request.url;
@@ -44,24 +45,25 @@ public final class HttpStatusErrorMapper extends ErrorMapper {
 
                     // "-stg" is tested before "-sandbox"; if neither test passes, production is
                     // reported.
-                    if (StringsKt.q(uri2.getHost(), "-stg")) {
+                    if (StringsKt.contains(uri2.getHost(), "-stg", false)) {
                         env = "staging";
-                    } else if (StringsKt.q(uri2.getHost(), "-sandbox")) {
+                    } else if (StringsKt.contains(uri2.getHost(), "-sandbox", false)) {
                         env = "sandbox";
                     } else {
                         env = "production";
                     }
 
                     sdkError = new SdkError.ValidateOrderEnvFailed(env);
-                    return new InternalSdkError(sdkError, errorMessage, null,4, null);
+                    return new InternalSdkError(sdkError, errorMessage, null);
                 case 404:
                     String uri3 = failure.request.fullUrl();
                     String path3 = new URI(uri3).getPath();
                     // The purchase value comes from the full URL path, split on "purchase/" and
                     // "/".
-                    String lastSegment3 = StringsKt.o0(StringsKt.i0(path3,"purchase/"),"/");
+                    String afterPurchase = StringsKt.substringAfter(path3, "purchase/", path3);
+                    String lastSegment3 = StringsKt.substringBefore(afterPurchase, "/", afterPurchase);
                     SdkError sdkError2 = new SdkError.PurchaseNotFound(lastSegment3);
-                    return new InternalSdkError(sdkError2, errorMessage, null,4, null);
+                    return new InternalSdkError(sdkError2, errorMessage, null);
                 // Other codes, including 500, use the base ErrorMapper rules.
                 default:
                     return super.mapHttpError(failure);
@@ -76,7 +78,7 @@ public final class HttpStatusErrorMapper extends ErrorMapper {
     @Override
     public InternalSdkError mapTimeout(TimeoutFailure failure) {
         // Timeouts here report ValidationOrderTimeout instead of the base ServerError.
-        return new InternalSdkError(SdkError.ValidationOrderTimeout.INSTANCE, failure.message,null,4,null);
+        return new InternalSdkError(SdkError.ValidationOrderTimeout.INSTANCE, failure.message,null);
     }
 
     // Rethrows checked exceptions (such as URI parsing errors) without declaring them

@@ -22,9 +22,9 @@ class PostLogEventReference : (LogEventRequestDTO) -> Flow<*> {
             LogEventRequestDTO.serializer(),
             logEventRequest
         )
-        return ResultMapper.execute(
+        return ResultMapper.fetchFlow(
             HttpRequest("POST", logUrl, body = body),
-            PostLogEventRequest(logEventRequest, null)
+            PostLogEventRequest(logEventRequest)
         )
     }
 }

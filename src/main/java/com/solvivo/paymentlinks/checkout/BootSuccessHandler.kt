@@ -16,9 +16,9 @@ internal class BootSuccessHandler(private val controller: CheckoutController) : 
         // reads this response's settings and log paths from ConfigManager.
         ConfigManager.bootResponse = result
         ConfigManager.bootLog = BootLogModel(
-            logsUrl = result.paths.logUrl,
+            logUrl = result.paths.logUrl,
             eventsUrl = result.paths.eventsUrl,
-            logLevel = result.settings.logs.severity
+            severity = result.settings.logs.severity
         )
 
         controller.checkoutCallback.onInitialized()
@@ -39,9 +39,9 @@ internal class BootSuccessHandler(private val controller: CheckoutController) : 
             // A read failure is logged and treated as an empty file, so nothing is sent and the
             // file is left as it is.
             val lines = try {
-                crashHandler.logFile.useLines { lines -> lines.filter(NotBlankFilter.instance).toList() }
+                crashHandler.logFile.useLines { lines -> lines.filter(NotBlankFilter).toList() }
             } catch (e: Exception) {
-                Logger.log(message = "Failed to read dump file: ${e.message}", throwable = e, tag = "CrashHandler.readDumpFile")
+                Logger.log(message = "Failed to read dump file: ${e.message}", error = e, tag = "CrashHandler.readDumpFile")
                 emptyList()
             }
 
@@ -53,7 +53,7 @@ internal class BootSuccessHandler(private val controller: CheckoutController) : 
                     lines.forEach { line -> Logger.log(LogEvent.LogCrashData(line)) }
                     crashHandler.logFile.writeText("")
                 } catch (e: Exception) {
-                    Logger.log(message = "Failed to dump crash logs! ${e.message}", throwable = e, tag = "CrashHandler.sendLogs")
+                    Logger.log(message = "Failed to dump crash logs! ${e.message}", error = e, tag = "CrashHandler.sendLogs")
                 }
             }
         }
@@ -65,11 +65,10 @@ internal class BootSuccessHandler(private val controller: CheckoutController) : 
             try {
                 Logger.log(LogEvent.LogCrashData(legacyLog))
                 val editor = crashHandler.preferences.edit()
-                // clear() removes every key in these preferences, not only the crash-log key.
-                editor.clear()
+                editor.remove("AC_PAYMENT_LINKS_UNITY_CRASH_LOG")
                 editor.commit()
             } catch (e: Exception) {
-                Logger.log(message = "Failed to dump crash logs! ${e.message}", throwable = e, tag = "CrashHandler.sendLogs")
+                Logger.log(message = "Failed to dump crash logs! ${e.message}", error = e, tag = "CrashHandler.sendLogs")
             }
         }
     }

@@ -2,8 +2,8 @@ package com.solvivo.paymentlinks.checkout
 
 import android.content.Context
 import com.solvivo.paymentlinks.Logger
-import com.solvivo.paymentlinks.result.BootConfigFailure
-import com.solvivo.paymentlinks.result.BootConfigSuccess
+import com.solvivo.paymentlinks.config.BootConfigFailure
+import com.solvivo.paymentlinks.config.BootConfigSuccess
 import com.solvivo.paymentlinks.config.ConfigManager
 import com.solvivo.paymentlinks.constants.BootValidator
 import com.solvivo.paymentlinks.constants.LogEvent

@@ -27,7 +27,7 @@ internal class CancelSessionHandler(
                     controller.getCurrentPurchaseId(),
                     SdkAnalyticsEvent.PaymentStatus.CANCELED
                 ),
-                closedError, orderModel, isFatal = true
+                closedError, orderModel, onLaunchPrevActivity = true
             )
             // Returning here keeps the cancel-fail path from also running.
             return

@@ -38,14 +38,14 @@ internal class CheckoutController {
     internal var sessionToken: String? = null
 
     private lateinit var currentPurchaseId: String
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     fun openCheckout(purchaseId: String, parsedUrl: String, validateUrl: Boolean) {
         Logger.log(LogEvent.LogCheckoutOpen(purchaseId, parsedUrl))
         // The boot response must already be loaded. Without it no validation patterns or
         // presentation settings exist, so opening fails with SdkInitException instead of reporting
         // through the callback.
-        val bootResponse = ConfigManager.getBootResponse() ?: throw SdkInitException(
+        val bootResponse = ConfigManager.bootResponse ?: throw SdkInitException(
             "Cannot open checkout before init",
             NullPointerException()
         )
@@ -80,14 +80,14 @@ internal class CheckoutController {
                     url.path?.substringAfter("/")?.substringBefore('#')?.also {
                         sessionToken = it
                         currentPurchaseId = purchaseId
-                        val browserType = ConfigManager.getBootResponse()?.settings?.presentation?.browserMode?.type ?: ""
+                        val browserType = ConfigManager.bootResponse?.settings?.presentation?.browserMode?.type ?: ""
                         // There are three URL forms: the wrapper page, webview mode, or the plain
                         // checkout URL plus a redirectUrl back into the app.
-                        val finalUrl = if (ConfigManager.getBootResponse()?.settings?.presentation?.useCheckoutWrapper == true) {
+                        val finalUrl = if (ConfigManager.bootResponse?.settings?.presentation?.useCheckoutWrapper == true) {
                             // The wrapper URL is built by string concatenation. A null wrapperUrl
                             // appends "null", so the result fails the https check below.
                             StringBuilder()
-                                .append(ConfigManager.getBootResponse()?.paths?.wrapperUrl)
+                                .append(ConfigManager.bootResponse?.paths?.wrapperUrl)
                                 .append("/?sessionToken=")
                                 .append(it)
                                 .append("&url=")
@@ -95,33 +95,33 @@ internal class CheckoutController {
                                 .append("://")
                                 .append(url.authority)
                                 .append("&checkoutToken=")
-                                .append(ConfigManager.getConfig()?.checkoutPublicKey)
+                                .append(ConfigManager.config?.checkoutPublicKey)
                                 .append("&sdkV=1.7.0")
-                                .append("&identifier=${ConfigManager.getVersionInfo().packageName.substringAfterLast(".")}")
+                                .append("&identifier=${ConfigManager.versionInfo.packageName.substringAfterLast(".")}")
                                 .append("&platform=android")
                                 .append("&browserType=$browserType")
                                 .toString()
                         } else if (ConfigManager.isWebViewMode()) {
                             url.buildUpon()
-                                .appendQueryParameter("cot", ConfigManager.getConfig()?.checkoutPublicKey)
+                                .appendQueryParameter("cot", ConfigManager.config?.checkoutPublicKey)
                                 .appendQueryParameter("platform", "android")
                                 .appendQueryParameter("browserType", browserType)
                                 .appendQueryParameter("resource", "pl_sdk")
-                                .appendQueryParameter("source_version", ConfigManager.getSessionInfo().engineSdkVersion)
-                                .appendQueryParameter("engine", ConfigManager.getSessionInfo().engineName)
+                                .appendQueryParameter("source_version", ConfigManager.sessionInfo.engineSdkVersion)
+                                .appendQueryParameter("engine", ConfigManager.sessionInfo.engineName)
                                 .build().toString()
                         } else {
                             url.buildUpon()
-                                .appendQueryParameter("cot", ConfigManager.getConfig()?.checkoutPublicKey)
+                                .appendQueryParameter("cot", ConfigManager.config?.checkoutPublicKey)
                                 .appendQueryParameter("platform", "android")
                                 .appendQueryParameter("browserType", browserType)
                                 .appendQueryParameter("resource", "pl_sdk")
-                                .appendQueryParameter("source_version", ConfigManager.getSessionInfo().engineSdkVersion)
-                                .appendQueryParameter("engine", ConfigManager.getSessionInfo().engineName)
+                                .appendQueryParameter("source_version", ConfigManager.sessionInfo.engineSdkVersion)
+                                .appendQueryParameter("engine", ConfigManager.sessionInfo.engineName)
                                 .appendQueryParameter(
                                     "redirectUrl",
                                     "acnative-${
-                                        ConfigManager.getVersionInfo().packageName.substringAfterLast(
+                                        ConfigManager.versionInfo.packageName.substringAfterLast(
                                             "."
                                         )
                                     }://action"
@@ -177,7 +177,7 @@ internal class CheckoutController {
      */
     internal fun initSession() {
         val errorMapper: ErrorMapper = IoErrorMapper()
-        val env = ConfigManager.getConfig()?.environment
+        val env = ConfigManager.config?.environment
         val locale = Locale.getDefault().toString()
         val device = ConfigManager.getDeviceInfo()
         val screenInfo = device.screenInfoModel.screenInfo
@@ -185,7 +185,7 @@ internal class CheckoutController {
         val manufacturer = device.deviceManufacturer
         val packageId = prevContext.packageName
         val SDKVersionInfo = "Android 1.7.0"
-        val sessionData = ConfigManager.getSessionInfo()
+        val sessionData = ConfigManager.sessionInfo
         val engineName = sessionData.engineName
         val deviceId = device.deviceId
         val customerId = sessionData.customerId
@@ -207,16 +207,16 @@ internal class CheckoutController {
             )
         )
         val observer = StateObserver(environment)
-        observer.onLoaded = BootRequestLogger
-        observer.onIdle = BootSuccessHandler(this)
-        observer.onError = BootFailHandler(this)
+        observer.loadingState = BootRequestLogger
+        observer.idleState = BootSuccessHandler(this)
+        observer.errorState = BootFailHandler(this)
         // The scope runs on IO under a SupervisorJob, so one failed child job does not cancel the
         // scope for later work.
-        observer.observe(scope)
+        observer.observeIn(scope)
     }
 
     fun setBrowserMode(types: String): String {
-        val bootResponse = ConfigManager.getBootResponse() ?: throw SdkInitException(
+        val bootResponse = ConfigManager.bootResponse ?: throw SdkInitException(
             "Cannot set browser mode before init",
             NullPointerException()
         )
@@ -238,7 +238,7 @@ internal class CheckoutController {
                 else -> null
             }
             val isSupported = pluginType != null && plugins.any { it.type == pluginType }
-            Logger.log(msg = "$desiredMode supported: ${isSupported}", sourceFunc = "CheckoutController.isBrowserModeSupported")
+            Logger.log(message = "$desiredMode supported: ${isSupported}", tag = "CheckoutController.isBrowserModeSupported")
             if (isSupported) {
                 if (desiredMode == null) {
                     return bootResponse.settings.presentation.browserMode.type
@@ -253,14 +253,13 @@ internal class CheckoutController {
 
                 // The log config is rebuilt from the new response so logging keeps the same paths
                 // and severity.
-                ConfigManager.setBootResponse(config = newResponse)
-                ConfigManager.setLogConfig(
+                ConfigManager.bootResponse = newResponse
+                ConfigManager.bootLog =
                     BootLogModel(
                         newResponse.paths.logUrl,
                         newResponse.paths.eventsUrl,
                         newResponse.settings.logs.severity
                     )
-                )
                 Logger.log(LogEvent.LogSetBrowserMode(types))
                 return types
             }
@@ -283,10 +282,10 @@ internal class CheckoutController {
 
     fun setCheckoutServiceMode(isEnabled: Boolean): Boolean {
         Logger.log(
-            msg = "${StringBuilder("isEnabled: $isEnabled")}",
-            sourceFunc = "CheckoutController.setCheckoutServiceMode"
+            message = "${StringBuilder("isEnabled: $isEnabled")}",
+            tag = "CheckoutController.setCheckoutServiceMode"
         )
-        val sessionInfo = ConfigManager.getSessionInfo().also {
+        val sessionInfo = ConfigManager.sessionInfo.also {
             val checkerResult = ForegroundServiceChecker.check(prevContext)
             // The service counts as enabled only when the caller asks for it and the foreground
             // service check succeeds. Passing true can therefore still return false.
@@ -300,8 +299,8 @@ internal class CheckoutController {
     internal fun checkCapabilities(): Boolean {
 
         Logger.log(
-            msg = "Checking capabilities",
-            sourceFunc = "CheckoutController.checkCapabilities"
+            message = "Checking capabilities",
+            tag = "CheckoutController.checkCapabilities"
         )
         // The expected plugin type is resolved for every candidate plugin
         val plugin = plugins.find { candidate ->
@@ -311,14 +310,14 @@ internal class CheckoutController {
             )
             // Order matters: EXTERNAL wins over webview mode, and webview mode wins over CCT/TWA.
             val currentMode = when {
-                ConfigManager.getBootResponse()?.settings?.presentation?.browserMode == BrowserMode.BROWSER_MODE_EXTERNAL ->
+                ConfigManager.bootResponse?.settings?.presentation?.browserMode == BrowserMode.BROWSER_MODE_EXTERNAL ->
                     "plugin_checkout_external"
 
                 ConfigManager.isWebViewMode() ->
                     "plugin_checkout_webview"
 
-                ConfigManager.getBootResponse()?.settings?.presentation?.browserMode == BrowserMode.BROWSER_MODE_CCT ||
-                        ConfigManager.getBootResponse()?.settings?.presentation?.browserMode == BrowserMode.BROWSER_MODE_TWA -> {
+                ConfigManager.bootResponse?.settings?.presentation?.browserMode == BrowserMode.BROWSER_MODE_CCT ||
+                        ConfigManager.bootResponse?.settings?.presentation?.browserMode == BrowserMode.BROWSER_MODE_TWA -> {
                     "plugin_checkout_chrome_tab"
                 }
 
@@ -327,7 +326,7 @@ internal class CheckoutController {
                     // plugins the lambda never runs and the result is false.
                     throw TypeNotPresentException(
                         BrowserMode::class.java.name,
-                        Throwable("Unknown browserMode: ${ConfigManager.getBootResponse()?.settings?.presentation?.browserMode}")
+                        Throwable("Unknown browserMode: ${ConfigManager.bootResponse?.settings?.presentation?.browserMode}")
                     )
                 }
             }
@@ -336,8 +335,8 @@ internal class CheckoutController {
         // No plugin for the current mode means the capability check fails.
         val isPluginSupported = plugin?.isCompatible(prevContext) ?: false
         Logger.log(
-            msg = "${ConfigManager.getBootResponse()?.settings?.presentation?.browserMode}: $isPluginSupported",
-            sourceFunc = "CheckoutController.isPluginCompatible"
+            message = "${ConfigManager.bootResponse?.settings?.presentation?.browserMode}: $isPluginSupported",
+            tag = "CheckoutController.isPluginCompatible"
         )
         return isPluginSupported
     }
@@ -354,8 +353,8 @@ internal class CheckoutController {
         onLaunchPrevActivity: Boolean = false
     ) {
         Logger.log(
-            msg = "$error, order: $orderResponse",
-            sourceFunc = "CheckoutController.handleCheckoutError"
+            message = "$error, order: $orderResponse",
+            tag = "CheckoutController.handleCheckoutError"
         )
         // Report the failed event together with the error code
         AnalyticHandler.track(event, error.code)
@@ -364,15 +363,15 @@ internal class CheckoutController {
             error,
             orderResponse
         )
-        Logger.log(response, throwTimes = error)
+        Logger.log(response, sdkError = error)
         // The token and id are reset to empty strings, not null, so later reads of the lateinit id
         // do not throw.
         sessionToken = ""
         currentPurchaseId = ""
         if (onLaunchPrevActivity) {
             Logger.log(
-                msg = "Launching previous activity",
-                sourceFunc = "CheckoutController.returnToPreviousActivity"
+                message = "Launching previous activity",
+                tag = "CheckoutController.returnToPreviousActivity"
             )
             // Restarts the caller's own class with REORDER_TO_FRONT, bringing the existing screen
             // back above the checkout.
@@ -399,8 +398,8 @@ internal class CheckoutController {
                 null
             )
         Logger.log(
-            msg = "orderResponse: $orderResponse",
-            sourceFunc = "CheckoutController.handleCheckoutSuccess"
+            message = "orderResponse: $orderResponse",
+            tag = "CheckoutController.handleCheckoutSuccess"
         )
         checkoutCallback.onPurchaseSuccess(
             orderResponse
@@ -414,7 +413,7 @@ internal class CheckoutController {
      * type is given, and always returns to the previous activity.
      */
     internal fun handleCancelSessionFail(error: InternalSdkError?, orderResponse: OrderResponseModel?) {
-        Logger.log(msg = "$error", sourceFunc = "CheckoutController.onCancelSessionFail")
+        Logger.log(message = "$error", tag = "CheckoutController.onCancelSessionFail")
         handleCheckoutError(
             LogEvent.LogOrderValidationCallbackFailError(error?.type?.message ?: SdkError.UnknownError.message),
             SdkAnalyticsEvent.EventPaymentStatus(
@@ -427,12 +426,14 @@ internal class CheckoutController {
         )
     }
 
-    private fun getCurrentPurchaseId(): String {
+    internal fun getCurrentPurchaseId(): String {
         return currentPurchaseId
     }
 
     companion object {
+        val sharedLock = Any()
+
         @Volatile
-        private var instance: CheckoutController? = null
+        internal var instance: CheckoutController? = null
     }
 }

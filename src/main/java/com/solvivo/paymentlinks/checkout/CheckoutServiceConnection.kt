@@ -11,7 +11,7 @@ internal class CheckoutServiceConnection(private val activity: CheckoutActivity)
     override fun onServiceConnected(name: ComponentName, service: IBinder) {
         // The cast only holds for a CheckoutBinder and throws otherwise.
         val binder = service as CheckoutBinder
-        activity.stateHolder = binder
+        activity.binder = binder
         binder.service.serviceState = activity.lifecycleHelper
         Logger.log(LogEvent.LogCheckoutForegroundServiceStart)
     }
@@ -19,7 +19,7 @@ internal class CheckoutServiceConnection(private val activity: CheckoutActivity)
         // All service references are cleared so that a later bind starts from a clean state.
         activity.serviceConnection?.let { activity.unbindService(it) }
         activity.serviceConnection = null
-        activity.stateHolder = null
+        activity.binder = null
         activity.serviceIntent = null
     }
 }

@@ -37,7 +37,7 @@ internal class DeeplinkCallback : ICheckoutPluginCallback {
                         // handler runs.
                         AnalyticHandler.track(SdkAnalyticsEvent.EventCheckoutClosed(controller.getCurrentPurchaseId(), SdkAnalyticsEvent.CheckoutClosedReason.CLOSED_AUTOMATICALLY), null)
                         controller.handleCheckoutSuccess(
-                            orderModel = response.orderResponseModel
+                            orderResponse = response.orderResponseModel
                         )
                         Logger.log(LogEvent.LogCheckoutDeeplinkCallbackSuccess(response.orderResponseModel))
                     }
@@ -47,11 +47,11 @@ internal class DeeplinkCallback : ICheckoutPluginCallback {
                         // deeplink.
                         AnalyticHandler.track(SdkAnalyticsEvent.EventCheckoutClosed(controller.getCurrentPurchaseId(), SdkAnalyticsEvent.CheckoutClosedReason.CLOSED_AUTOMATICALLY), null)
                         controller.handleCheckoutError(
-                            errorEvent = LogEvent.LogCheckoutDeeplinkCallbackFail(SdkError.ChargeFailed.message),
-                            analyticsEvent = SdkAnalyticsEvent.EventPaymentStatus(controller.getCurrentPurchaseId(), SdkAnalyticsEvent.PaymentStatus.FAILED),
+                            response = LogEvent.LogCheckoutDeeplinkCallbackFail(SdkError.ChargeFailed.message),
+                            event = SdkAnalyticsEvent.EventPaymentStatus(controller.getCurrentPurchaseId(), SdkAnalyticsEvent.PaymentStatus.FAILED),
                             error = SdkError.ChargeFailed,
-                            orderModel = response.orderResponseModel,
-                            isFatal = false
+                            orderResponse = response.orderResponseModel,
+                            onLaunchPrevActivity = false
                         )
                     }
 
@@ -60,14 +60,14 @@ internal class DeeplinkCallback : ICheckoutPluginCallback {
                         // CLOSED_AUTOMATICALLY.
                         AnalyticHandler.track(SdkAnalyticsEvent.EventCheckoutClosed(controller.getCurrentPurchaseId(), SdkAnalyticsEvent.CheckoutClosedReason.CANCELED_VIA_AC_UI), null)
                         controller.handleCheckoutError(
-                            errorEvent = LogEvent.LogCheckoutDeeplinkCallbackFail(SdkError.ChargeCanceled.message),
-                            analyticsEvent = SdkAnalyticsEvent.EventPaymentStatus(
+                            response = LogEvent.LogCheckoutDeeplinkCallbackFail(SdkError.ChargeCanceled.message),
+                            event = SdkAnalyticsEvent.EventPaymentStatus(
                                 controller.getCurrentPurchaseId(),
                                 SdkAnalyticsEvent.PaymentStatus.CANCELED
                             ),
                             error = SdkError.ChargeCanceled,
-                            orderModel = response.orderResponseModel,
-                            isFatal = false
+                            orderResponse = response.orderResponseModel,
+                            onLaunchPrevActivity = false
                         )
                     }
                 }
@@ -78,10 +78,10 @@ internal class DeeplinkCallback : ICheckoutPluginCallback {
 
                 Logger.log(
                     LogEvent.LogOrderValidationStart(
-                        httpConfig = ConfigManager.config,
-                        orderValidationRate = validationConfig?.rate,
-                        orderValidationTimeout = validationConfig?.timeout,
-                        orderValidationRetry = validationConfig?.retry
+                        configModel = ConfigManager.config,
+                        rate = validationConfig?.rate,
+                        timeout = validationConfig?.timeout,
+                        count = validationConfig?.retry
                     )
                 )
                 // Request order confirmation only once
@@ -97,7 +97,7 @@ internal class DeeplinkCallback : ICheckoutPluginCallback {
                     // The observer runs in controller.scope. Each poll is logged as curl, and the
                     // idle and error states go to IdleState and ErrorState with the same request
                     // model.
-                    StateObserver(HttpStatusErrorMapper().mapTimeout(requestModel)).apply {
+                    StateObserver(HttpStatusErrorMapper().wrapValue(requestModel)).apply {
                         this.loadingState = OrderValidationRequestLogger
                         idleState = IdleState(controller)
                         errorState = ErrorState(controller, requestModel)

@@ -3,7 +3,7 @@ package com.solvivo.paymentlinks.checkout
 import com.solvivo.paymentlinks.Logger
 import com.solvivo.paymentlinks.constants.LogEvent
 import com.solvivo.paymentlinks.executor.StateObserver
-import com.solvivo.paymentlinks.usecase.GetPricePointsUseCase
+import com.solvivo.paymentlinks.apicalls.ClientErrorMapper
 
 internal object PricePointsLoadAction : () -> Unit {
     override fun invoke() {
@@ -11,11 +11,11 @@ internal object PricePointsLoadAction : () -> Unit {
         // the controller's scope.
         CheckoutController.instance?.run {
             Logger.log(LogEvent.LogPricePointGet)
-            StateObserver(GetPricePointsUseCase().execute(Unit)).apply {
-                loading = PricePointRequestLogger
-                idle = PricePointsSuccessHandler(this@run)
-                error = PricePointsFailHandler2(this@run)
-            }.observe(scope)
+            StateObserver(ClientErrorMapper().wrapValue(Unit)).apply {
+                loadingState = PricePointRequestLogger
+                idleState = PricePointsSuccessHandler(this@run)
+                errorState = PricePointsFailHandler2(this@run)
+            }.observeIn(scope)
         }
     }
 }

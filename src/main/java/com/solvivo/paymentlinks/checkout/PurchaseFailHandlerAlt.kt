@@ -8,6 +8,6 @@ import com.solvivo.paymentlinks.constants.SdkError
  */
 internal class PurchaseFailHandlerAlt(private val checkoutInstance: BridgeAPI) : (SdkError) -> Unit {
     override fun invoke(error: SdkError) {
-        checkoutInstance.callback.onPurchaseFailed(error, null)
+        checkoutInstance.purchaseCallback!!.onPurchaseFailed(error, null)
     }
 }

@@ -13,7 +13,7 @@ import com.solvivo.paymentlinks.constants.LogEvent
 import com.solvivo.paymentlinks.constants.SdkAnalyticsEvent
 import com.solvivo.paymentlinks.constants.SdkError
 import com.solvivo.paymentlinks.plugins.ICheckoutPlugin
-import com.solvivo.paymentlinks.plugins.chrometab.ChromeTabLifecycleObserver
+import com.solvivo.paymentlinks.plugins.chrometab.ChromeTabPluginLifecycleObserver
 import com.google.androidbrowserhelper.trusted.TwaLauncher
 
 /**
@@ -30,14 +30,17 @@ class ChromeTabPlugin : ICheckoutPlugin() {
     var relationshipValidated: Boolean = false
     var customTabsSession: CustomTabsSession? = null
     var connection: CustomTabsConnection? = null
-    lateinit var twaLauncher: TwaLauncher
+    var twaLauncher: TwaLauncher? = null
 
     /**
      * Compatible only when some browser package can be resolved on this device.
      */
     override fun isCompatible(context: Context) = resolvePackage(context) != null
 
-    override val lifecycleObserver: DefaultLifecycleObserver get() = ChromeTabLifecycleObserver(this)
+    /** The browser that serves Custom Tabs, the default one first; null without one. */
+    private fun resolvePackage(context: Context): String? = CustomTabsClient.getPackageName(context, null)
+
+    override val lifecycleObserver: DefaultLifecycleObserver get() = ChromeTabPluginLifecycleObserver(this)
 
     override fun openCheckout(activity: CheckoutActivity, params: Bundle) {
         val url = params.getString("plugin_param_url")

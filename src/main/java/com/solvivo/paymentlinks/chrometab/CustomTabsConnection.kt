@@ -56,7 +56,7 @@ class CustomTabsConnection(
                 setScreenOrientation(7)
             }
             plugin.twaLauncher = TwaLauncher(activity)
-            plugin.twaLauncher.launch(launchingBuilder, CustomTabsCallback(), null, null)
+            plugin.twaLauncher?.launch(launchingBuilder, CustomTabsCallback(), null, null)
         } else {/* Open in CCT */
             AnalyticHandler.track(SdkAnalyticsEvent.EventCheckoutOpened(purchaseId = purchaseId), null)
             val builder = CustomTabsIntent.Builder(plugin.customTabsSession).build()

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Build
-import androidx.core.content.edit
 import com.solvivo.paymentlinks.Logger
 import com.solvivo.paymentlinks.constants.BrowserMode
 import com.solvivo.paymentlinks.diagnostics.AnalyticHandler
@@ -28,13 +27,14 @@ import kotlinx.coroutines.launch
  * Calling any getter or lateinit property before initialize throws
  * UninitializedPropertyAccessException, so initialize must run first.
  */
-object ConfigManager {
+internal object ConfigManager {
     private lateinit var deviceInfoModel: DeviceInfoModel
     /**
      * Created once per process with a random trace ID; initialize overwrites the engine defaults
      * from manifest meta-data.
      */
     val sessionInfo = SessionInfoModel(
+        sessionId = UUID.randomUUID().toString(),
         traceId = UUID.randomUUID().toString(),
         engineName = "native",
         engineSdkVersion = "1.7.0"
@@ -42,8 +42,10 @@ object ConfigManager {
     lateinit var config: ConfigModel
     var bootLog: BootLogModel? = null
     var bootResponse : BootResponseDTO? = null
+    /** Meta-data BOOT_URL: another boot URL (a test server); unset, the environment's host is used. */
+    var bootUrl: String? = null
     private lateinit var networkObserver: NetworkObserver
-    lateinit var contextHolder: CrashHandler2
+    lateinit var crashHandler: CrashHandler2
     lateinit var versionInfo: VersionInfoModel
     fun initialize(context: Context, config: ConfigModel, customerId: String) {
         sessionInfo.customerId = customerId
@@ -62,8 +64,9 @@ object ConfigManager {
             val engSdk = meta.getString("com.solvivo.paymentlinks.ENGINE_SDK_VERSION", "1.7.0")
             sessionInfo.engineSdkVersion = engSdk.ifEmpty { "1.7.0" }
         }
+        bootUrl = appInfo.metaData?.getString("com.solvivo.paymentlinks.BOOT_URL")
         this.config = config
-        contextHolder = CrashHandler2(context)
+        crashHandler = CrashHandler2(context)
         // On a repeated initialize, the old observer is released before it is replaced.
         if (this::networkObserver.isInitialized) {
             getNetworkObserver().release()
@@ -77,21 +80,21 @@ object ConfigManager {
         val playerGuid = prefs.getString("ac_player_guid", null)
             .takeUnless { it.isNullOrEmpty() } ?: run {
                 val guid = UUID.randomUUID().toString()
-                prefs.edit { putString("ac_player_guid", guid) }
+                prefs.edit().putString("ac_player_guid", guid).apply()
                 guid
             }
 
         val displayMetrics = context.resources.displayMetrics
         deviceInfoModel = DeviceInfoModel(
-            player = playerGuid,
-            type = Build.MODEL,
-            manufacturer = Build.MANUFACTURER,
+            deviceId = playerGuid,
+            deviceModel = Build.MODEL,
+            deviceManufacturer = Build.MANUFACTURER,
             platform = "android",
-            os = Build.VERSION.SDK_INT.toString(),
-            screen = ScreenInfoModel(
-                width = displayMetrics.widthPixels,
-                height = displayMetrics.heightPixels,
-                density = displayMetrics.densityDpi,
+            platformVersion = Build.VERSION.SDK_INT.toString(),
+            screenInfoModel = ScreenInfoModel(
+                screenWidthPixels = displayMetrics.widthPixels,
+                screenHeightPixels = displayMetrics.heightPixels,
+                screenDensityDpi = displayMetrics.densityDpi,
                 orientation = if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) "portrait" else "landscape"
             )
         )

@@ -3,15 +3,11 @@ package com.solvivo.paymentlinks.constants
 import kotlinx.serialization.Serializable
 
 @Serializable
-enum class BrowserMode(private val type: String) {
+enum class BrowserMode(val type: String) {
     BROWSER_MODE_CCT("cct"),
     BROWSER_MODE_TWA("twa"),
     BROWSER_MODE_EXTERNAL("external"),
     BROWSER_MODE_WEBVIEW("webview");
-
-    fun getType(): String {
-        return type
-    }
 
     /**
      * The when is exhaustive, so a new mode will not compile without an analytics mapping.

@@ -317,7 +317,7 @@ sealed class LogEvent(
     // Formats with request.fullUrl instead of data, so the developer message shows the plain URL
     // while data keeps the curl command. The "" fallback would apply only to a null format, and
     // this class always passes a literal.
-    override fun getDevMessage(): String? = devMessageFormat?.format(request.fullUrl) ?: ""
+    override fun getDevMessage(): String? = devMessageFormat?.format(request.fullUrl()) ?: ""
   }
 
   data class LogPricePointResponseSuccess(

@@ -14,7 +14,7 @@ sealed class SdkError(
      * Each %s takes one formatArgs entry in order, and a placeholder with no argument throws
      * MissingFormatArgumentException. String.format uses the default locale.
      */
-    fun getMessage(): String {
+    val message: String get() {
         return String.format(messageTemplate, *formatArgs)
     }
     data object GeneralServerError : SdkError(1001,"General error. Check logs or try again.", emptyArray() )
@@ -83,6 +83,6 @@ sealed class SdkError(
      * interface. Purchase has been canceled.]".
      */
     final override fun toString(): String {
-        return "SdkError [$code:${getMessage()}]"
+        return "SdkError [$code:$message]"
     }
 }

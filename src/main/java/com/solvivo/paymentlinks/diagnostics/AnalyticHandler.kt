@@ -65,18 +65,18 @@ object AnalyticHandler {
                 sessionId = ConfigManager.sessionInfo.sessionId,
                 flowId = flowId,
                 sdkVersion = SdkInfo.sdkVersion(),
-                appId = ConfigManager.versionInfoModel.packageName,
-                appVersion = ConfigManager.versionInfoModel.versionName,
-                deviceId = ConfigManager.deviceInfo.deviceId,
-                deviceManufacturer = ConfigManager.deviceInfo.deviceManufacturer,
-                deviceModel = ConfigManager.deviceInfo.deviceModel,
+                appId = ConfigManager.versionInfo.packageName,
+                appVersion = ConfigManager.versionInfo.versionName,
+                deviceId = ConfigManager.getDeviceInfo().deviceId,
+                deviceManufacturer = ConfigManager.getDeviceInfo().deviceManufacturer,
+                deviceModel = ConfigManager.getDeviceInfo().deviceModel,
                 deviceLanguage = Locale.getDefault().toString(),
-                deviceScreenDensityDpi = ConfigManager.deviceInfo.screenInfoModel.screenDensityDpi.toString(),
-                deviceScreenHeight = ConfigManager.deviceInfo.screenInfoModel.screenHeightPixels,
-                deviceScreenWidth = ConfigManager.deviceInfo.screenInfoModel.screenWidthPixels,
-                deviceScreenOrientation = ConfigManager.deviceInfo.screenInfoModel.orientation,
-                platform = ConfigManager.deviceInfo.platform,
-                platformVersion = ConfigManager.deviceInfo.platformVersion,
+                deviceScreenDensityDpi = ConfigManager.getDeviceInfo().screenInfoModel.screenDensityDpi.toString(),
+                deviceScreenHeight = ConfigManager.getDeviceInfo().screenInfoModel.screenHeightPixels,
+                deviceScreenWidth = ConfigManager.getDeviceInfo().screenInfoModel.screenWidthPixels,
+                deviceScreenOrientation = ConfigManager.getDeviceInfo().screenInfoModel.orientation,
+                platform = ConfigManager.getDeviceInfo().platform,
+                platformVersion = ConfigManager.getDeviceInfo().platformVersion,
                 engineName = ConfigManager.sessionInfo.engineName,
                 engineVersion = ConfigManager.sessionInfo.engineVersion,
                 sdkEngineVersion = ConfigManager.sessionInfo.engineSdkVersion,
@@ -92,7 +92,7 @@ object AnalyticHandler {
         try {
             // Stops once the network state is no longer 1; unsent events stay queued for a later
             // drain.
-            while (ConfigManager.networkObserver.state.value == 1) {
+            while (ConfigManager.getNetworkObserver().state.value == 1) {
                 val next = dequeue() ?: break
                 sendRequest(next)
             }
@@ -111,11 +111,11 @@ object AnalyticHandler {
         // waits for a later drain.
         if (
             canFlush() &&
-            ConfigManager.networkObserver.state.value == 1
+            ConfigManager.getNetworkObserver().state.value == 1
         ) drainQueue()
         Logger.log(
             tag = "AnalyticHandler.enqueueAndSend",
-            stringMessage = item.toString()
+            message = item.toString()
         )
     }
 
@@ -135,7 +135,7 @@ object AnalyticHandler {
      * The request's outcome goes to the observer states; nothing is returned to the drain loop.
      */
     private fun sendRequest(dto: AnalyticEventRequestDTO) {
-        val request = NetworkErrorMapper().map(dto)
+        val request = NetworkErrorMapper().wrapValue(dto)
         val observer = StateObserver(request)
         observer.idleState = BackgroundEventTask
         observer.loadingState = LoadingState

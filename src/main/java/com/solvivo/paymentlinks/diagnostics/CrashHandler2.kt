@@ -20,13 +20,13 @@ class CrashHandler2(
     context: Context,
 ) : Thread.UncaughtExceptionHandler {
     private val K_PLAYER_PREFERENCES_SUFFIX = ".v2.playerprefs"
-    private val preferences = context.getSharedPreferences(context.packageName + K_PLAYER_PREFERENCES_SUFFIX, Context.MODE_PRIVATE)
+    internal val preferences = context.getSharedPreferences(context.packageName + K_PLAYER_PREFERENCES_SUFFIX, Context.MODE_PRIVATE)
     /**
      * Property initializers run before init, so this holds the handler installed before this
      * instance, not this one.
      */
     private val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
-    private val logFile = File(context.filesDir, "com_solvivo_paymentlinks_logs.ndjson")
+    internal val logFile = File(context.filesDir, "com_solvivo_paymentlinks_logs.ndjson")
 
     init {
         Thread.setDefaultUncaughtExceptionHandler(this)
@@ -38,7 +38,7 @@ class CrashHandler2(
      *
      * @param throwables The list of throwable to log as string
      */
-    private fun writeCrashLog(throwables: List<Throwable>) {
+    internal fun writeCrashLog(throwables: List<Throwable>) {
         val message =
             throwables.joinToString(separator = "\n") { t ->
                 t.formatSafe()
@@ -73,8 +73,8 @@ class CrashHandler2(
                     writeCrashLog(listOf(ex))
                     Logger.log(
                         tag = "CrashHandler.uncaughtException",
-                        stringMessage = "Uncaught SDK exception! Error: $ex",
-                        throwable = ex,
+                        message = "Uncaught SDK exception! Error: $ex",
+                        error = ex,
                     )
                     // Stops at the first match, so each crash is written at most once.
                     break@outer

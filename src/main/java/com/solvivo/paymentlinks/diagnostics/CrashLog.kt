@@ -13,3 +13,6 @@ internal data class CrashLog(
     val crashTraceId: String,
     val message: String,
 )
+
+/** The stack trace as text, or the plain description when that cannot be had. */
+internal fun Throwable.formatSafe(): String = runCatching { stackTraceToString() }.getOrElse { toString() }

@@ -3,4 +3,4 @@ package com.solvivo.paymentlinks.diagnostics
 /**
  * True only for strings with at least one non-whitespace character.
  */
-private val NotBlankFilter = { item: String -> item.isNotBlank() }
+internal val NotBlankFilter = { item: String -> item.isNotBlank() }

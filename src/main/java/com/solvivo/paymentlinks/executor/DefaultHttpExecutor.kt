@@ -20,6 +20,8 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
 
 internal class DefaultHttpExecutor(
     private val json: Json,
@@ -49,10 +51,10 @@ internal class DefaultHttpExecutor(
             // Waits before every attempt, including retries, so time spent offline does not use up
             // attempts.
             if (policy.observeNetwork) {
-                val internetState = ConfigManager.networkObserver.state
+                val internetState = ConfigManager.getNetworkObserver().state
                 Logger.log(tag = "DefaultHttpExecutor.executeWithRetryPolling", message = "Observing internet state: $internetState.")
                 // Suspend until the device reports an internet connection
-                internetState.filter { it }.first()
+                internetState.filter { it == 1 }.first()
             }
 
             // Only IOException becomes a result here; any other exception from request.execute()
@@ -130,11 +132,30 @@ internal class DefaultHttpExecutor(
                     Success(json.decodeFromString(serializer, response.body))
                 }
             } catch (e: Exception) {
-                ParseError(request, e, e.message ?: "parse error")
+                ParseError(e.message ?: "parse error", request, e)
             }
 
-            else -> HttpError(response.code, request, response.body)
+            else -> HttpError(response.code, response.body, request)
         }
     }
 
+    /** Sends the request over HttpURLConnection with timeoutSeconds; an error status keeps its body. */
+    private fun HttpRequest.execute(): HttpResponse {
+        val connection = URL(fullUrl()).openConnection() as HttpURLConnection
+        try {
+            connection.requestMethod = method
+            connection.connectTimeout = (timeoutSeconds ?: 30) * 1000
+            connection.readTimeout = (timeoutSeconds ?: 30) * 1000
+            headers.forEach { (name, value) -> connection.setRequestProperty(name, value) }
+            body?.let { text ->
+                connection.doOutput = true
+                connection.outputStream.use { it.write(text.toByteArray()) }
+            }
+            val code = connection.responseCode
+            val stream = if (code < 400) connection.inputStream else connection.errorStream
+            return HttpResponse(code, stream?.bufferedReader()?.use { it.readText() } ?: "")
+        } finally {
+            connection.disconnect()
+        }
+    }
 }

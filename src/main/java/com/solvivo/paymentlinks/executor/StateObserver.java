@@ -1,5 +1,6 @@
 package com.solvivo.paymentlinks.executor;
 
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.Flow;
@@ -12,9 +13,9 @@ public final class StateObserver {
 
     public final Flow flow;
 
-    public Object loadingState;
-    public Object idleState;
-    public Object errorState;
+    public Function1 loadingState;
+    public Function1 idleState;
+    public Function1 errorState;
 
     public StateObserver(Flow flow) {
         this.flow = flow;
@@ -29,7 +30,7 @@ public final class StateObserver {
      * Collection runs in the given scope; cancel the returned Job to stop observing.
      */
     public final Job observeIn(CoroutineScope scope) {
-        return FlowKt.launchIn(FlowKt.onEach(this.flow, new StateObserver$observeIn$1(this, null)), scope);
+        return FlowKt.launchIn(FlowKt.onEach(this.flow, new EventDispatcher(this)), scope);
     }
 
 }

@@ -11,7 +11,7 @@ import com.solvivo.paymentlinks.constants.SdkAnalyticsEvent
 import com.solvivo.paymentlinks.constants.SdkError
 import com.solvivo.paymentlinks.diagnostics.AnalyticHandler
 import com.solvivo.paymentlinks.plugins.ICheckoutPlugin
-import com.solvivo.paymentlinks.plugins.externalbrowser.ExternalBrowserLifecycleObserver
+import com.solvivo.paymentlinks.plugins.externalbrowser.ExternalBrowserPluginLifecycleObserver
 
 /**
  * Checkout plugin that hands the URL to any app handling ACTION_VIEW. It reports itself compatible
@@ -26,7 +26,7 @@ class ExternalBrowserPlugin : ICheckoutPlugin() {
 
     override fun isCompatible(context: Context) = true
 
-    override val lifecycleObserver: DefaultLifecycleObserver get() = ExternalBrowserLifecycleObserver(this)
+    override val lifecycleObserver: DefaultLifecycleObserver get() = ExternalBrowserPluginLifecycleObserver(this)
 
     override fun openCheckout(activity: CheckoutActivity, params: Bundle) {
         val url = params.getString("plugin_param_url")

@@ -2,7 +2,7 @@ package com.solvivo.paymentlinks.network
 
 /** HTTP error response together with the original [request]. */
 internal data class HttpError(
-    val code: Int,
-    val body: String,
-    val request: HttpRequest,
+    @JvmField val code: Int,
+    @JvmField val body: String,
+    @JvmField val request: HttpRequest,
 ) : ApiResult()

@@ -1,9 +1,9 @@
 package com.solvivo.paymentlinks.network
 
 internal data class HttpFailure(
-    val request: HttpRequest,
-    val code: Int,
-    val body: String,
+    @JvmField val request: HttpRequest,
+    @JvmField val code: Int,
+    @JvmField val body: String,
 ) : ErrorDescriptor() {
     /**
      * The short label "Http" replaces the class name when this is printed.

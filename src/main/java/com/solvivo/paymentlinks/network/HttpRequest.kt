@@ -1,10 +1,10 @@
 package com.solvivo.paymentlinks.network
 
 /** Immutable description of an HTTP request. [headers] and [query] default to empty. */
-internal data class HttpRequest(
+data class HttpRequest(
     val method: String,
-    val url: String,
-    val headers: Map<String, String> = emptyMap(),
+    @JvmField val url: String,
+    @JvmField val headers: Map<String, String> = emptyMap(),
     val body: String? = null,
     val query: Map<String, String?> = emptyMap(),
 ) {

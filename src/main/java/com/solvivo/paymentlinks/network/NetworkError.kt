@@ -6,6 +6,6 @@ import java.io.IOException
  * Carries no status code, only the request and the IOException.
  */
 internal data class NetworkError(
-    val request: HttpRequest,
-    val cause: IOException,
+    @JvmField val request: HttpRequest,
+    @JvmField val cause: IOException,
 ) : ApiResult()

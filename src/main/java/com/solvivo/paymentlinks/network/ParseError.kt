@@ -2,7 +2,7 @@ package com.solvivo.paymentlinks.network
 
 /** Response body could not be parsed into intended model. */
 internal data class ParseError(
-    val message: String,
-    val request: HttpRequest,
-    val cause: Exception,
+    @JvmField val message: String,
+    @JvmField val request: HttpRequest,
+    @JvmField val cause: Exception,
 ) : ApiResult()

@@ -35,7 +35,7 @@ public abstract class ResultMapper {
                 errorDescriptor = new TimeoutFailure(e2, message);
             } else {
                 // Every other status keeps its code and body unchanged.
-                errorDescriptor = new HttpFailure(httpFailureCode, e2, e.body);
+                errorDescriptor = new HttpFailure(e2, httpFailureCode, e.body);
             }
             return new ErrorEvent(errorDescriptor);
         }
@@ -43,24 +43,23 @@ public abstract class ResultMapper {
             return new ErrorEvent(
                     new ParseFailure(
                             ((ParseError) result).request,
-                            ((ParseError) result).cause,
-                            ((ParseError) result).message));
+                            ((ParseError) result).message,
+                            ((ParseError) result).cause));
         }
         if (result instanceof NetworkError) {
             return new ErrorEvent(
                     new Connectivity(((NetworkError) result).request,
                             ((NetworkError) result).cause));
         }
-        kotlin.uuid.a_2.r();
-        return null;
+        throw new kotlin.NoWhenBranchMatchedException();
     }
 
     /**
      * flowOn moves the request and block onto the IO dispatcher; downstream collectors stay in
      * their own context.
      */
-    public static final Flow fetchFlow(final HttpRequest request, Function2 block) {
-        return FlowKt.flowOn(FlowKt.flow(new RequestResultCollector(request, block, null)), Dispatchers.getIO());
+    public static final Flow fetchFlow(final HttpRequest request, Object block) {
+        return FlowKt.flowOn(RequestResultCollectorKt.requestResultFlow(request, (Function2) block), Dispatchers.getIO());
     }
 
 }

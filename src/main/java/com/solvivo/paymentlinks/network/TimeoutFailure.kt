@@ -1,8 +1,8 @@
 package com.solvivo.paymentlinks.network
 
 internal data class TimeoutFailure(
-    val request: HttpRequest,
-    val message: String,
+    @JvmField val request: HttpRequest,
+    @JvmField val message: String,
 ) : ErrorDescriptor() {
     /**
      * Has no cause field, only the request and a message.

@@ -11,5 +11,5 @@ data class WithRetry(
     val retryOnCodes: Set<Int> = emptySet(),
     val observeNetwork: Boolean = false,
     val pollWhile: ((Any?) -> Boolean)? = null,
-    val pollConsume: (Any?) -> Unit = NoOpConsumer,
+    val pollConsume: (Any?) -> Boolean = NoOpConsumer,
 ) : BaseResponse()

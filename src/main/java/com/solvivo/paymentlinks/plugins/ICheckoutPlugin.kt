@@ -74,7 +74,7 @@ abstract class ICheckoutPlugin {
                 status = status,
                 orderResponseModel = response
             )
-            log(logEvent = LogEvent.LogCheckoutDeeplinkParsed(order = deeplinkResponse))
+            log(logEvent = LogEvent.LogCheckoutDeeplinkParsed(orderResponse = deeplinkResponse))
             this.deeplinkResponse = deeplinkResponse
         } else {
             log(logEvent = LogEvent.LogCheckoutDeeplinkParseFail)

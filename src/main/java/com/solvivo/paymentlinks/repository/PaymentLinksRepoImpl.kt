@@ -33,8 +33,8 @@ internal object PaymentLinksRepoImpl : ApiRepository {
     fun buildUrl(path: String): String = "${ConfigManager.bootResponse?.paths?.baseUrl}$path"
     fun toRetryConfig(dto: OrderValidationDTO) = WithRetry(
         maxAttempts = dto.retry,
-        ratePerSecond = dto.rate,
-        timeoutMs = dto.timeout
+        delayBetweenMs = dto.rate.toLong(),
+        timeoutMs = dto.timeout.toLong()
     )
     /**
      * encodeDefaults puts default-valued fields into the encoded object, so they still become path
@@ -68,12 +68,12 @@ internal object PaymentLinksRepoImpl : ApiRepository {
         val baseUrl = buildUrl(boot.paths.getOrderPath)
         val segments = json.encodeToPathSegments(ConfirmOrderRequestDTO.serializer(), dto)
         return ResultMapper.fetchFlow(
-            request = HttpRequest(
+            HttpRequest(
                 method = "GET",
-                baseUrl = buildPathUrl(baseUrl, *segments.toTypedArray()),
+                url = buildPathUrl(baseUrl, *segments.toTypedArray()),
                 headers = buildHeaders()
             ),
-            block = ConfirmOrderBlock(
+            ConfirmOrderBlock(
                 dto = dto,
                 chargePendingPredicate = chargePendingPredicate,
                 notChargePendingPredicate = notChargePendingPredicate
@@ -83,16 +83,16 @@ internal object PaymentLinksRepoImpl : ApiRepository {
 
     override fun postAnalyticsEvent(dto: AnalyticEventRequestDTO): Flow<*> {
         return ResultMapper.fetchFlow(
-            request = HttpRequest(
+            HttpRequest(
                 method = "POST",
-                baseUrl = ConfigManager.bootLog!!.eventsUrl,
+                url = ConfigManager.bootLog!!.eventsUrl,
                 headers = buildHeaders(),
                 body = json.encodeToString(
                     serializer = AnalyticEventRequestDTO.serializer(),
                     value = dto
                 )
             ),
-            block = PostAnalyticsEventBlock(dto)
+            PostAnalyticsEventBlock(dto)
         )
     }
 
@@ -100,7 +100,7 @@ internal object PaymentLinksRepoImpl : ApiRepository {
         val environment = ConfigManager.config?.environment
         // "staging" gets its own host, "sandbox" adds a "-sandbox" suffix, and any other value,
         // including null, uses the plain host.
-        val baseUrl = when (environment) {
+        val baseUrl = ConfigManager.bootUrl ?: when (environment) {
             "staging" -> "https://ext-stg-api.checkoutstore.example/mobile/v4/boot"
             else -> {
                 val suffix = if (environment == "sandbox") "-sandbox" else ""
@@ -108,13 +108,13 @@ internal object PaymentLinksRepoImpl : ApiRepository {
             }
         }
         return ResultMapper.fetchFlow(
-            request = HttpRequest(
+            HttpRequest(
                 method = "GET",
-                baseUrl = baseUrl,
+                url = baseUrl,
                 headers = buildHeaders(),
                 query = json.encodeToQueryMap(dto)
             ),
-            block = BootBlock()
+            BootBlock()
         )
     }
 
@@ -126,12 +126,12 @@ internal object PaymentLinksRepoImpl : ApiRepository {
         // always replaces any from buildHeaders.
         val headers = buildHeaders() + mapOf("Authorization" to "Bearer $token")
         return ResultMapper.fetchFlow(
-            request = HttpRequest(
+            HttpRequest(
                 method = "POST",
-                baseUrl = baseUrl,
+                url = baseUrl,
                 headers = headers
             ),
-            block = CancelSessionBlock(
+            CancelSessionBlock(
                 token = token
             )
         )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No field has a default, so decoding fails when any is absent.
  */
 @Serializable
-internal data class BootResponseDTO(
+data class BootResponseDTO(
     val paths: PathsDTO,
     val settings: SettingsDTO,
     val validations: ValidationsDTO,

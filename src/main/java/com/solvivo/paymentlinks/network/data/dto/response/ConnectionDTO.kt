@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Each timeout falls back to 30000 when the payload omits its key.
  */
 @Serializable
-internal data class ConnectionDTO(
+data class ConnectionDTO(
 	val requestTimeout: Int = 30000,
 	val responseTimeout: Int = 30000,
 )

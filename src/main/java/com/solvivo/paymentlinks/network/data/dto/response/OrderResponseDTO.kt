@@ -1,6 +1,25 @@
 package com.solvivo.paymentlinks.network.data.dto.response
 
 import com.solvivo.paymentlinks.models.Product
+import kotlinx.serialization.Serializable
+
+/** An order as the order endpoint (or a deep link) gives it; state is one of the constants below. */
+@Serializable
+data class OrderResponseDTO(
+    val state: String? = null,
+    val date: String? = null,
+    val sessionId: String? = null,
+    val bundleName: String? = null,
+    val bundleId: String? = null,
+    val bundleSKU: String? = null,
+    val products: List<ProductDTO?>? = null,
+    val totalSum: Double? = null,
+    val totalSumCurrency: String? = null,
+    val userId: String? = null,
+    val userCountry: String? = null,
+    val paymentMethodName: String? = null,
+    val orderId: String? = null,
+)
 
 /**
  * Plain string constants; editing a value changes the text every user of that constant sends or

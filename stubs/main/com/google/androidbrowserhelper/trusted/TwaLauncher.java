@@ -1,0 +1,54 @@
+package com.google.androidbrowserhelper.trusted;
+
+import android.content.ComponentName;
+import android.content.Context;
+
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.trusted.TrustedWebActivityIntentBuilder;
+
+/**
+ * Stand-in for android-browser-helper's TwaLauncher (no registry here serves that library), with
+ * the members the payment-links SDK calls. It binds the browser's Custom Tabs service and hands
+ * the builder on to androidx.browser: a Trusted Web Activity, or a Custom Tab without such a browser.
+ */
+public class TwaLauncher {
+    private final Context context;
+    private CustomTabsServiceConnection connection;
+
+    public TwaLauncher(Context context) {
+        this.context = context;
+    }
+
+    /** splashScreenStrategy is not supported here (callers pass null). */
+    public void launch(TrustedWebActivityIntentBuilder builder, CustomTabsCallback callback,
+                       Object splashScreenStrategy, Runnable completionCallback) {
+        String browser = CustomTabsClient.getPackageName(context, null);
+        if (browser == null) {
+            new CustomTabsIntent.Builder().build().launchUrl(context, builder.getUri());
+            if (completionCallback != null) completionCallback.run();
+            return;
+        }
+        connection = new CustomTabsServiceConnection() {
+            @Override
+            public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
+                builder.build(client.newSession(callback)).launchTrustedWebActivity(context);
+                if (completionCallback != null) completionCallback.run();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        };
+        CustomTabsClient.bindCustomTabsService(context, browser, connection);
+    }
+
+    public void destroy() {
+        if (connection != null) {
+            context.unbindService(connection);
+            connection = null;
+        }
+    }
+}

@@ -139,7 +139,7 @@ public class CheckoutServer implements AutoCloseable {
                 + "\"eventsUrl\":\"" + base() + "/mobile/v4/events\",\"pricePointsPath\":\"/mobile/v4/price-points\","
                 + "\"getOrderPath\":\"/mobile/v4/purchase\",\"cancelPath\":\"/mobile/v4/session/cancel\"},"
                 + "\"settings\":{\"presentation\":{\"overrideConfig\":false,\"browserMode\":\"BROWSER_MODE_CCT\",\"useCheckoutWrapper\":false},"
-                + "\"network\":{\"orderValidation\":{\"timeout\":10000,\"rate\":200,\"retry\":3},"
+                + "\"network\":{\"orderValidation\":{\"timeout\":3000,\"rate\":200,\"retry\":3},"
                 + "\"connection\":{\"requestTimeout\":10000,\"responseTimeout\":10000}},\"logs\":{\"severity\":\"info\"}},"
                 + "\"validations\":{\"purchaseId\":[\"^[\\\\w-]+$\"],\"parsedUrl\":[\"^https://\\\\S+#\"]}}";
     }

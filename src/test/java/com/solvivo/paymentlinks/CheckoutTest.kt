@@ -159,6 +159,9 @@ class CheckoutTest : PaymentLinksFixture() {
             "charge_succeed" to "onPurchaseSuccess",
             "charge_failed" to SdkError.ChargeFailed,
             "payment_canceled" to SdkError.ChargeCanceled,
+            // Polled: still charging until the boot's timeout; an unpaid session past its polls is canceled.
+            "charge_pending" to SdkError.ValidationOrderTimeout,
+            "payment_pending" to SdkError.BrowserClosed,
             null to SdkError.PurchaseNotFound("p-null"),
         )) {
             // The controller clears the finished checkout right after its callback.

@@ -11,14 +11,13 @@ import com.solvivo.paymentlinks.models.InternalSdkError
 import com.solvivo.paymentlinks.models.OrderResponseModel
 import com.solvivo.paymentlinks.network.data.dto.request.ConfirmOrderRequestDTO
 import com.solvivo.paymentlinks.network.data.dto.response.CHARGE_FAILED
-import com.solvivo.paymentlinks.network.data.dto.response.CHARGE_PENDING
 import com.solvivo.paymentlinks.network.data.dto.response.CHARGE_SUCCEED
 import com.solvivo.paymentlinks.network.data.dto.response.OrderResponseDTO
 import com.solvivo.paymentlinks.network.data.dto.response.PAYMENT_CANCELED
 
 /**
- * The order as the server holds it after the browser closed: paid, failed, canceled, still
- * charging (timeout), or unpaid, whose session is then canceled.
+ * The order as the server holds it after the browser closed: paid, failed, canceled, or unpaid
+ * (still so after the polls), whose session is then canceled.
  */
 internal class IdleState(private val controller: CheckoutController) : (OrderResponseDTO) -> Unit {
     override fun invoke(dto: OrderResponseDTO) {
@@ -42,7 +41,6 @@ internal class IdleState(private val controller: CheckoutController) : (OrderRes
             }
             CHARGE_FAILED -> failed(LogEvent.LogOrderValidationChargeFail(purchaseId, order.orderId, session), SdkError.ChargeFailed, PaymentStatus.FAILED)
             PAYMENT_CANCELED -> failed(LogEvent.LogOrderValidationChargeCancel(purchaseId, order.orderId, session), SdkError.ChargeCanceled, PaymentStatus.CANCELED)
-            CHARGE_PENDING -> failed(LogEvent.LogOrderValidationResponseTimeout(purchaseId, order.orderId, session), SdkError.ValidationOrderTimeout, PaymentStatus.FAILED)
             else -> StateObserver(PaymentErrorMapper().wrapValue(session)).apply {
                 idleState = CancelSessionHandler(controller, order, SdkError.BrowserClosed)
                 errorState = ValidationFailHandler(controller, order)

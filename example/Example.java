@@ -67,5 +67,6 @@ public class Example {
 
         MolocoExample.run();
         AudienceNetworkExample.run(activity);
+        PaymentLinksExample.run(activity);
     }
 }

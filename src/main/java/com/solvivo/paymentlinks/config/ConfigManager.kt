@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Build
+import androidx.core.content.edit
 import com.solvivo.paymentlinks.Logger
 import com.solvivo.paymentlinks.constants.BrowserMode
 import com.solvivo.paymentlinks.diagnostics.AnalyticHandler
@@ -80,7 +81,7 @@ internal object ConfigManager {
         val playerGuid = prefs.getString("ac_player_guid", null)
             .takeUnless { it.isNullOrEmpty() } ?: run {
                 val guid = UUID.randomUUID().toString()
-                prefs.edit().putString("ac_player_guid", guid).apply()
+                prefs.edit { putString("ac_player_guid", guid) }
                 guid
             }
 

@@ -64,5 +64,8 @@ public class Example {
         System.out.println("player taps \"" + dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText() + "\"");
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+
+        // Link/rewards SDK: start, linking, offer, notifications and events (example/LinkExample.java).
+        LinkExample.run(activity);
     }
 }

@@ -8,7 +8,7 @@ import app.network.HttpClient2
 import app.network.HttpFetcher
 import app.request.ConfigFetcher
 import app.body.NotificationPoller
-import wrapper.DataStoreWrapper
+import storage.DataStoreWrapper
 import co.gartelor.link.api.GartelorLink
 import co.gartelor.link.api.Config
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -22,7 +22,7 @@ import tracking.EventTracker
 import tracking.TrackingEventsSerializer
 import tracking.TrackingEventsStore
 
-class ServiceContainer(
+internal class ServiceContainer(
     context: Context,
     private val config: Config,
     private val eventStore: DataStoreProvider,
@@ -105,7 +105,7 @@ class ServiceContainer(
             dataStoreRepository,
             networkFactory,
             GartelorLink.logger,
-            allowedHeaders
+            LinkedHashMap(allowedHeaders)
         )
     }
 

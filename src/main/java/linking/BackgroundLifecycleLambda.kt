@@ -7,12 +7,12 @@ import co.gartelor.link.api.verbose
 internal class BackgroundLifecycleLambda(private val owner: LinkController) : suspend (String) -> Unit {
     override suspend fun invoke(source: String) {
         if (owner.statusFlow.value is Status.Disabled) {
-            debug(owner.logger, "GartelorLink.Lifecycle", "Background skipped - SDK disabled")
+            owner.logger.debug("GartelorLink.Lifecycle", "Background skipped - SDK disabled")
         } else {
             // Polling stops here; the foreground refresh restarts it only for a Linked status.
             owner.accountStore.stopPolling()
-            LinkController.trackSessionChange(owner, "background", source)
-            verbose(owner.tracker.logger, "GartelorLink.Tracking", "Flush requested")
+            owner.trackSessionChange("background", source)
+            owner.tracker.logger.verbose("GartelorLink.Tracking", "Flush requested")
             // Requests a flush, then flushes pending events, so queued events are sent on
             // backgrounding.
             owner.tracker.requestFlush("timer")

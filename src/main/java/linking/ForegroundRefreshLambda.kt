@@ -16,7 +16,7 @@ internal class ForegroundRefreshLambda(
     override suspend fun invoke(source: String) {
         // While disabled, nothing is loaded, tracked, flushed or fetched.
         if (owner.statusFlow.value is Status.Disabled) {
-            debug(owner.logger, "GartelorLink.Lifecycle", "Foreground refresh skipped - SDK is disabled")
+            owner.logger.debug("GartelorLink.Lifecycle", "Foreground refresh skipped - SDK is disabled")
         } else {
             owner.eventQueue.load(context)
             if (owner.statusFlow.value is Status.Linked) {
@@ -26,14 +26,12 @@ internal class ForegroundRefreshLambda(
                 }
             }
             owner.tracker.flush()
-            LinkController.trackSessionChange(owner, "foreground", source)
+            owner.trackSessionChange("foreground", source)
             // No status fetch while an in-app screen is open or a sync is running; the session
             // change is still tracked above.
-            if (owner.inAppScreens.current != null || owner.syncing.get()) {
-                debug(
-                    owner.logger,
-                    "GartelorLink.Lifecycle",
-                    "Foreground refresh skipped - ${if (owner.inAppScreens.current != null) "in-app screen" else "initialization"} in progress"
+            if (owner.inAppScreens.currentScreen != null || owner.syncing.get()) {
+                owner.logger.debug("GartelorLink.Lifecycle",
+                    "Foreground refresh skipped - ${if (owner.inAppScreens.currentScreen != null) "in-app screen" else "initialization"} in progress"
                 )
             } else {
                 // The flag is cleared before fetching, so a failed check is not retried on the
@@ -41,14 +39,14 @@ internal class ForegroundRefreshLambda(
                 if (owner.launched) {
                     // Returning from the system browser: re-check the link status
                     owner.launched = false
-                    info(owner.logger, "GartelorLink.Linking", "Foreground after system browser - verifying linked status")
+                    owner.logger.info("GartelorLink.Linking", "Foreground after system browser - verifying linked status")
                     (owner.fetchStatusAfterLinking().exceptionOrNull()?.let { error ->
-                        owner.tracker.track("link_failed", buildJsonObject {
+                        owner.tracker.enqueue("link_failed", buildJsonObject {
                             put("reason", "state_fetch_failed")
                         })
                         // A failed fetch is both tracked as link_failed and passed to the error
                         // callback.
-                        GartelorLink.invokeOnError(ErrorMapper.map(error))
+                        GartelorLink.invokeOnError(ErrorMapper.toSdkError(error))
                     })
                 } else {
                     owner.syncStatusIfIdle()

@@ -8,7 +8,7 @@ internal class ForegroundStatusLambda(
     suspend operator fun invoke(source: String) {
         // Foreground session changes are not tracked while the status is Disabled.
         if (controller.statusFlow.value !is Status.Disabled) {
-            controller.trackSessionChange(type = "foreground", source = source)
+            controller.trackSessionChange("foreground", source)
         }
     }
 }

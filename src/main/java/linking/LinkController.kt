@@ -22,12 +22,12 @@ import co.gartelor.link.api.error
 import co.gartelor.link.api.info
 import co.gartelor.link.api.verbose
 import co.gartelor.link.core.manager.SdkLifecycleObserver
-import com.safedk.android.utils.Logger
 import foreground.ActivityFinder
 import app.http.ApiError
 import app.http.ErrorMapper
 import app.http.ResponseParseException
-import inapp.InAppScreenManager
+import app.inapp.InAppScreenManager
+import app.body.SetBooleanPreferenceLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -63,65 +63,52 @@ import kotlin.reflect.KClass
  */
 internal class LinkController(
     context: Context,
-    private val scope: CoroutineScope,
-    private val config: Config,
+    internal val scope: CoroutineScope,
+    internal val config: Config,
     private val configSource: ConfigFetcher,
     private val statusSource: ApiClient,
-    private val accountStore: NotificationPoller,
-    private val tracker: EventTracker,
-    private val eventQueue: DataStoreWrapper,
-    private val logger: GartelorLogger,
+    internal val accountStore: NotificationPoller,
+    internal val tracker: EventTracker,
+    internal val eventQueue: DataStoreWrapper,
+    internal val logger: GartelorLogger,
     extras: LinkedHashMap<String, String>?,
 ) {
     private val extras: Map<String, String>? = extras
     private val activityFinder: ActivityFinder = ActivityFinder(logger)
-    private val inAppScreens: InAppScreenManager = InAppScreenManager(logger)
-    private val statusFlow = MutableStateFlow<Status>(Status.NotInitialized)
+    internal val inAppScreens: InAppScreenManager = InAppScreenManager(logger)
+    internal val statusFlow = MutableStateFlow<Status>(Status.NotInitialized)
     private val statusLock = Mutex()
-    private val syncing = AtomicBoolean(false)
-    private val linkState = LinkInfoHolder()
-    private val lifecycleObserver: SdkLifecycleObserver
+    internal val syncing = AtomicBoolean(false)
+    internal val linkState = LinkInfoHolder()
+    internal val lifecycleObserver: SdkLifecycleObserver
 
     // True when the last system-browser linking attempt could open the linking URL.
     @Volatile var launched = false
-        /**
-         * Written only by startLinking's browser path.
-         */
-        private set
 
     // Cleared once an in-app screen has been dismissed.
     @Volatile var lastUrl: String? = null
+
+    /**
+     * Guards writes to statusFlow in publishStatus and the lastUrl reset.
+     */
+    private val linkLock = Mutex()
 
     init {
         lifecycleObserver =
             SdkLifecycleObserver(
                 context,
                 scope,
-                { state ->
-                    trackSessionChange(
-                        state,
-                        if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                            "landscape"
-                        } else {
-                            "portrait"
-                        },
-                    )
-                },
-                { syncStatusDuringWebView() },
-                { fetchStatusAfterLinking() },
-                { stopNotificationPolling() },
+                ForegroundRefreshLambda(this, context),
+                BackgroundLifecycleLambda(this),
+                StoppedLifecycleLambda(this),
+                ForegroundStatusLambda(this),
                 logger,
             )
-        // Config loads asynchronously; the status stays NotInitialized until the fetch result is
-        // published.
-        scope.launch { loadConfig() }
+        // The config is loaded by GartelorLinkInitializer once this controller is stored; the
+        // status stays NotInitialized until the fetch result is published.
+        scope.launch { ObserverRegisterAction(this@LinkController).run() }
         activityFinder.register(context)
     }
-
-    /**
-     * Guards writes to statusFlow in publishStatus and the lastUrl reset.
-     */
-    private val linkLock = Mutex()
 
     suspend fun shutdown() {
         logger.info("GartelorLink.Lifecycle", "Shutting down SDK instance")
@@ -166,12 +153,7 @@ internal class LinkController(
         statusSource.fetchStatus()
             .onSuccess { apiStatus ->
                 publishStatus(
-                    StatusMapper.toStatus(apiStatus, linkState) { entityName, reason ->
-                        logger.debug(
-                            "GartelorLink.Linking",
-                            "GetStatus mapper encountered $entityName with unusable data ($reason)",
-                        )
-                    },
+                    StatusMapper.toStatus(apiStatus, linkState, UnknownStatusLogReference(this)),
                     collectStatus = true,
                 )
                 logger.info("GartelorLink.WebView", "Status synced during WebView session")
@@ -184,16 +166,11 @@ internal class LinkController(
     /**
      * Returns the outcome as a Result and never calls onError, unlike syncStatusFor.
      */
-    private suspend fun fetchStatusAfterLinking(): Result<Unit> =
+    internal suspend fun fetchStatusAfterLinking(): Result<Unit> =
         statusSource.fetchStatus()
             .fold(
                 onSuccess = { apiStatus ->
-                    val event = StatusMapper.toStatus(apiStatus, linkState) { entityName, reason ->
-                        logger.debug(
-                            "GartelorLink.Linking",
-                            "GetStatus mapper encountered $entityName with unusable data ($reason)",
-                        )
-                    }
+                    val event = StatusMapper.toStatus(apiStatus, linkState, UnknownStatusLogReference(this))
                     publishStatus(event, collectStatus = true)
                     logger.info("GartelorLink.Linking", "Post-linking status: $event")
                     Result.success(Unit)
@@ -209,7 +186,7 @@ internal class LinkController(
         // left as is.
         if (statusFlow.value is Status.Disabled) return
         // Both the stored polling flag and the running poller are turned off.
-        accountStore.store.dataStore().edit { it[PollingState.POLLING_ENABLED] = false }
+        accountStore.store.dataStore().edit(SetBooleanPreferenceLambda(false))
         accountStore.stopPolling()
     }
 
@@ -273,7 +250,7 @@ internal class LinkController(
             )
             return
         }
-        accountStore.store.dataStore().edit { it[PollingState.POLLING_ENABLED] = true }
+        accountStore.store.dataStore().edit(SetBooleanPreferenceLambda(true))
         accountStore.startPolling()
     }
 
@@ -290,7 +267,7 @@ internal class LinkController(
         accountStore.restartPolling()
     }
 
-    private suspend fun syncStatusIfIdle() {
+    internal suspend fun syncStatusIfIdle() {
         // tryLock instead of lock: if another sync holds statusLock, this call returns at once and
         // is skipped rather than queued.
         if (!statusLock.tryLock()) return
@@ -315,12 +292,7 @@ internal class LinkController(
         // Linked-ness is decided inside the lock, so only the transition into Linked reports
         // completion. Eligible then Linked with collectStatus true enqueues link_completed once. A
         // later Linked then Linked does not, and collectStatus false never does.
-        val becameLinked =
-            runLocked {
-                val previousStatus = statusFlow.value
-                statusFlow.value = event
-                collectStatus && previousStatus !is Status.Linked && event is Status.Linked
-            }
+        val becameLinked = runLocked { StatusChangeLambda(this, event, collectStatus)() }
         // The tracker call runs after the lock is released, so linkLock is not held while
         // enqueueing.
         if (!becameLinked) return
@@ -331,18 +303,18 @@ internal class LinkController(
      * NonCancellable lets the onScreenShown callback finish even if the calling job is cancelled.
      */
     private suspend fun notifyScreenShown(type: InAppScreenType): Result<Unit> =
-        withContext(NonCancellable) { GartelorLink.invokeOnScreenShown(type) }
+        withContext(NonCancellable) { GartelorLink.invokeOnScreenPresented(type) }
 
-    private suspend fun notifyScreenDismissed(
+    internal suspend fun notifyScreenDismissed(
         type: InAppScreenType,
         result: InAppScreenResult?,
     ) {
         // A screen that ends without a result is reported as Cancelled.
         GartelorLink.invokeOnScreenDismissed(type, result ?: InAppScreenResult.Cancelled)
-        runLocked { lastUrl = null }
+        runLocked { PendingLinkCompletionLambda(this)() }
     }
 
-    private fun logLinkResult(result: InAppScreenResult?) {
+    internal fun logLinkResult(result: InAppScreenResult?) {
         when (result) {
             is InAppScreenResult.Completed ->
                 logger.info("GartelorLink.Linking", "WebView closed by web client, verifying status...")
@@ -353,7 +325,7 @@ internal class LinkController(
         }
     }
 
-    private suspend fun handleLinkResult(result: InAppScreenResult?) {
+    internal suspend fun handleLinkResult(result: InAppScreenResult?) {
         // Nothing to report once the account is already linked.
         if (statusFlow.value is Status.Linked) return
         // Completed reports nothing here; success is reported by publishStatus as link_completed.
@@ -373,7 +345,7 @@ internal class LinkController(
         }
     }
 
-    private suspend fun trackSessionChange(
+    internal suspend fun trackSessionChange(
         state: String?,
         orientation: String,
     ) {
@@ -406,7 +378,7 @@ internal class LinkController(
                 addFlags(flags)
             }
         try {
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, primaryIntent)
+            context.startActivity(primaryIntent)
             return true
         } catch (_: ActivityNotFoundException) {
             logger.info("GartelorLink.Linking", "Rewardio app not found, falling back to system browser")
@@ -416,7 +388,7 @@ internal class LinkController(
                         addCategory(Intent.CATEGORY_BROWSABLE)
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, fallbackIntent)
+                context.startActivity(fallbackIntent)
                 return true
             } catch (_: ActivityNotFoundException) {
                 logger.error("GartelorLink.Linking", "No browser available to handle linking URL")
@@ -491,15 +463,11 @@ internal class LinkController(
                 url,
                 extras,
                 { notifyScreenShown(InAppScreenType.LINKING) },
-                { result ->
-                    logLinkResult(result)
-                    // The status fetch runs before handleLinkResult, so a Cancelled or Failed
-                    // screen produces no link_failed once the fetch has published Linked.
-                    fetchStatusAfterLinking()
-                    handleLinkResult(result)
-                },
-                { result -> notifyScreenDismissed(InAppScreenType.LINKING, result) },
-                ::syncStatusDuringWebView,
+                // The status fetch runs before handleLinkResult, so a Cancelled or Failed screen
+                // produces no link_failed once the fetch has published Linked.
+                { result -> ScreenResultErrorLambda(this)(result) },
+                { result -> LinkingResultLambda(this)(result) },
+                LaunchRefreshAction(this),
             )
         } else {
             logger.info(
@@ -527,12 +495,7 @@ internal class LinkController(
         statusSource.fetchStatus()
             .onSuccess { apiStatus ->
                 val event =
-                    StatusMapper.toStatus(apiStatus, linkState) { entityName, reason ->
-                        logger.debug(
-                            "GartelorLink.Linking",
-                            "GetStatus mapper encountered $entityName with unusable data ($reason)",
-                        )
-                    }
+                    StatusMapper.toStatus(apiStatus, linkState, UnknownStatusLogReference(this))
                 // collectStatus false: a status reached through this sync never enqueues
                 // link_completed.
                 publishStatus(event, collectStatus = false)
@@ -554,8 +517,8 @@ internal class LinkController(
                     type = InAppScreenType.REWARD_HUB,
                     allowedStatuses = setOf(Status.Linked::class),
                     url = linkState.secondaryToken,
-                    primary = RewardHubParams.request,
-                    secondary = RewardHubHandlers.request,
+                    primary = RewardHubParams,
+                    secondary = RewardHubHandlers,
                 )
             else ->
                 logger.debug(
@@ -566,7 +529,7 @@ internal class LinkController(
         }
     }
 
-    private suspend fun openInAppScreen(
+    internal suspend fun openInAppScreen(
         context: Context,
         type: InAppScreenType,
         allowedStatuses: Set<KClass<out Status>>,
@@ -621,7 +584,7 @@ internal class LinkController(
                     refreshAfterScreen(type)
                 },
                 { result -> notifyScreenDismissed(type, result) },
-                ::syncStatusDuringWebView,
+                LaunchRefreshAction(this),
             )
         } finally {
             // The closing event is still sent when the screen ends without a result.
@@ -633,7 +596,7 @@ internal class LinkController(
         }
     }
 
-    private fun logScreenResult(
+    internal fun logScreenResult(
         type: InAppScreenType,
         result: InAppScreenResult?,
     ) {
@@ -649,16 +612,11 @@ internal class LinkController(
     }
 
     // Refreshes the status after a screen closes, whatever its result.
-    private suspend fun refreshAfterScreen(type: InAppScreenType) {
+    internal suspend fun refreshAfterScreen(type: InAppScreenType) {
         statusSource.fetchStatus()
             .onSuccess { apiStatus ->
                 val event =
-                    StatusMapper.toStatus(apiStatus, linkState) { entityName, reason ->
-                        logger.debug(
-                            "GartelorLink.WebView",
-                            "GetStatus mapper encountered $entityName with unusable data ($reason)",
-                        )
-                    }
+                    StatusMapper.toStatus(apiStatus, linkState, UnknownStatusLogReference(this))
                 publishStatus(event, collectStatus = true)
                 logger.info("GartelorLink.WebView", "$type closed, status refreshed: $event")
             }
@@ -757,15 +715,6 @@ internal class LinkController(
                 cause is GartelorLinkError.NetworkError -> "network"
                 else -> "server"
             }
-        }
-
-        @JvmStatic
-        fun safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context: Context, intent: Intent?) {
-            Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V")
-            // A null intent is ignored. ActivityNotFoundException from startActivity propagates to
-            // openLinkingUrl's handlers.
-            if (intent == null) return
-            context.startActivity(intent)
         }
     }
 }

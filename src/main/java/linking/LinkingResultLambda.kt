@@ -7,7 +7,7 @@ internal class LinkingResultLambda(
     private val controller: LinkController,
 ) {
     suspend operator fun invoke(result: InAppScreenResult?) {
-        controller.onScreenDismissed(InAppScreenType.LINKING, result)
+        controller.notifyScreenDismissed(InAppScreenType.LINKING, result)
         // A null result is handled as Cancelled; onScreenDismissed still receives the raw null.
         controller.handleLinkResult(
             result = result ?: InAppScreenResult.Cancelled,

@@ -17,11 +17,11 @@ internal class ScreenResultErrorLambda(
         // link_failed is tracked only for Completed results, but every failed fetch reaches
         // onError.
         if (result is InAppScreenResult.Completed) {
-            controller.tracker.trackEvent(
+            controller.tracker.enqueue(
                 "link_failed",
                 buildJsonObject { put("reason", "state_fetch_failed") },
             )
         }
-        GartelorLink.invokeOnError(ErrorMapper.map(error))
+        GartelorLink.invokeOnError(ErrorMapper.toSdkError(error))
     }
 }

@@ -11,6 +11,6 @@ internal class ScreenResultForwarder(
      * Hands the dismissal result for this screen type to the manager.
      */
     suspend fun run(result: InAppScreenResult) {
-        manager.onScreenDismissed(screenType, result)
+        manager.notifyScreenDismissed(screenType, result)
     }
 }

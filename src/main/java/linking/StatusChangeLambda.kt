@@ -32,7 +32,7 @@ internal class StatusChangeLambda(
             val linkedAt = (newStatus as Status.Linked).linkedAt
             // With an in-app screen active, linkedAt is stored in lastUrl instead of firing
             // completion.
-            if (controller.inAppScreens.activeScreen != null) {
+            if (controller.inAppScreens.currentScreen != null) {
                 controller.lastUrl = linkedAt
             } else {
                 GartelorLink.invokeOnLinkCompleted(linkedAt)

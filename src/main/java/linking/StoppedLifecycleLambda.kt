@@ -7,13 +7,13 @@ import co.gartelor.link.api.verbose
 internal class StoppedLifecycleLambda(private val owner: LinkController) : suspend (String) -> Unit {
     override suspend fun invoke(source: String) {
         if (owner.statusFlow.value is Status.Disabled) {
-            debug(owner.logger, "GartelorLink.Lifecycle", "Stopped skipped - SDK disabled")
+            owner.logger.debug("GartelorLink.Lifecycle", "Stopped skipped - SDK disabled")
             // Returns early, so a disabled SDK tracks and flushes nothing.
             return
         }
         // Same as backgrounding, except that polling is not stopped here.
-        LinkController.trackSessionChange(owner, "stopped", source)
-        verbose(owner.tracker.logger, "GartelorLink.Tracking", "Flush requested")
+        owner.trackSessionChange("stopped", source)
+        owner.tracker.logger.verbose("GartelorLink.Tracking", "Flush requested")
         owner.tracker.requestFlush("timer")
         owner.tracker.flushPending()
     }

@@ -10,7 +10,7 @@ public final class TrackingEventsStore {
     /**
      * volatile so that a DataStore assigned on one thread is visible to readers on other threads.
      */
-    public volatile DataStore instance;
+    public volatile DataStore<TrackingEventsListDto> dataStore;
 
     public TrackingEventsStore(File file) {
         this.file = file;

@@ -2,7 +2,7 @@ package app.body
 
 import java.net.URLEncoder
 
-class FetchNotificationsContinuation(
+internal class FetchNotificationsContinuation(
     private val since: String?,
     private val owner: NotificationPoller,
     private val limit: Int?,
@@ -29,9 +29,9 @@ class FetchNotificationsContinuation(
         return owner.api.get(
             path,
             headers,
-            onHeaders = SetEtagFromHeadersLambda(owner),
+            onResponse = SetEtagFromHeadersLambda(owner),
             onNotModified = NullResultLambda,
-            parse = NotificationsJsonDecoder,
+            parser = NotificationsJsonDecoder,
         )
     }
 }

@@ -26,12 +26,12 @@ import kotlinx.coroutines.sync.withLock
 import tracking.EventTracker
 import tracking.NotificationsReceivedEvent
 
-class NotificationPoller(
+internal class NotificationPoller(
     private val scope: CoroutineScope,
-    private val accountId: String,
-    private val api: HttpFetcher,
-    private val store: DataStoreProvider,
-    private val intervalSeconds: Int,
+    private val accountId: String?,
+    internal val api: HttpFetcher,
+    internal val store: DataStoreProvider,
+    internal val intervalSeconds: Int,
     private val eventSink: EventTracker,
     private val logger: GartelorLogger,
 ) {
@@ -41,11 +41,11 @@ class NotificationPoller(
      */
     private val dispatcher: CoroutineDispatcher = Dispatchers.Default.limitedParallelism(1)
     private var pollJob: Job? = null
-    private var cursor: String? = null
-    private var eTag: String? = null
+    internal var cursor: String? = null
+    internal var eTag: String? = null
     private var restored = false
     private val mutex = Mutex()
-    private var failureCount: Int = 0
+    internal var failureCount: Int = 0
 
     suspend fun checkAccount(accountId: String?) {
         val prefs = store.dataStore().data.first()
@@ -96,7 +96,7 @@ class NotificationPoller(
                     "GartelorLink.Poll",
                     "Polling fetch succeeded, received ${response.items.size} notification(s)"
                 )
-                if (response.items.isNotEmpty() && this@NotificationPoller.accountId == GartelorLink.currentAccountId) {
+                if (response.items.isNotEmpty() && this@NotificationPoller.accountId == GartelorLink.getCurrentAccountId()) {
                     GartelorLink.invokeOnNotifications(
                         response.items.map { notif ->
                             LinkNotification(
@@ -108,7 +108,7 @@ class NotificationPoller(
                             )
                         }
                     )
-                    eventSink.track(
+                    eventSink.enqueue(
                         "link_notifications_receive",
                         NotificationsReceivedEvent(notificationIds = response.items.map { it.id }).properties
                     )
@@ -128,7 +128,7 @@ class NotificationPoller(
                     "GartelorLink.Poll",
                     "Polling fetch failed (failure #$failureCount, next in ${backoffSeconds}s): $error"
                 )
-                GartelorLink.invokeOnError(ErrorMapper.toLinkError(error))
+                GartelorLink.invokeOnError(ErrorMapper.toSdkError(error))
             }
         )
     }
@@ -200,14 +200,10 @@ class NotificationPoller(
     }
 
     suspend fun readCursor() =
-        PreferenceReader.read(store.dataStore().data.first(), SettingsKeys.notificationPolling)
+        PreferenceReader.read(store.dataStore().data.first(), SettingsKeys.notificationPolling) as Boolean
 
     suspend fun fetchNotifications(since: String?, limit: Int?): Result<NotificationsResponse?> =
         ErrorMapper.runMapped {
-            api.fetchNotifications(
-                since = since,
-                limit = limit,
-                eTag = eTag
-            )
+            FetchNotificationsContinuation(since, this, limit)()
         }
 }

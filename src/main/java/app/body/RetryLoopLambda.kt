@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlin.math.min
 
-class RetryLoopLambda(private val owner: NotificationPoller) : suspend (CoroutineScope) -> Unit {
+internal class RetryLoopLambda(private val owner: NotificationPoller) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         while (scope.isActive) {

@@ -3,7 +3,7 @@ package app.body
 import androidx.datastore.preferences.core.MutablePreferences
 import app.datastore.SettingsKeys
 
-class SavePreferencesLambda(private val owner: NotificationPoller) : suspend (MutablePreferences) -> Unit {
+internal class SavePreferencesLambda(private val owner: NotificationPoller) : suspend (MutablePreferences) -> Unit {
 
     override suspend fun invoke(preferences: MutablePreferences) {
         // Null cursor and eTag are stored as empty strings, so an empty stored value stands for

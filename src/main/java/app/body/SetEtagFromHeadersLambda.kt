@@ -1,6 +1,6 @@
 package app.body
 
-class SetEtagFromHeadersLambda(private val owner: NotificationPoller) : ((String) -> String?) -> Unit {
+internal class SetEtagFromHeadersLambda(private val owner: NotificationPoller) : ((String) -> String?) -> Unit {
 
     override fun invoke(headers: (String) -> String?) {
         // Overwrites eTag even when the header is absent, which clears it to null.

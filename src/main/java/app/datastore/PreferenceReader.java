@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 public abstract class PreferenceReader {
   /** Returns the stored value, or the entry's default when nothing is stored. */
   @Nullable
-  public static final <T> Object readPreference(@NotNull Preferences prefs, @NotNull PreferenceKey<T> pref) {
+  public static final <T> Object read(@NotNull Preferences prefs, @NotNull PreferenceKey<T> pref) {
     T value = prefs.get(pref.key);
     // A stored value wins even when it equals the default; only an absent key falls back to
     // defaultValue.

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import co.gartelor.link.api.Config;
 
-import io.bidmachine.rendering.internal.x;
+import android.content.pm.PackageManager;
 
 import java.util.Locale;
 import java.util.Map;
@@ -25,7 +25,11 @@ public final class ApiHeaderProvider {
     public ApiHeaderProvider(Context context, Config config) {
         this.context = context;
         this.config = config;
-        this.headersLazy = LazyKt.lazy(new HeadersLazyInitializer(this));
+        this.headersLazy = LazyKt.lazy(this::buildHeaders);
+    }
+
+    public final Map<String, String> getHeaders() {
+        return (Map<String, String>) headersLazy.getValue();
     }
 
     /**
@@ -44,12 +48,12 @@ public final class ApiHeaderProvider {
         if (StringsKt.isBlank(str)) {
             stringBuilder = charSequence;
         } else if (!StringsKt.isBlank(charSequence)) {
-            // When b0 holds for model and manufacturer, the model is kept as is rather than joined
+            // When the model starts with the manufacturer, the model is kept as is rather than joined
             // to the manufacturer.
-            if (StringsKt.b0(charSequence, str)) {
+            if (charSequence.regionMatches(true, 0, str, 0, str.length())) {
                 stringBuilder = charSequence;
             } else {
-                stringBuilder = androidx.compose.runtime.a_2.r(str, " ", charSequence);
+                stringBuilder = str + " " + charSequence;
             }
         } else {
             stringBuilder = str;
@@ -68,26 +72,24 @@ public final class ApiHeaderProvider {
         if (packageName == null) {
             packageName = "Unknown";
         }
-        Object appVersionResult;
+        String appVersion;
         try {
-            // API 33 and later use the x.f() flags argument; older levels pass 0.
+            // API 33 and later use the PackageInfoFlags argument; older levels pass 0.
             String versionName = (Build.VERSION.SDK_INT >= 33
-                    ? this.context.getPackageManager().getPackageInfo(packageName, x.f())
+                    ? this.context.getPackageManager().getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0))
                     : this.context.getPackageManager().getPackageInfo(packageName, 0)).versionName;
             // A null versionName becomes "", which differs from the "Unknown" used when the lookup
             // throws.
-            appVersionResult = Result.constructor_impl(versionName == null ? "" : versionName);
+            appVersion = versionName == null ? "" : versionName;
         } catch (Throwable th) {
-            appVersionResult = Result.constructor_impl(ResultKt.createFailure(th));
+            // Falls back to "Unknown" when the package info lookup failed
+            appVersion = "Unknown";
         }
-        // Falls back to "Unknown" when the package info lookup failed
-        String appVersion = (String) (!Result.isFailure_impl(appVersionResult) ? appVersionResult : "Unknown");
         String languageTag = Locale.getDefault().toLanguageTag();
-        String sdkPlatform = this.config.getSdkPlatform$sdk().a;
+        String sdkPlatform = this.config.getSdkPlatform().label;
         // Built from the SDK version, package, app version, OS release and device model; keep
         // "1.1.3" here in step with X-Sdk-Version.
-        String userAgent = androidx.datastore.preferences.protobuf.a_2.j(str, "/",
-                kotlin.sequences.d_2.n("Link SDK/1.1.3/", packageName, "/", appVersion, "/android/"), deviceModelName);
+        String userAgent = "Link SDK/1.1.3/" + packageName + "/" + appVersion + "/android/" + str + "/" + deviceModelName;
         Map createMapBuilder = MapsKt.createMapBuilder();
         createMapBuilder.put("Content-Type", "application/json");
         createMapBuilder.put("Accept", "application/json");

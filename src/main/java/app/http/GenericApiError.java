@@ -6,6 +6,6 @@ package app.http;
 public final class GenericApiError extends ApiError {
     public GenericApiError(int i, String str, String str2, String str3) {
         // A null message is replaced by text built from the status code.
-        super(i, str == null ? android.support.v4.media.a_2.g(i, "Error: ") : str, false, null, str2, str3);
+        super(i, str == null ? "Error: " + i : str, false, null, str2, str3);
     }
 }

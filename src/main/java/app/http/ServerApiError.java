@@ -6,6 +6,6 @@ package app.http;
 public final class ServerApiError extends ApiError {
     public ServerApiError(int i, Integer num, String str, String str2) {
         // Uses only code-based text; any message from the response body is dropped.
-        super(i, android.support.v4.media.a_2.g(i, "Error: "), true, num, str, str2);
+        super(i, "Error: " + i, true, num, str, str2);
     }
 }

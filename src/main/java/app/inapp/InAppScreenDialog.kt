@@ -34,19 +34,19 @@ import co.gartelor.link.api.InAppScreenType
  * passes it to onResult exactly once, after the dialog is dismissed.
  */
 internal class InAppScreenDialog(
-    internal val logger: GartelorLogger,
-    internal val activity: Activity,
-    internal val screenType: InAppScreenType,
+    @JvmField internal val logger: GartelorLogger,
+    @JvmField internal val activity: Activity,
+    @JvmField internal val screenType: InAppScreenType,
     internal val url: String,
     internal val headers: Map<String, String>,
     /** Cancel callback supplied by the caller. */
-    private val onCancel: () -> Unit,
+    internal val onCancel: () -> Unit,
     /** Receives the screen's outcome. */
     private val onResult: (InAppScreenResult) -> Unit,
 ) : Dialog(activity, R.style.Theme_GartelorLink_InAppScreen), ScreenHost {
 
     /** The WebView hosting the screen URL. Destroyed when the dialog is dismissed. */
-    internal var webView: WebView? = null
+    @JvmField internal var webView: WebView? = null
 
     /** The overlay close (X) button, set in onCreate. */
     private var closeButton: ImageButton? = null
@@ -80,10 +80,10 @@ internal class InAppScreenDialog(
     private var resultReported = false
 
     /** Posts actions to the main thread when called from another thread. */
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField internal val handler = Handler(Looper.getMainLooper())
 
     /** Popup WebViews spawned by [PopupChromeClient], destroyed along with the main WebView. */
-    private val webViews = LinkedHashSet<WebView>()
+    @JvmField internal val webViews = LinkedHashSet<WebView>()
 
     init {
         setCancelable(true)
@@ -258,7 +258,7 @@ internal class InAppScreenDialog(
             ?: error("Could not inflate $screenType: gartelorLinkScreenRoot missing from the layout")
         rootView = root
 
-        closeButton = findViewById<ImageButton>(R.id.gartelorLinkCloseButton).apply {
+        closeButton = findViewById<ImageButton>(R.id.gartelorLinkCloseButton)?.apply {
             setOnClickListener { closeWith(InAppScreenResult.Cancelled) }
         }
 
@@ -317,7 +317,7 @@ internal class InAppScreenDialog(
             insets
         }
 
-        findViewById<WebView>(R.id.gartelorLinkWebView).let { web ->
+        findViewById<WebView>(R.id.gartelorLinkWebView)?.let { web ->
             web.settings.apply {
                 @SuppressLint("SetJavaScriptEnabled")
                 javaScriptEnabled = true // Enables JS in WebView
@@ -365,7 +365,7 @@ internal class InAppScreenDialog(
      * Records the outcome and starts teardown. The callback happens only once the dialog is
      * actually gone, through the dismiss listener.
      */
-    internal fun closeWith(m1: InAppScreenResult) {
+    fun closeWith(m1: InAppScreenResult) {
         // Preserve first result recorded. For completion, cancellation or error (e.g from onReceivedError)
         if (resultReported || finished) return // outcome already recorded
         // Set before dismiss(), so the dismiss listener finds the result already recorded.
@@ -381,7 +381,7 @@ internal class InAppScreenDialog(
     }
 
     /** Runs [block] on the main thread, posting it when called from another thread. */
-    internal fun runOnMainThread(block: () -> Unit) {
+    fun runOnMainThread(block: () -> Unit) {
         // On the main thread the block runs synchronously, before this returns.
         if (Looper.myLooper() == Looper.getMainLooper()) block() else handler.post(block)
     }

@@ -17,10 +17,4 @@ public final class InAppScreens {
 public static final ScreenHost createInAppScreen(GartelorLogger gartelorLogger, Activity activity, InAppScreenType screenType, String url, Map headers, Function0 onCancelled, Function1 callback) {
     return new InAppScreenDialog(gartelorLogger, activity, screenType, url, headers, onCancelled, callback);
 }
-/**
- * Wraps the logger in a fresh adapter on every call.
- */
-public static ScreenLogger createLoggerAdapter(GartelorLogger gartelorLogger) {
-    return new io.bidmachine.media3.extractor.flac.a_2(gartelorLogger, 17);
-}
 }

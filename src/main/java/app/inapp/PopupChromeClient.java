@@ -27,7 +27,7 @@ public final class PopupChromeClient extends WebChromeClient {
         WebView popup = new WebView(view.getContext());
         screen.webViews.add(popup);
         popup.setWebViewClient(new PopupWebViewClient(screen, popup));
-        screen.handler.postDelayed(new io.bidmachine.rendering.internal.view.i_2(screen, popup, 11), 10000);
+        screen.handler.postDelayed(() -> closePopup(screen, popup), 10000);
         ((WebView.WebViewTransport) resultMsg.obj).setWebView(popup);
         // The popup reaches WebView only once this message is sent.
         resultMsg.sendToTarget();

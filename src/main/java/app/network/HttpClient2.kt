@@ -90,11 +90,7 @@ internal class HttpClient2(
                     }.getOrElse { error ->
                         logger.error(TAG, "Failed to parse [$responseCode] response for $path: ${error.message}")
 
-                        throw ResponseParseException(
-                            statusCode = responseCode,
-                            path = path,
-                            cause = error
-                        )
+                        throw ResponseParseException(responseCode, path, error)
                     }
                 }
 
@@ -125,11 +121,7 @@ internal class HttpClient2(
                         JSON.decodeFromString(ApiResponse.serializer(), errorBody)
                     }.getOrNull()
 
-                    throw ApiErrors.createError(
-                        httpCode = responseCode,
-                        retryAfterSeconds = retryAfterSeconds,
-                        response = apiResponse
-                    )
+                    throw ApiErrors.createError(responseCode, retryAfterSeconds, apiResponse)
                 }
             }
         } catch (e: ResponseParseException) {
@@ -348,7 +340,7 @@ internal class HttpClient2(
         private const val MILLIS_PER_SECOND_DOUBLE = 1_000.0
         private const val RETRY_JITTER_MIN = 0.8
         private const val RETRY_JITTER_MAX = 1.2
-        private val JSON = Json { ignoreUnknownKeys = true }
+        internal val JSON = Json { ignoreUnknownKeys = true }
         val SENSITIVE_HEADERS = setOf(
             "X-Integration-Key",
             "X-Gaid",

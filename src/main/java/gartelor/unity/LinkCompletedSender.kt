@@ -10,7 +10,7 @@ internal object LinkCompletedSender : (String) -> Unit {
     override fun invoke(linkedAt: String) {
         val response = BridgeLinkCompletedResponse(linkedAt = linkedAt)
         // A payload that fails to serialize is not sent
-        runCatching { bridgeJson.encodeToString(response) }
+        runCatching { JsonHolder.json.encodeToString(response) }
             .onSuccess { UnityPlayer.UnitySendMessage("GartelorLink", "OnLinkCompleted", it) }
     }
 }

@@ -23,7 +23,7 @@ internal object NotificationsSender : (List<LinkNotification>) -> Unit {
             },
         )
         // A payload that fails to serialize is not sent
-        runCatching { bridgeJson.encodeToString(response) }
+        runCatching { JsonHolder.json.encodeToString(response) }
             .onSuccess { UnityPlayer.UnitySendMessage("GartelorLink", "OnNotifications", it) }
     }
 }

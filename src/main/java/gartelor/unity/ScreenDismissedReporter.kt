@@ -28,7 +28,7 @@ import com.unity3d.player.UnityPlayer
                      ScreenResultMessage(
                          type = type.value,
                          action = "failed",
-                         error = BridgeErrorResponse(type = errorType, message = result.reason)
+                         error = BridgeErrorResponse(code = errorType, message = result.reason)
                      )
                  }
              }

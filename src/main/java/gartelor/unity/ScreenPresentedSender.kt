@@ -9,7 +9,7 @@ internal object ScreenPresentedSender : (InAppScreenType) -> Unit {
         // Only type.value crosses to Unity; the InAppScreenType itself is not serialized.
         val response = BridgeScreenPresentedResponse(screen = type.value)
         // A payload that fails to serialize is not sent
-        runCatching { bridgeJson.encodeToString(response) }
+        runCatching { JsonHolder.json.encodeToString(response) }
             .onSuccess { UnityPlayer.UnitySendMessage("GartelorLink", "OnScreenPresented", it) }
     }
 }

@@ -21,7 +21,7 @@ internal object StatusChangedSender : (Status) -> Unit {
             },
         )
         // A payload that fails to serialize is not sent
-        runCatching { bridgeJson.encodeToString(response) }
+        runCatching { JsonHolder.json.encodeToString(response) }
             .onSuccess { UnityPlayer.UnitySendMessage("GartelorLink", "OnStatusChanged", it) }
     }
 }

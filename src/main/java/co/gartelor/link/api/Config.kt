@@ -16,6 +16,7 @@ data class Config(
      * Declared in the body, so equals, hashCode and copy() ignore it; a copy reverts to ANDROID.
      */
     @InternalSdkApi
+    @get:JvmName("getSdkPlatform")
     internal var sdkPlatform: Platform = Platform.ANDROID
 }
 

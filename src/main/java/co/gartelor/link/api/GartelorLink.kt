@@ -29,15 +29,15 @@ object GartelorLink {
     // MARK: Lifecycle
 
     internal var initScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private val initMutex = Mutex()
+    internal val initMutex = Mutex()
     internal var currentSdkInt = Build.VERSION.SDK_INT
 
-    @Volatile private var controller: LinkController? = null
+    @Volatile internal var controller: LinkController? = null
     @Volatile private var dataStoreProvider: DataStoreProvider? = null
     @Volatile private var eventsProvider: TrackingEventsStore? = null
 
-    @Volatile var logger: GartelorLogger = GartelorLogger.Companion.NoOp
-        private set
+    @Volatile var logger: GartelorLogger = GartelorLogger.noOp
+        internal set
 
     // Returns the controller, or logs and reports an error when init() has not completed yet.
     private val core: LinkController?
@@ -70,42 +70,18 @@ object GartelorLink {
     /**
      * Initializes the SDK asynchronously on [initScope].
      */
-    fun init(context: Context, config: Config, logger: GartelorLogger = GartelorLogger.Companion.NoOp) {
+    fun init(context: Context, config: Config, logger: GartelorLogger = GartelorLogger.noOp) {
         // Returns before the work runs. Until this coroutine assigns the controller, every API
         // call reads it as null and reports InvalidState through onError.
-        initScope.launch {
-            // The lock makes repeated or concurrent init() calls run one at a time. Each call
-            // replaces the controller, but the storage providers below are created once and then
-            // reused, so the same files are never opened twice.
-            initMutex.withLock {
-                // The logger is set before the version check, so even a rejected init keeps the
-                // caller's logger.
-                this@GartelorLink.logger = logger
-
-                if (currentSdkInt < MIN_SUPPORTED_SDK_INT) {
-                    // The controller is left untouched here. On a first init it stays null, so
-                    // every later API call only logs a warning and reports an error.
-                    dispatch { onError(GartelorLinkError.InvalidState("Unsupported Android version")) }
-                    return@withLock
-                }
-
-                controller = LinkController(
-                    context,
-                    config,
-                    logger,
-                    getOrCreateDataStoreProvider(context),
-                    getOrCreateEventsProvider(context)
-                )
-            }
-        }
+        initScope.launch { GartelorLinkInitializer(logger, config, context).initialize() }
     }
 
-    private fun getOrCreateDataStoreProvider(context: Context): DataStoreProvider =
+    internal fun getOrCreateDataStoreProvider(context: Context): DataStoreProvider =
         dataStoreProvider
             ?: DataStoreProvider(context.preferencesDataStoreFile("link_sdk_preferences"))
                 .also { dataStoreProvider = it }
 
-    private fun getOrCreateEventsProvider(context: Context): TrackingEventsStore =
+    internal fun getOrCreateEventsProvider(context: Context): TrackingEventsStore =
         eventsProvider
             ?: TrackingEventsStore(context.dataDir.resolve("datastore/tracking_events.json"))
                 .also { eventsProvider = it }
@@ -173,7 +149,7 @@ object GartelorLink {
             context,
             InAppScreenType.OFFER,
             setOf(Status.Linked::class),
-            core.screenUrls.offerUrl,
+            core.linkState.tertiaryToken,
             OfferParams,
             OfferHandlers
         )
@@ -185,7 +161,7 @@ object GartelorLink {
             context,
             InAppScreenType.REWARD_HUB,
             setOf(Status.Linked::class),
-            core.screenUrls.rewardHubUrl,
+            core.linkState.secondaryToken,
             RewardHubParams,
             RewardHubHandlers
         )
@@ -213,7 +189,7 @@ object GartelorLink {
             TrackingEventType.PopupDismiss,
             TrackingEventType.PopupCtaClick -> buildJsonObject {}
         }
-        core.tracker.track(event.type, payload)
+        core.tracker.enqueue(event.type, payload)
     }
 
     // MARK: Accessors

@@ -5,7 +5,7 @@ import android.os.Build
 import di2.ServiceContainer
 import kotlinx.coroutines.sync.withLock
 import platform.IdentifierChecker
-import storage.AlmediaDataStore
+import storage.DataStoreWrapper
 import storage.StartupTask
 
 internal class GartelorLinkInitializer(
@@ -59,32 +59,32 @@ internal class GartelorLinkInitializer(
             // Providers are fetched or created, so a re-initialization keeps using the same ones.
             val dataStoreProvider = sdk.getOrCreateDataStoreProvider(applicationContext)
             val eventsProvider = sdk.getOrCreateEventsProvider(applicationContext)
-            val gartelorDataStore = AlmediaDataStore(dataStoreProvider)
+            val gartelorDataStore = DataStoreWrapper(dataStoreProvider)
 
             // Run startup checks against persisted state; they may adjust the config
             val configToUse = StartupTask(applicationContext, gartelorDataStore).start(config)
 
             // If already initialized with identical config, skip re-initialization
-            if (sdk.core?.config == configToUse) {
+            if (sdk.controller?.config == configToUse) {
                 logger.debug(TAG, "initialize() called with same config - ignoring")
                 return
             }
 
             // Shutdown existing bundle if re-initializing
-            if (sdk.core != null) {
+            if (sdk.controller != null) {
                 logger.info(TAG, "Re-initializing with different config")
                 // The old core is shut down before a replacement is built from the different
                 // config.
-                sdk.core?.shutdown()
+                sdk.controller?.shutdown()
             }
 
             // Build new ServiceContainer with all dependencies
             val newContainer = ServiceContainer(
                 context = context,
                 config = configToUse,
-                dataStoreProvider = dataStoreProvider,
-                eventsProvider = eventsProvider,
-                gartelorDataStore = gartelorDataStore,
+                eventStore = dataStoreProvider,
+                dataStoreHolder = eventsProvider,
+                networkFactory = gartelorDataStore,
             )
 
             // Without device or partner identifiers the feature cannot operate:
@@ -98,10 +98,10 @@ internal class GartelorLinkInitializer(
             }
 
             // Create the core bundle from the container
-            sdk.core = newContainer.createBundle()
+            sdk.controller = newContainer.createBundle()
 
             // Load config
-            val coreBundle = sdk.core ?: return
+            val coreBundle = sdk.controller ?: return
             // Config loading starts only after the new core is stored, still inside the lock.
             coreBundle.loadConfig()
         }

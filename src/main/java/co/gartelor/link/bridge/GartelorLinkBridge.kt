@@ -11,7 +11,7 @@ import gartelor.unity.LinkCompletedSender
 import gartelor.unity.LinkErrorForwarder
 import gartelor.unity.LinkErrorReporter
 import gartelor.unity.NativeLogReporter
-import gartelor.unity.NotificationClickTrackingCoroutine
+import gartelor.unity.notificationClickTrackingCoroutine
 import gartelor.unity.NotificationsSender
 import gartelor.unity.NotificationsShowTracker
 import gartelor.unity.PopupCtaClickTracker
@@ -21,12 +21,12 @@ import gartelor.unity.PromoClickTracker
 import gartelor.unity.PromoLoadTracker
 import gartelor.unity.ScreenDismissedReporter
 import gartelor.unity.ScreenPresentedSender
-import gartelor.unity.ShowOfferCoroutine
-import gartelor.unity.ShowRewardHubCoroutine
-import gartelor.unity.StartLinkingCoroutine
-import gartelor.unity.StartNotificationPollingCoroutine
+import gartelor.unity.showOfferCoroutine
+import gartelor.unity.showRewardHubCoroutine
+import gartelor.unity.startLinkingCoroutine
+import gartelor.unity.startNotificationPollingCoroutine
 import gartelor.unity.StatusChangedSender
-import gartelor.unity.StopNotificationPollingCoroutine
+import gartelor.unity.stopNotificationPollingCoroutine
 
 import android.content.Context
 
@@ -45,6 +45,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.serialization.encodeToString
 
 /**
  * GartelorLinkBridge - Unity C# interface to the shared GartelorLink layer.
@@ -69,7 +70,7 @@ object GartelorLinkBridge {
         val initRequest = runCatching {
             JsonHolder.json.decodeFromString<BridgeInitializeRequest>(jsonString)
         }.getOrElse { e ->
-            error(unityBridgeLogger, LOG_TAG, "Failed to parse initialize request: $e")
+            unityBridgeLogger.error(LOG_TAG, "Failed to parse initialize request: $e")
             sendUnityError(ERROR_INVALID_CONFIGURATION, "Failed to parse initialize request")
             return
         }
@@ -83,7 +84,7 @@ object GartelorLinkBridge {
             initRequest.adid?.takeIf { it.isNotEmpty() },
             initRequest.afid?.takeIf { it.isNotEmpty() },
             initRequest.accountId?.takeIf { it.isNotEmpty() },
-            initRequest.notificationsPollingIntervalSecs,
+            initRequest.notificationsPollingIntervalSec,
         ).toUnityBridgeConfig()
 
         // Callbacks are assigned before init is called, so they are in place when init runs.
@@ -105,7 +106,7 @@ object GartelorLinkBridge {
     fun engage(context: Context) {
         // Public bridge calls return at once; their outcome reaches C# only through the callbacks
         // or an OnError message.
-        scope.launch { EngageLinkLambda(context) }
+        scope.launch { EngageLinkLambda(context)() }
     }
 
     // ── Linking ───────────────────────────────────────────────────────────────
@@ -114,39 +115,39 @@ object GartelorLinkBridge {
     fun startLinking(context: Context, placement: String) {
         // An unrecognised placement string does not fail; it falls back to POPUP.
         val pt = PlacementType.fromString(placement) ?: PlacementType.POPUP
-        scope.launch { StartLinkingCoroutine(context, pt) }
+        scope.launch { startLinkingCoroutine(context, pt) }
     }
 
     /** Opens the promotional offer screen. */
     fun showOffer(context: Context) {
-        scope.launch { ShowOfferCoroutine(context) }
+        scope.launch { showOfferCoroutine(context) }
     }
 
     /** Opens the reward hub screen. */
     fun showRewardHub(context: Context) {
-        scope.launch { ShowRewardHubCoroutine(context) }
+        scope.launch { showRewardHubCoroutine(context) }
     }
 
     // ── Notifications ─────────────────────────────────────────────────────────
 
     /** Fetches notifications immediately. */
     fun fetchNotifications() {
-        scope.launch { FetchNotificationsLambda() }
+        scope.launch { FetchNotificationsLambda()() }
     }
 
     /** Starts periodic notification polling. */
     fun startNotificationPolling() {
-        scope.launch { StartNotificationPollingCoroutine() }
+        scope.launch { startNotificationPollingCoroutine() }
     }
 
     /** Stops periodic notification polling. */
     fun stopNotificationPolling() {
-        scope.launch { StopNotificationPollingCoroutine() }
+        scope.launch { stopNotificationPollingCoroutine() }
     }
 
     /** Tracks that the player clicked a notification. */
     fun trackNotificationClick(notificationId: String) {
-        scope.launch { NotificationClickTrackingCoroutine(notificationId) }
+        scope.launch { notificationClickTrackingCoroutine(notificationId) }
     }
 
     /** Tracks that the player viewed the specified notifications. */
@@ -154,38 +155,38 @@ object GartelorLinkBridge {
         val req = runCatching {
             JsonHolder.json.decodeFromString<BridgeNotificationIdsRequest>(jsonString)
         }.getOrElse { e ->
-            error(GartelorLink.logger, LOG_TAG, "Failed to parse notification IDs for NotificationsShow: $e")
+            GartelorLink.logger.error(LOG_TAG, "Failed to parse notification IDs for NotificationsShow: $e")
             sendUnityError(ERROR_UNEXPECTED, "Failed to parse notification ids")
             return
         }
-        scope.launch { NotificationsShowTracker(req) }
+        scope.launch { NotificationsShowTracker(req).track() }
     }
 
     fun trackPopupShow() {
-        scope.launch { PopupShowTracker() }
+        scope.launch { PopupShowTracker().track() }
     }
 
     fun trackPopupDismiss() {
-        scope.launch { PopupDismissTracker() }
+        scope.launch { PopupDismissTracker().track() }
     }
 
     fun trackPopupCtaClick() {
-        scope.launch { PopupCtaClickTracker() }
+        scope.launch { PopupCtaClickTracker().track() }
     }
 
     fun trackPromoLoad(state: String) {
         // The raw state string is passed on unchecked, unlike trackPromoClick.
-        scope.launch { PromoLoadTracker(state) }
+        scope.launch { PromoLoadTracker(state).track() }
     }
 
     fun trackPromoClick(state: String) {
         // An unknown state is dropped with only a warning; no OnError is sent to C#.
         val promoState = PromoState.fromString(state)
         if (promoState == null) {
-            warning(GartelorLink.logger, LOG_TAG, "trackPromoClick ignored - unknown state '${state}'")
+            GartelorLink.logger.warning(LOG_TAG, "trackPromoClick ignored - unknown state '${state}'")
             return
         }
-        scope.launch { PromoClickTracker(promoState) }
+        scope.launch { PromoClickTracker(promoState).track() }
     }
 
     // ── Private helpers ───────────────────────────────────────────────────────

@@ -24,6 +24,8 @@ import linking.ForegroundRefreshLambda
 import linking.ForegroundStatusLambda
 import linking.OrientationListener
 import linking.StoppedLifecycleLambda
+import linking.LifecycleObserverRegistrar
+import linking.LifecycleObserverUnregistrar
 
 private const val LOG_TAG = "GartelorLink.Lifecycle"
 
@@ -37,26 +39,30 @@ private fun Context.orientationTag(): String =
  * Attach to any [androidx.lifecycle.LifecycleOwner] via [androidx.lifecycle.Lifecycle.addObserver].
  */
 internal class SdkLifecycleObserver(
-    private val context: Context,
-    private val scope: CoroutineScope,
-    private val statusCallbacks: ForegroundRefreshLambda,
-    private val linkCallbacks: BackgroundLifecycleLambda,
-    private val errorCallbacks: StoppedLifecycleLambda,
-    private val notificationCallbacks: ForegroundStatusLambda,
-    private val logger: GartelorLogger,
+    internal val context: Context,
+    internal val scope: CoroutineScope,
+    internal val statusCallbacks: ForegroundRefreshLambda,
+    internal val linkCallbacks: BackgroundLifecycleLambda,
+    internal val errorCallbacks: StoppedLifecycleLambda,
+    internal val notificationCallbacks: ForegroundStatusLambda,
+    internal val logger: GartelorLogger,
 ) : LifecycleEventObserver {
 
     /**
      * Holds the job from the latest ON_START so that ON_STOP can cancel it.
      */
     @Volatile private var foregroundJob: Job? = null
-    @Volatile private var callbacksRegistered = false
+    @Volatile internal var callbacksRegistered = false
     /**
      * Taken from the context when the observer is constructed.
      */
-    @Volatile private var orientation: String = context.orientationTag()
+    @Volatile internal var orientation: String = context.orientationTag()
 
-    private val componentCallbacks = OrientationListener(this)
+    internal val componentCallbacks = OrientationListener(this)
+
+    fun register() = LifecycleObserverRegistrar(this).run()
+
+    fun unregister() = LifecycleObserverUnregistrar(this).run()
 
     /**
      * Only start, stop and destroy are acted on. Every other lifecycle event is ignored.
@@ -66,8 +72,8 @@ internal class SdkLifecycleObserver(
             Lifecycle.Event.ON_START   -> enterForeground()
             Lifecycle.Event.ON_STOP    -> enterBackground()
             Lifecycle.Event.ON_DESTROY -> {
-                debug(logger, LOG_TAG, "App destroyed")
-                scope.launch { DestroyLifecycleLambda(this@SdkLifecycleObserver) }
+                logger.debug(LOG_TAG, "App destroyed")
+                scope.launch { DestroyLifecycleLambda(this@SdkLifecycleObserver).run() }
                 // Unregisters only while the flag is set, then clears it, so a repeated destroy
                 // does not unregister twice.
                 if (callbacksRegistered) {
@@ -83,17 +89,17 @@ internal class SdkLifecycleObserver(
         // Read at event time and captured by the launched coroutine, so it sees the orientation of
         // this transition. This local shadows the field, which is not updated here.
         val orientation = context.orientationTag()
-        debug(logger, LOG_TAG, "App moved to foreground (orientation=$orientation)")
-        foregroundJob = scope.launch { ForegroundLifecycleLambda(this@SdkLifecycleObserver, orientation) }
+        logger.debug(LOG_TAG, "App moved to foreground (orientation=$orientation)")
+        foregroundJob = scope.launch { ForegroundLifecycleLambda(this@SdkLifecycleObserver, orientation).run() }
     }
 
     private fun enterBackground() {
         val orientation = context.orientationTag()
-        debug(logger, LOG_TAG, "App moved to background (orientation=$orientation)")
+        logger.debug(LOG_TAG, "App moved to background (orientation=$orientation)")
         // Pending foreground work is cancelled before background work is launched. A null job on a
         // first stop is skipped.
         foregroundJob?.cancel()
         foregroundJob = null
-        scope.launch { BackgroundCallbackRunner(this@SdkLifecycleObserver, orientation) }
+        scope.launch { BackgroundCallbackRunner(this@SdkLifecycleObserver, orientation).run() }
     }
 }

@@ -1,6 +1,6 @@
 package linking;
 
-public final class ConfigStrings {
+public final class LinkInfoHolder {
     /**
      * Volatile makes each write visible to other threads, but the three fields are not updated
      * together atomically.

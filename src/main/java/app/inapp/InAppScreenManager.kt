@@ -1,0 +1,66 @@
+package app.inapp
+
+import android.app.Activity
+import co.gartelor.link.api.GartelorLogger
+import co.gartelor.link.api.InAppScreenResult
+import co.gartelor.link.api.InAppScreenType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+import kotlin.jvm.internal.Ref
+
+/** What InAppScreens creates: the in-app screen dialog. */
+internal interface ScreenHost
+
+/**
+ * Shows one in-app screen at a time (under [mutex]) and suspends until its result arrives.
+ * [first] is the open screen's type, [second] the screen, [serializable] its URL.
+ */
+internal class InAppScreenManager(private val logger: GartelorLogger) {
+    val mutex = Mutex()
+    @Volatile var first: InAppScreenType? = null
+    @Volatile var second: ScreenHost? = null
+    @Volatile var serializable: String? = null
+
+    val currentScreen: ScreenHost? get() = second
+
+    suspend fun show(
+        activity: Activity,
+        type: InAppScreenType,
+        url: String,
+        headers: Map<String, String>?,
+        onShown: suspend () -> Unit,
+        onResult: suspend (InAppScreenResult) -> Unit,
+        onDismissed: suspend (InAppScreenResult?) -> Unit,
+        onSync: () -> Unit,
+    ) {
+        mutex.lock()
+        val delivered = Ref.BooleanRef()
+        val resultRef = Ref.ObjectRef<Any?>()
+        try {
+            val result = withContext(Dispatchers.Main) {
+                suspendCancellableCoroutine { continuation ->
+                    val screen = InAppScreens.createInAppScreen(logger, activity, type, url, headers.orEmpty(), onSync) { result: Any? ->
+                        continuation.resume(result as InAppScreenResult)
+                    }
+                    first = type
+                    second = screen
+                    serializable = url
+                    continuation.invokeOnCancellation(CancelOnErrorLambda(this@InAppScreenManager, screen))
+                    (screen as InAppScreenDialog).presentDialog()
+                }.also { resultRef.element = it }
+            }
+            delivered.element = true
+            onResult(result)
+        } finally {
+            unlockAndInvoke(this, delivered, { onDismissed(it as InAppScreenResult?) }, resultRef)
+        }
+    }
+
+    /** Closes the open screen, if any, with [result]. */
+    fun dismiss(result: InAppScreenResult) {
+        (second as? InAppScreenDialog)?.let { it.runOnMainThread(ResultAction(it, result)) }
+    }
+}

@@ -7,9 +7,15 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import app.inapp.InAppScreenDialog;
+import app.inapp.WebBridge;
+
 import java.io.PrintStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.linkapi.LinkApiServer;
 import stubs.linkapi.LinkApiSetting;
@@ -44,6 +50,25 @@ final class LinkExample {
             Example.call(bridge, "initialize", activity,
                 "{\"integrationKey\":\"demo-integration-key\",\"gaid\":\"gaid-0001\",\"accountId\":\"player-1\",\"notificationsPollingIntervalSec\":30}");
             await("OnStatusChanged");
+
+            // Linking in the in-app screen (the config's strategy is "webview").
+            Example.call(bridge, "startLinking", activity, "popup");
+            await("OnScreenPresented");
+            InAppScreenDialog linking = screen();
+            System.out.println("player completes the linking page");
+            new URL(shadowOf(linking.webView).getLastLoadedUrl()).openStream().close();
+            System.out.println("page -> window.GartelorLink.closeWindow()");
+            page(linking).closeWindow();
+            await("OnLinkCompleted");
+
+            // The offer, now that the account is linked.
+            Example.call(bridge, "showOffer", activity);
+            await("OnScreenPresented");
+            InAppScreenDialog offer = screen();
+            System.out.println("page -> window.GartelorLink.closeWindow()");
+            page(offer).closeWindow();
+            await("OnScreenDismissed");
+
             System.out.println("the game goes to the background");
             lifecycle(Lifecycle.Event.ON_STOP);
             awaitServer(api, "session_start");
@@ -61,6 +86,19 @@ final class LinkExample {
         } finally {
             System.setOut(out);
         }
+    }
+
+    /** The in-app screen on show, with what its WebView loads. */
+    static InAppScreenDialog screen() {
+        InAppScreenDialog screen = (InAppScreenDialog) ShadowDialog.getLatestDialog();
+        System.out.println("in-app screen loads " + shadowOf(screen.webView).getLastLoadedUrl()
+            + "\n  with headers " + shadowOf(screen.webView).getLastAdditionalHttpHeaders().keySet());
+        return screen;
+    }
+
+    /** The page's JS interface "GartelorLink", called as the page calls it. */
+    static WebBridge page(InAppScreenDialog screen) {
+        return (WebBridge) shadowOf(screen.webView).getJavascriptInterface("GartelorLink");
     }
 
     /** What Android's ProcessLifecycleOwner sends when the whole app changes state. */

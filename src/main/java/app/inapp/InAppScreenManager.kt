@@ -5,10 +5,10 @@ import co.gartelor.link.api.GartelorLogger
 import co.gartelor.link.api.InAppScreenResult
 import co.gartelor.link.api.InAppScreenType
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
-import kotlin.coroutines.resume
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 
 /** What InAppScreens creates: the in-app screen dialog. */
@@ -40,18 +40,25 @@ internal class InAppScreenManager(private val logger: GartelorLogger) {
         val delivered = Ref.BooleanRef()
         val resultRef = Ref.ObjectRef<Any?>()
         try {
-            val result = withContext(Dispatchers.Main) {
-                suspendCancellableCoroutine { continuation ->
-                    val screen = InAppScreens.createInAppScreen(logger, activity, type, url, headers.orEmpty(), onSync) { result: Any? ->
-                        continuation.resume(result as InAppScreenResult)
-                    }
+            val outcome = CompletableDeferred<InAppScreenResult>()
+            val screen = withContext(Dispatchers.Main) {
+                InAppScreens.createInAppScreen(logger, activity, type, url, headers.orEmpty(), onSync) { result: Any? ->
+                    outcome.complete(result as InAppScreenResult)
+                }.also {
                     first = type
-                    second = screen
+                    second = it
                     serializable = url
-                    continuation.invokeOnCancellation(CancelOnErrorLambda(this@InAppScreenManager, screen))
-                    (screen as InAppScreenDialog).presentDialog()
-                }.also { resultRef.element = it }
+                    (it as InAppScreenDialog).presentDialog()
+                }
             }
+            if ((screen as InAppScreenDialog).isShowing) onShown()
+            val result = try {
+                outcome.await()
+            } catch (cancelled: CancellationException) {
+                CancelOnErrorLambda(this, screen)(cancelled)
+                throw cancelled
+            }
+            resultRef.element = result
             delivered.element = true
             onResult(result)
         } finally {

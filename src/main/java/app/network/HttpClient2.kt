@@ -11,7 +11,9 @@ import co.gartelor.link.api.error
 import co.gartelor.link.api.verbose
 import co.gartelor.link.api.warning
 import kotlin.random.Random
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import java.io.IOException
 import java.net.ConnectException
@@ -156,7 +158,7 @@ internal class HttpClient2(
         // the error is rethrown instead of waiting.
         for (i in 0..MAX_RETRY_ATTEMPTS) {
             try {
-                return attempt(i)
+                return withContext(Dispatchers.IO) { attempt(i) } // blocking I/O, never on the main thread
             } catch (e: Exception) {
                 lastError = e
 

@@ -69,9 +69,18 @@ final class LinkExample {
             page(offer).closeWindow();
             await("OnScreenDismissed");
 
+            // Notifications for the linked account, and an event the game tracks.
+            int mark = replies.size();
+            System.out.println("the Link API gets two notifications for the player");
+            api.addNotification("gaid-0001", "Welcome", "100 coins are waiting");
+            api.addNotification("gaid-0001", "Daily bonus", "50 coins");
+            Example.call(bridge, "fetchNotifications");
+            await("OnNotifications", mark);
+            Example.call(bridge, "trackPopupShow");
+
             System.out.println("the game goes to the background");
             lifecycle(Lifecycle.Event.ON_STOP);
-            awaitServer(api, "session_start");
+            awaitServer(api, "link_popup_show");
 
             // A blank integration key, then a key the server refuses.
             Example.call(bridge, "initialize", activity, "{\"integrationKey\":\"\",\"gaid\":\"gaid-0001\"}");
@@ -109,7 +118,10 @@ final class LinkExample {
 
     /** Runs the main looper until a reply to the game contains {@code fragment}. */
     static void await(String fragment) throws InterruptedException {
-        int from = replies.size();
+        await(fragment, replies.size());
+    }
+
+    static void await(String fragment, int from) throws InterruptedException {
         for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             synchronized (replies) {

@@ -29,6 +29,7 @@ class LinkStartTest : LinkTestSupport() {
         GartelorLinkBridge.initialize(activity, """{"integrationKey":"$KEY","gaid":"$PLAYER","accountId":"account-1"}""")
         waitFor { unity.all().contains("GartelorLink, OnStatusChanged, {\"status\":\"eligible\"}") }
 
+        waitFor { queuedEvents().any { it.eventType == "session_start" } }
         lifecycle(Lifecycle.Event.ON_STOP)
         waitFor { "session_start" in serverEventTypes() }
         assertTrue(api.requests().containsAll(listOf("GET /link-api/v1/link-account/config", "GET /link-api/v1/link-account/status")))

@@ -8,6 +8,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import co.gartelor.link.api.Config
 import co.gartelor.link.api.GartelorLink
 import co.gartelor.link.api.GartelorLinkError
+import co.gartelor.link.api.GartelorLogger
 import co.gartelor.link.api.Status
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
@@ -51,9 +52,9 @@ abstract class LinkTestSupport {
     }
 
     /** Starts the SDK as a native app does and waits for its first status. */
-    fun init(config: Config = Config(KEY, gaid = PLAYER, accountId = "account-1")) {
+    fun init(config: Config = Config(KEY, gaid = PLAYER, accountId = "account-1"), logger: GartelorLogger = GartelorLogger.noOp) {
         val replies = statuses.size + errors.size
-        GartelorLink.init(activity, config)
+        GartelorLink.init(activity, config, logger)
         waitFor { statuses.size + errors.size > replies }
     }
 

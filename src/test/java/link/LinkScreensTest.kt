@@ -55,6 +55,9 @@ class LinkScreensTest : LinkTestSupport() {
         assertEquals(KEY, shadowOf(screen.webView).lastAdditionalHttpHeaders["X-Integration-Key"])
 
         completeLinkingPage()
+        screen.page().syncLink()
+        waitFor { statuses.last() is Status.Linked }
+        assertTrue(completed.isEmpty()) // reported once the screen is closed
         screen.page().closeWindow()
         waitFor { completed.isNotEmpty() }
         assertEquals((statuses.last() as Status.Linked).linkedAt, completed.single())

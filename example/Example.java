@@ -68,5 +68,7 @@ public class Example {
         MolocoExample.run();
         AudienceNetworkExample.run(activity);
         PaymentLinksExample.run(activity);
+        // Link/rewards SDK: start, linking, offer, notifications and events (example/LinkExample.java).
+        LinkExample.run(activity);
     }
 }

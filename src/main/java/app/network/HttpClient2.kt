@@ -11,7 +11,9 @@ import co.gartelor.link.api.error
 import co.gartelor.link.api.verbose
 import co.gartelor.link.api.warning
 import kotlin.random.Random
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import java.io.IOException
 import java.net.ConnectException
@@ -90,11 +92,7 @@ internal class HttpClient2(
                     }.getOrElse { error ->
                         logger.error(TAG, "Failed to parse [$responseCode] response for $path: ${error.message}")
 
-                        throw ResponseParseException(
-                            statusCode = responseCode,
-                            path = path,
-                            cause = error
-                        )
+                        throw ResponseParseException(responseCode, path, error)
                     }
                 }
 
@@ -125,11 +123,7 @@ internal class HttpClient2(
                         JSON.decodeFromString(ApiResponse.serializer(), errorBody)
                     }.getOrNull()
 
-                    throw ApiErrors.createError(
-                        httpCode = responseCode,
-                        retryAfterSeconds = retryAfterSeconds,
-                        response = apiResponse
-                    )
+                    throw ApiErrors.createError(responseCode, retryAfterSeconds, apiResponse)
                 }
             }
         } catch (e: ResponseParseException) {
@@ -164,7 +158,7 @@ internal class HttpClient2(
         // the error is rethrown instead of waiting.
         for (i in 0..MAX_RETRY_ATTEMPTS) {
             try {
-                return attempt(i)
+                return withContext(Dispatchers.IO) { attempt(i) } // blocking I/O, never on the main thread
             } catch (e: Exception) {
                 lastError = e
 
@@ -348,7 +342,7 @@ internal class HttpClient2(
         private const val MILLIS_PER_SECOND_DOUBLE = 1_000.0
         private const val RETRY_JITTER_MIN = 0.8
         private const val RETRY_JITTER_MAX = 1.2
-        private val JSON = Json { ignoreUnknownKeys = true }
+        internal val JSON = Json { ignoreUnknownKeys = true }
         val SENSITIVE_HEADERS = setOf(
             "X-Integration-Key",
             "X-Gaid",

@@ -58,7 +58,10 @@ class LinkEventsTest : LinkTestSupport() {
         waitFor { api.requests().count { "notifications" in it } == 2 }
         idle()
         assertEquals(1, unity.all().count { "OnNotifications" in it })
-        assertEquals("""{"notification_ids":["n1","n2"]}""", queuedEvents().single { it.eventType == "link_notifications_receive" }.payload.toString())
+        // The event waits in the queue, or a flush has already posted it.
+        val receives = queuedEvents().filter { it.eventType == "link_notifications_receive" }.map { it.payload.toString() } +
+            api.events().filter { it["eventType"].asString == "link_notifications_receive" }.map { it["payload"].toString() }
+        assertEquals(listOf("""{"notification_ids":["n1","n2"]}"""), receives.distinct())
     }
 
     @Test

@@ -32,7 +32,7 @@ public final class HttpStatusErrorMapper extends ErrorMapper {
                     String afterPlayer = StringsKt.substringAfter(path, "player/", path);
                     String lastSegment = StringsKt.substringBefore(afterPlayer, "/", afterPlayer);
                     SdkError sdkError = new SdkError.CustomerValidationFailed(lastSegment);
-                    // 400 and 401 pass a null message, unlike 403 and 404.
+                    // 400 and 401 pass an empty message, unlike 403 and 404.
                     return new InternalSdkError(sdkError, "", null);
                 case 401:
                     sdkError =  SdkError.ProjectValidationFailed.INSTANCE;

@@ -5,14 +5,13 @@ import android.content.Context;
 
 import androidx.browser.customtabs.CustomTabsCallback;
 import androidx.browser.customtabs.CustomTabsClient;
-import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.browser.customtabs.CustomTabsServiceConnection;
 import androidx.browser.trusted.TrustedWebActivityIntentBuilder;
 
 /**
  * Stand-in for android-browser-helper's TwaLauncher (no registry here serves that library), with
  * the members the payment-links SDK calls. It binds the browser's Custom Tabs service and hands
- * the builder on to androidx.browser: a Trusted Web Activity, or a Custom Tab without such a browser.
+ * the builder on to androidx.browser's Trusted Web Activity.
  */
 public class TwaLauncher {
     private final Context context;
@@ -22,20 +21,14 @@ public class TwaLauncher {
         this.context = context;
     }
 
-    /** splashScreenStrategy is not supported here (callers pass null). */
+    /** splashScreenStrategy and completionCallback are not supported here (callers pass null). */
     public void launch(TrustedWebActivityIntentBuilder builder, CustomTabsCallback callback,
                        Object splashScreenStrategy, Runnable completionCallback) {
         String browser = CustomTabsClient.getPackageName(context, null);
-        if (browser == null) {
-            new CustomTabsIntent.Builder().build().launchUrl(context, builder.getUri());
-            if (completionCallback != null) completionCallback.run();
-            return;
-        }
         connection = new CustomTabsServiceConnection() {
             @Override
             public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
                 builder.build(client.newSession(callback)).launchTrustedWebActivity(context);
-                if (completionCallback != null) completionCallback.run();
             }
 
             @Override

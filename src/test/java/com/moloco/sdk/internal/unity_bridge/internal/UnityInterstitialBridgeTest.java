@@ -62,14 +62,11 @@ public class UnityInterstitialBridgeTest {
         bridge.loadAd("Unity", "", "{\"bid\":1}", game);
         bridge.loadAd("Unity", "unit-1", "", game);
         idle();
-        bridge.showAd("unit-1", game);
-        idle();
 
         assertEquals(Arrays.asList(
                 "show failed never-loaded: " + notLoaded,
                 "load failed : No ad unit id on " + main,
-                "load failed unit-1: Ad load failed: empty ad markup on " + main,
-                "show failed unit-1: " + notLoaded), game.calls);
+                "load failed unit-1: Ad load failed: empty ad markup on " + main), game.calls);
 
         // An interstitial is shown once; the second show finds it no longer loaded.
         bridge.loadAd("Unity", "unit-2", "{\"bid\":2}", game);

@@ -107,6 +107,21 @@ class LinkEventsTest : LinkTestSupport() {
     }
 
     @Test
+    fun aStopDuringAManualFetchKeepsPollingStopped() {
+        api.addNotification(PLAYER, "Welcome", "100 coins")
+        linked(Config(KEY, gaid = PLAYER, accountId = "account-1", notificationsPollingIntervalSec = 5))
+        waitFor { received.isNotEmpty() }
+        api.addNotification(PLAYER, "Bonus", "50 coins")
+        // The game stops polling while the manual fetch is still in flight.
+        GartelorLink.onNotifications = { runBlocking { GartelorLink.stopNotificationPolling() } }
+        call { GartelorLink.fetchNotifications() }
+        val polls = api.requests().count { "notifications" in it }
+        Thread.sleep(7_000)
+        idle()
+        assertEquals(polls, api.requests().count { "notifications" in it })
+    }
+
+    @Test
     fun failedPollsBackOffUpTo300Seconds() {
         val logs = CopyOnWriteArrayList<String>()
         linked(Config(KEY, gaid = PLAYER, accountId = "account-1", notificationsPollingIntervalSec = 30), object : GartelorLogger {

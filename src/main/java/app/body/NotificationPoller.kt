@@ -139,7 +139,6 @@ internal class NotificationPoller(
             pollJob != null && pollJob!!.isActive.also { active ->
                 if (active) {
                     pollJob?.cancel()
-                    pollJob = null
                 }
             }
         }
@@ -148,6 +147,8 @@ internal class NotificationPoller(
         // A manual fetch never starts a timer that wasn't already running.
         if (!wasActive) return
         mutex.withLock {
+            // A stop (or a start) during the fetch replaced the cancelled timer: it stays as it is.
+            if (pollJob?.isCancelled != true) return@withLock
             logger.info("GartelorLink.Poll", "Polling timer restarted after manual fetch")
             pollJob = scope.launch(dispatcher) {
                 while (isActive) {

@@ -13,6 +13,8 @@ import com.solvivo.paymentlinks.CheckoutService;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -50,6 +52,11 @@ class PaymentLinksExample {
                     .getConstructor(String.class, String.class).newInstance(CheckoutServer.KEY, "sandbox");
             Example.call(bridge, "init", activity, config, "player-42", purchase);
             await(replies);
+            Map<String, Double> catalogue = new LinkedHashMap<>();
+            catalogue.put("crystals_80", 1.09);
+            catalogue.put("crystals_500", 5.49);
+            server.setPricePoints(catalogue, "EUR", "FR");
+            System.out.println("the game's catalogue on the checkout service: " + catalogue + " EUR FR");
             Example.call(bridge, "getPricePoints");
             await(replies);
 

@@ -32,6 +32,10 @@ public class CheckoutServer implements AutoCloseable {
     public final List<String> events = new CopyOnWriteArrayList<>();
     /** purchaseId -> the order's fields, as the order endpoint answers them. */
     public final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
+    /** The game's price points (sku -> price, in order) with their currency and country, as its caller sets them. */
+    private volatile Map<String, Double> pricePoints = Map.of();
+    private volatile String currency = "";
+    private volatile String country = "";
 
     private final HttpServer server;
 
@@ -69,6 +73,13 @@ public class CheckoutServer implements AutoCloseable {
         order.put("paymentMethodName", "card");
         orders.put(purchaseId, order);
         return "https://pay.checkout.example/session-" + purchaseId + "#checkout";
+    }
+
+    /** The game's catalogue, which the price-points call answers: each sku with its price, in order. */
+    public void setPricePoints(Map<String, Double> prices, String currency, String country) {
+        this.currency = currency;
+        this.country = country;
+        this.pricePoints = new LinkedHashMap<>(prices);
     }
 
     /**
@@ -109,8 +120,7 @@ public class CheckoutServer implements AutoCloseable {
         } else if (path.equals("/mobile/v4/boot")) {
             answer(exchange, 200, boot());
         } else if (path.equals("/mobile/v4/price-points")) {
-            answer(exchange, 200, "{\"pricingPoints\":[{\"sku\":\"gems_100\",\"price\":0.99},{\"sku\":\"gems_500\",\"price\":4.99}],"
-                    + "\"pricingPointData\":{\"currency\":\"USD\",\"country\":\"US\"}}");
+            answer(exchange, 200, pricePoints());
         } else if (path.startsWith("/mobile/v4/purchase/")) {
             // /mobile/v4/purchase/<purchaseId>/player/<customerId>
             String[] segments = path.split("/");
@@ -142,6 +152,14 @@ public class CheckoutServer implements AutoCloseable {
                 + "\"network\":{\"orderValidation\":{\"timeout\":3000,\"rate\":200,\"retry\":3},"
                 + "\"connection\":{\"requestTimeout\":10000,\"responseTimeout\":10000}},\"logs\":{\"severity\":\"info\"}},"
                 + "\"validations\":{\"purchaseId\":[\"^[\\\\w-]+$\"],\"parsedUrl\":[\"^https://\\\\S+#\"]}}";
+    }
+
+    private String pricePoints() {
+        StringBuilder points = new StringBuilder();
+        pricePoints.forEach((sku, price) -> points.append(points.length() == 0 ? "" : ",")
+                .append("{\"sku\":\"").append(sku).append("\",\"price\":").append(price).append('}'));
+        return "{\"pricingPoints\":[" + points + "],\"pricingPointData\":{\"currency\":\"" + currency
+                + "\",\"country\":\"" + country + "\"}}";
     }
 
     private static String json(Map<String, Object> fields) {

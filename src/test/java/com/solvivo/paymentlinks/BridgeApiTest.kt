@@ -23,12 +23,14 @@ class BridgeApiTest : PaymentLinksFixture() {
         val boot = server.requests.first()
         assertTrue(boot, boot.startsWith("GET /mobile/v4/boot?") && "customerId=player-42" in boot && "environment=sandbox" in boot)
 
+        val catalogue = linkedMapOf("coins_50" to 0.49, "coins_250" to 1.99, "coins_1200" to 8.5)
+        server.setPricePoints(catalogue, "JPY", "JP")
         bridge.getPricePoints()
         val (name, args) = next()
         assertEquals("onPricePointsSuccess", name)
         val pricePoints = args[0] as PricePointsDTO
-        assertEquals(listOf("gems_100" to 0.99, "gems_500" to 4.99), pricePoints.pricingPoints.map { it.sku to it.price })
-        assertEquals("USD", pricePoints.pricingPointData.currency)
+        assertEquals(catalogue.toList(), pricePoints.pricingPoints.map { it.sku to it.price })
+        assertEquals("JPY" to "JP", pricePoints.pricingPointData.run { currency to country })
     }
 
     @Test

@@ -11,6 +11,8 @@ import com.google.android.play.agesignals.AgeSignalsResult;
 import com.google.android.play.agesignals.testing.FakeAgeSignalsManager;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONObject;
+
 import java.util.Locale;
 
 /**
@@ -33,9 +35,9 @@ public class ClipwireAgeVerification {
             // This case always reports the fixed code -101. toString() gives the class name,
             // followed by ": " and the message when there is one.
             String json = String.format(Locale.ROOT,
-                "{\"error_code\": %d, \"error_message\": \"%s\"}",
+                "{\"error_code\": %d, \"error_message\": %s}",
                 -101,
-                exception.toString()
+                JSONObject.quote(exception.toString())
             );
             UnityPlayer.UnitySendMessage(_callbackObjectName, FALURE_CALLBACK_METHOD, json);
         }
@@ -47,9 +49,9 @@ public class ClipwireAgeVerification {
             // The status code is taken from the exception, so it passes through unchanged. Here
             // the text is getMessage(), without the class name.
             String json = String.format(Locale.ROOT,
-                "{\"error_code\": %d, \"error_message\": \"%s\"}",
+                "{\"error_code\": %d, \"error_message\": %s}",
                 ageSignalsException.getStatusCode(),
-                ageSignalsException.getMessage()
+                JSONObject.quote(String.valueOf(ageSignalsException.getMessage()))
             );
 
             UnityPlayer.UnitySendMessage(_callbackObjectName, FALURE_CALLBACK_METHOD, json);
@@ -59,9 +61,9 @@ public class ClipwireAgeVerification {
         else {
             // Any other exception type reports the fixed code -102, again with toString().
             String json = String.format(Locale.ROOT,
-                "{\"error_code\": %d, \"error_message\": \"%s\"}",
+                "{\"error_code\": %d, \"error_message\": %s}",
                 -102,
-                exception.toString()
+                JSONObject.quote(exception.toString())
             );
             UnityPlayer.UnitySendMessage(_callbackObjectName, FALURE_CALLBACK_METHOD, json);
         }

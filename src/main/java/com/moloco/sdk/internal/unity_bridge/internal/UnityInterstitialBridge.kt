@@ -79,9 +79,10 @@ internal class UnityInterstitialBridge {
     ) {
         val loadedAd = loadedAds[adUnitId]
         // A cached ad that is still loaded wins: success is reported and the newly created
-        // interstitial is never loaded.
+        // interstitial is destroyed without being loaded.
         if (loadedAd != null) {
             if (loadedAd.isLoaded) {
+                interstitial.destroy()
                 handler.post { notifyLoadSuccess(onLoadListener, adUnitId) }
                 return
             } else {

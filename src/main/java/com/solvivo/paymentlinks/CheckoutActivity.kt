@@ -24,10 +24,13 @@ import com.solvivo.paymentlinks.diagnostics.ServiceCheckFailure
 import com.solvivo.paymentlinks.diagnostics.ServiceCheckSuccess
 
 class CheckoutActivity : ComponentActivity() {
-    /**
-     * Assigned only on the URL launch path in onCreate; deep-link handling reads it afterwards.
-     */
-    private lateinit var pluginType: String
+    companion object {
+        /**
+         * Assigned only on the URL launch path in onCreate; deep-link handling reads it afterwards,
+         * also in an activity that the deep link creates. Empty until a checkout launches.
+         */
+        private var pluginType = ""
+    }
     internal var serviceConnection: CheckoutServiceConnection? = null
     internal var serviceIntent: Intent? = null
     internal var binder: CheckoutBinder? = null
@@ -90,7 +93,7 @@ class CheckoutActivity : ComponentActivity() {
                 // boot settings, picks webview when ConfigManager.isWebViewMode() is true and a
                 // Chrome tab otherwise. E.g. no boot response with webview mode off gives
                 // plugin_checkout_chrome_tab.
-                this.pluginType = ConfigManager.bootResponse?.settings?.presentation?.browserMode
+                pluginType = ConfigManager.bootResponse?.settings?.presentation?.browserMode
                     ?.let { browserMode ->
                         when (browserMode) {
                             BrowserMode.BROWSER_MODE_EXTERNAL -> "plugin_checkout_external"
@@ -161,6 +164,7 @@ class CheckoutActivity : ComponentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        serviceConnection?.let(::unbindService)
         serviceIntent?.let(::stopService)
     }
 

@@ -124,6 +124,24 @@ class CheckoutTest : PaymentLinksFixture() {
     }
 
     @Test
+    fun deepLinkStartingASecondCheckoutReachesTheOpenPlugin() {
+        val checkout = open("p-1")
+        checkout.pause().stop()
+        val link = server.pageRedirect(checkout.browserUrl).replace("status=cancel", "status=success")
+        val second = Robolectric.buildActivity(CheckoutActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+        assertTrue(second.get().isFinishing)
+        checkout.start().resume().pause().stop().destroy()
+        assertEquals("onPurchaseSuccess", next().first)
+    }
+
+    @Test
+    fun noAppForTheCheckoutUrlAnswersNoBrowser() {
+        shadowOf(activity.application).checkActivities(true)
+        open("p-1")
+        assertEquals("onPurchaseFailed" to listOf(SdkError.BrowserDisabledOrNotAvailable, null), next())
+    }
+
+    @Test
     fun deprecatedFormOpensTheSessionTokenAsPath() {
         server.createOrder("p-1", "player-42")
         bridge.openCheckout("#session-p-1", "p-1", "https://pay.checkout.example")

@@ -101,16 +101,20 @@ object AnalyticHandler {
             // and block every later drain.
             sending.set(false)
         }
+        // An event queued after the loop found the queue empty saw sending still true and did not
+        // drain: it is drained here.
+        if (queueMutex.withLock { canFlush() } && ConfigManager.getNetworkObserver().state.value == 1) drainQueue()
     }
 
     suspend fun enqueueAndSend(item: AnalyticEventRequestDTO) {
-        queueMutex.withLock {
+        val flush = queueMutex.withLock {
             pendingEvents.addLast(item)
+            canFlush()
         }
         // The event is always queued first; with no events URL or a network state other than 1 it
         // waits for a later drain.
         if (
-            canFlush() &&
+            flush &&
             ConfigManager.getNetworkObserver().state.value == 1
         ) drainQueue()
         Logger.log(

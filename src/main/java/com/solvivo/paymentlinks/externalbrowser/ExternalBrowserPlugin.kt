@@ -1,5 +1,6 @@
 package com.solvivo.paymentlinks.externalbrowser
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -48,9 +49,20 @@ class ExternalBrowserPlugin : ICheckoutPlugin() {
             tag = "ExternalBrowserPlugin.openExternalBrowser",
             message = "Attempting to open: $url"
         )
-        // startActivity throws ActivityNotFoundException if no installed app can handle the URL.
-        Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)).also {
-            activity.startActivity(it)
+        // startActivity throws ActivityNotFoundException if no installed app can handle the URL;
+        // that is reported as no browser available.
+        try {
+            Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)).also {
+                activity.startActivity(it)
+            }
+        } catch (e: ActivityNotFoundException) {
+            val error = SdkError.BrowserDisabledOrNotAvailable
+            callback.onError(
+                LogEvent.LogCheckoutBrowserCapability(error.message),
+                SdkAnalyticsEvent.EventCheckoutOpened(purchaseId),
+                error,
+                finish = true
+            )
         }
     }
 }

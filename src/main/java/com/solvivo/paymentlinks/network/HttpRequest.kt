@@ -19,11 +19,12 @@ data class HttpRequest(
         // If every entry was filtered out, the url comes back unchanged.
         if (qs.isBlank()) return url
 
-        // The query string goes before any fragment
+        // The query string goes before any fragment, after any query the url already has
         val frag = url.indexOf('#')
+        val sep = if ('?' in (if (frag >= 0) url.substring(0, frag) else url)) "&" else "?"
         return when {
-            frag >= 0 -> url.substring(0, frag) + "?" + qs + url.substring(frag)
-            else -> "$url?$qs"
+            frag >= 0 -> url.substring(0, frag) + sep + qs + url.substring(frag)
+            else -> "$url$sep$qs"
         }
     }
 

@@ -125,6 +125,32 @@ class LinkEventsTest : LinkTestSupport() {
     }
 
     @Test
+    fun aManualFetchWaitsForTheTimersPollToDeliver() {
+        linked(Config(KEY, gaid = PLAYER, accountId = "account-1", notificationsPollingIntervalSec = 5))
+        waitFor { api.requests().any { "notifications" in it } }
+        api.addNotification(PLAYER, "Welcome", "100 coins")
+        // The timer's poll has saved the cursor and waits for the main thread to deliver.
+        val end = System.currentTimeMillis() + 15_000
+        while (setting(SettingsKeys.notificationCursor) != "n1") { check(System.currentTimeMillis() < end); Thread.sleep(5) }
+        val fetch = GlobalScope.launch { GartelorLink.fetchNotifications() }
+        Thread.sleep(500)
+        waitFor { fetch.isCompleted }
+        idle()
+        assertEquals(listOf(listOf("n1")), received)
+    }
+
+    @Test
+    fun anAccountChangeAlsoClearsTheCursorInUse() {
+        api.addNotification(PLAYER, "Welcome", "100 coins")
+        linked(Config(KEY, gaid = PLAYER, accountId = "account-1", notificationsPollingIntervalSec = 300))
+        call { GartelorLink.stopNotificationPolling() }
+        call { GartelorLink.fetchNotifications() }
+        call { GartelorLink.controller!!.accountStore.checkAccount("account-2") }
+        call { GartelorLink.fetchNotifications() }
+        assertTrue(api.requests().last().endsWith("notifications?limit=20"))
+    }
+
+    @Test
     fun failedPollsBackOffUpTo300Seconds() {
         val logs = CopyOnWriteArrayList<String>()
         linked(Config(KEY, gaid = PLAYER, accountId = "account-1", notificationsPollingIntervalSec = 30), object : GartelorLogger {

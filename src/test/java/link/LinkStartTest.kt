@@ -6,9 +6,13 @@ import app.http.ApiErrors
 import app.http.ErrorMapper
 import app.http.ResponseParseException
 import co.gartelor.link.api.Config
+import co.gartelor.link.api.GartelorLink
 import co.gartelor.link.api.GartelorLinkError
 import co.gartelor.link.api.Status
+import co.gartelor.link.api.TrackingEventType
 import co.gartelor.link.bridge.GartelorLinkBridge
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import link.api.LinkAvailabilityResponseSerializer
 import linking.LinkInfoHolder
@@ -70,6 +74,17 @@ class LinkStartTest : LinkTestSupport() {
         waitFor { errors.isNotEmpty() }
         assertTrue(statuses.single() is Status.NotAvailable)
         assertTrue(errors.single() is GartelorLinkError.InvalidState)
+    }
+
+    @Test
+    fun reInitWithoutIdentifiersLeavesNoCoreToCall() {
+        init()
+        init(Config(KEY, accountId = "account-1"))
+        waitFor { errors.isNotEmpty() }
+        errors.clear()
+        GlobalScope.launch { GartelorLink.trackEvent(TrackingEventType.PopupShow) }.also { job -> waitFor { job.isCompleted } }
+        assertEquals(GartelorLinkError.InvalidState("Operation not allowed: GartelorLink not initialized"), errors.single())
+        assertTrue("link_popup_show" !in queuedEvents().map { it.eventType })
     }
 
     @Test

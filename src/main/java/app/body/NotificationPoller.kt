@@ -45,6 +45,8 @@ internal class NotificationPoller(
     internal var eTag: String? = null
     private var restored = false
     private val mutex = Mutex()
+    /** Held by the timer for a whole poll, so a manual fetch cancels the timer only between polls. */
+    private val pollLock = Mutex()
     internal var failureCount: Int = 0
 
     suspend fun checkAccount(accountId: String?) {
@@ -62,11 +64,13 @@ internal class NotificationPoller(
             // A null account is stored as "", matching how it is read back above.
             prefs[SettingsKeys.lastAccountId.key] = accountId ?: ""
         }
+        cursor = null
+        eTag = null
     }
 
     suspend fun restoreState() {
-        // This is set before the read, so the load runs at most once per instance. Changes made
-        // later by checkAccount don't reach the in-memory cursor or eTag.
+        // This is set before the read, so the load runs at most once per instance. A later
+        // account change in checkAccount clears the in-memory cursor and eTag itself.
         if (restored) return
         restored = true
         val prefs = store.dataStore().data.first()
@@ -135,10 +139,11 @@ internal class NotificationPoller(
 
     suspend fun restartPolling() {
         val wasActive = mutex.withLock {
-            // A live timer is cancelled so it can't poll alongside the manual fetch.
+            // A live timer is cancelled, once its poll in progress has finished, so it can't poll
+            // alongside the manual fetch.
             pollJob != null && pollJob!!.isActive.also { active ->
                 if (active) {
-                    pollJob?.cancel()
+                    pollLock.withLock { pollJob?.cancel() }
                 }
             }
         }
@@ -160,7 +165,7 @@ internal class NotificationPoller(
                     // prevents Int overflow.
                     delay(nextDelay * 1000L)
                     if (!isActive) break
-                    pollOnce()
+                    pollLock.withLock { pollOnce() }
                 }
             }
         }
@@ -178,7 +183,7 @@ internal class NotificationPoller(
             pollJob = scope.launch(dispatcher) {
                 if (!isActive) return@launch
                 // The first poll is immediate, and the delay only comes between polls.
-                pollOnce()
+                pollLock.withLock { pollOnce() }
                 while (true) {
                     val nextDelay = if (failureCount != 0) {
                         val multiplier = 1 shl minOf(failureCount, 5)
@@ -186,7 +191,7 @@ internal class NotificationPoller(
                     } else intervalSeconds
                     delay(nextDelay * 1000L)
                     if (!isActive) return@launch
-                    pollOnce()
+                    pollLock.withLock { pollOnce() }
                 }
             }
         }

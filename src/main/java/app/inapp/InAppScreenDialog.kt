@@ -389,8 +389,8 @@ internal class InAppScreenDialog(
     /**
      * Opens a URL that the UrlFilter keeps out of the WebView in an external app.
      *
-     * `intent:` URLs are parsed with their component and selector removed, and never target this
-     * app's own package.
+     * `intent:` URLs are parsed with their component, selector and URI-permission grant flags
+     * removed, and never target this app's own package.
      */
     internal fun openExternalUrl(urlString: String) {
         val intent = try {
@@ -404,6 +404,11 @@ internal class InAppScreenDialog(
                     // An explicit package equal to the host's is cleared, leaving the intent
                     // implicit.
                     if (`package` == activity.packageName) `package` = null
+                    // The page can't hand this app's content URIs to another app.
+                    flags = flags and (Intent.FLAG_GRANT_READ_URI_PERMISSION or
+                        Intent.FLAG_GRANT_WRITE_URI_PERMISSION or
+                        Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION or
+                        Intent.FLAG_GRANT_PREFIX_URI_PERMISSION).inv()
                 }
             } else {
                 Intent(Intent.ACTION_VIEW, Uri.parse(urlString))

@@ -73,9 +73,10 @@ internal class GartelorLinkInitializer(
             // Shutdown existing bundle if re-initializing
             if (sdk.controller != null) {
                 logger.info(TAG, "Re-initializing with different config")
-                // The old core is shut down before a replacement is built from the different
-                // config.
+                // The old core is shut down and dropped before a replacement is built from the
+                // different config, so no later call reaches the dead one.
                 sdk.controller?.shutdown()
+                sdk.controller = null
             }
 
             // Build new ServiceContainer with all dependencies

@@ -7,15 +7,29 @@ import android.util.Base64
 import com.google.gson.Gson
 import com.linkedin.audiencenetwork.core.CoreServiceProvider
 import com.linkedin.audiencenetwork.core.auth.AccessToken
+import com.linkedin.audiencenetwork.core.exceptionhandler.LiUncaughtExceptionHandler
+import com.linkedin.audiencenetwork.core.internal.auth.LanSdkDataProviderImpl
 import com.linkedin.audiencenetwork.core.internal.networking.HttpRequestGenerator
+import com.linkedin.audiencenetwork.core.internal.telemetry.TelemetryServiceImpl
+import com.linkedin.audiencenetwork.core.logging.LogcatLogger
 import com.linkedin.audiencenetwork.core.logging.LogcatLoggingLevel
+import com.linkedin.audiencenetwork.core.networking.HttpRequest
+import com.linkedin.audiencenetwork.core.networking.HttpResponse
+import com.linkedin.audiencenetwork.core.networking.HttpResponseListener
 import com.linkedin.audiencenetwork.core.networking.NetworkService
+import com.linkedin.audiencenetwork.core.telemetry.TelemetryEvent
+import com.linkedin.audiencenetwork.core.telemetry.TelemetryEventSeverity
+import com.linkedin.audiencenetwork.core.telemetry.TelemetryEventType
 import com.linkedin.audiencenetwork.networking.internal.HttpURLConnectionServiceImpl
 import java.io.File
+import java.lang.reflect.Proxy
+import java.net.ServerSocket
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
+import kotlinx.coroutines.sync.Mutex
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -108,6 +122,59 @@ class LinkedInAudienceNetworkTest {
         MainLooper.await { api.issuedTokens().isNotEmpty() && api.telemetry().isNotEmpty() }
         MainLooper.await { component.authenticationService.getAccessToken() != null }
         assertEquals(api.issuedTokens()[0], component.authenticationService.getAccessToken()!!.token)
+    }
+
+    @Test
+    fun httpURLConnectionServiceReportsAFailedConnection() {
+        val service = HttpURLConnectionServiceImpl(Gson(), Dispatchers.Main, Dispatchers.IO)
+        service.inject(LiUncaughtExceptionHandler(true), LogcatLogger(LogcatLoggingLevel.DISABLED, "LanSdk"), Mutex())
+        val closedPort = ServerSocket(0).use { it.localPort }
+        val request = HttpRequest(HttpRequest.Method.POST, "http://127.0.0.1:$closedPort/x", body = HttpRequest.Body("application/json") { "{}" })
+        var failure: String? = null
+        service.execute(request, object : HttpResponseListener<JSONObject> {
+            override fun onSuccess(response: HttpResponse<JSONObject>) {}
+            override fun onFailure(errorString: String, responseCode: Int) { failure = errorString }
+        }, JSONObject::class.java)
+        MainLooper.await { failure != null }
+    }
+
+    @Test
+    fun telemetryEventsGoOutOnceAndNoneIsLost() {
+        assertTrue(initialize(KEY))
+        val requests = CopyOnWriteArrayList<Array<Any?>>()
+        val network = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NetworkService::class.java)) { _, _, args ->
+            requests.add(args)
+            null
+        } as NetworkService
+        val telemetry = TelemetryServiceImpl(
+            component.logcatLogger, component.coreService, network, component.liUncaughtExceptionHandler, Dispatchers.IO,
+        ) { LanSdkDataProviderImpl(app.packageName, "1.0", "0.0.6", component.authenticationService) }
+        fun event(description: String) =
+            TelemetryEvent(TelemetryEventType.BIDDER_TOKEN_GENERATION_COMPLETE, TelemetryEventSeverity.INFO, 0, description)
+        fun sent(request: Array<Any?>) = JSONObject((request[0] as HttpRequest).body!!.contentBlock()).getJSONArray("events")
+            .let { events -> (0 until events.length()).map { events.getJSONObject(it).getString("description") } }
+
+        telemetry.reportEvent(event("a"), true)
+        MainLooper.await { requests.size == 1 }
+        // "b" is sent and "c" buffered while the request with "a" is pending.
+        telemetry.reportEvent(event("b"), true)
+        MainLooper.await { requests.size == 2 }
+        telemetry.reportEvent(event("c"))
+        @Suppress("UNCHECKED_CAST")
+        (requests[0][1] as HttpResponseListener<JSONObject>).onSuccess(HttpResponse(200, null, JSONObject()))
+        telemetry.forceSendEvents()
+        MainLooper.await { requests.size == 3 }
+
+        assertEquals(listOf(listOf("a"), listOf("b"), listOf("c")), requests.map(::sent))
+    }
+
+    @Test
+    fun firstNetworkCallbackUserSharesThePlatformCallback() {
+        assertTrue(initialize(KEY))
+
+        CoreServiceProvider.service!!.addNetworkCallback(object : ConnectivityManager.NetworkCallback() {})
+
+        assertEquals(1, networkCallbacks().size)
     }
 
     @Test

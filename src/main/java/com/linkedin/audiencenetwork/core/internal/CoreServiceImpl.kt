@@ -266,13 +266,16 @@ internal class CoreServiceImpl @Inject constructor(
     override fun addNetworkCallback(callback: NetworkCallback) {
         logger.debug(TAG, { "addNetworkCallback(callback: $callback) called" })
 
-        networkCallbackUsers.add(callback)
-
-        // The shared platform callback is registered only when the first user arrives. Adding the
-        // same callback again leaves the size unchanged. If registration is skipped for lack of
-        // permission, later additions (size above one) do not retry it.
-        if (networkCallbackUsers.size == 1) {
-            registerNetworkCallback()
+        // The shared platform callback is registered only when the first user arrives and none is
+        // registered yet (initialize() may have registered it). Adding the same callback again
+        // leaves the size unchanged. If registration is skipped for lack of permission, later
+        // additions (size above one) do not retry it. The set's lock makes the add and the check
+        // one step, so concurrent first users cannot both miss the size of one.
+        synchronized(networkCallbackUsers) {
+            networkCallbackUsers.add(callback)
+            if (networkCallbackUsers.size == 1 && networkCallback == null) {
+                registerNetworkCallback()
+            }
         }
     }
 
@@ -337,12 +340,13 @@ internal class CoreServiceImpl @Inject constructor(
     override fun removeNetworkCallback(callback: NetworkCallback) {
         logger.debug(TAG, { "removeNetworkCallback(callback: $callback) called" })
 
-        networkCallbackUsers.remove(callback)
-
         // The platform callback is dropped once the last user leaves, so the next first user
-        // registers a fresh one.
-        if (networkCallbackUsers.isEmpty()) {
-            unregisterNetworkCallback()
+        // registers a fresh one. Under the set's lock, as in addNetworkCallback.
+        synchronized(networkCallbackUsers) {
+            networkCallbackUsers.remove(callback)
+            if (networkCallbackUsers.isEmpty()) {
+                unregisterNetworkCallback()
+            }
         }
     }
 

@@ -85,14 +85,17 @@ class HttpURLConnectionServiceImpl(
             val httpInterceptorListenerWrapper = ExecuteResponseListener(httpInterceptors, request, listener)
 
             // Open a connection
-            val urlConnection = URL(request.url).openConnection() as HttpURLConnection
-
-            // add the request's fields to the connection
-            HttpURLConnectionHelper.addFieldsInRequest(urlConnection, request)
+            var urlConnection: HttpURLConnection? = null
 
             // disconnect() in finally releases the connection whether handling succeeds or throws.
-            // Exceptions from connect or response handling are logged and told to the listener, not rethrown.
+            // Exceptions from opening, writing the request, connect or response handling are
+            // logged and told to the listener, not rethrown.
             try {
+                urlConnection = URL(request.url).openConnection() as HttpURLConnection
+
+                // add the request's fields to the connection; writing a body connects
+                HttpURLConnectionHelper.addFieldsInRequest(urlConnection, request)
+
                 // Connect
                 urlConnection.connect()
 
@@ -102,7 +105,7 @@ class HttpURLConnectionServiceImpl(
                 logger.error(LOG_TAG, { "Something went wrong. Reason: ${exception.message}" })
                 listener.onFailure("Something went wrong. Reason: ${exception.message}")
             } finally {
-                urlConnection.disconnect()
+                urlConnection?.disconnect()
             }
         }
     }

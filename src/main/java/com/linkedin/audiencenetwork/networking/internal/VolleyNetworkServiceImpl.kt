@@ -259,12 +259,15 @@ internal class VolleyNetworkServiceImpl(
         }
 
     override fun shutdown() {
-        // Runs asynchronously without the mutex. The flag is cleared before the queue stops, so a
-        // later initialize() starts the queue again.
+        // Runs asynchronously under the mutex that initialize() holds, so the two cannot
+        // interleave. The flag is cleared with the queue stopped, so a later initialize() starts
+        // the queue again.
         CoroutineScope(ioCoroutineContext).launch {
             logger.debug(TAG, { "shutdown() called" })
-            isVolleyNetworkServiceInitialized = false
-            queue.stop()
+            mutex.withLock {
+                isVolleyNetworkServiceInitialized = false
+                queue.stop()
+            }
         }
     }
 

@@ -28,11 +28,14 @@ internal class FileStorage(
 
     private suspend fun <T> putInFile(fileName: String, value: T): Boolean = withContext(ioCoroutineContext) {
         val actualFileName = getFileNameWithExtension(fileName, value)
+        // An unsupported value type is refused before any file is opened, so it leaves no file.
+        if (value !is InputStream && value !is String && value !is JSONObject && value !is ByteArray) {
+            return@withContext false
+        }
         val file = File(moduleDirectory, actualFileName)
         val fileOutputStream =
             try {
-                // This opens and truncates the file before the type check, so an unsupported value
-                // type leaves an empty file named after the key and returns false.
+                // This opens and truncates the file before the value is written.
                 FileOutputStream(file)
             } catch (e: Exception) {
                 liUncaughtExceptionHandler.reportNonFatalAndThrowInDebug(TAG, throwable = e)
@@ -149,11 +152,10 @@ internal class FileStorage(
      * @return The value associated with the key, else null.
      */
     suspend fun <T : Any> get(key: String, valueType: KClass<T>): T? = withContext(ioCoroutineContext) {
-        // This mapping differs from getFileNameWithExtension for String, which reads the bare key
-        // while put writes "$key.txt".
+        // The same names getFileNameWithExtension gives when the value is put.
         val fileName = when (valueType) {
             JSONObject::class -> "$key.json"
-            InputStream::class, ByteArray::class -> "$key.txt"
+            String::class, InputStream::class, ByteArray::class -> "$key.txt"
             else -> key
         }
         val file = File(moduleDirectory, fileName)

@@ -208,13 +208,16 @@ class KeyValueStoreImpl(
      * Stores an InputStream.
      */
     override suspend fun put(key: String, stream: InputStream): Boolean = withContext(ioCoroutineContext) {
-        if (!dataIsLarge(stream)) {
+        // The size check reads the stream from a mark that the storages rewind to, so a stream
+        // without mark support is read through a buffer that has one.
+        val markableStream = if (stream.markSupported()) stream else stream.buffered()
+        if (!dataIsLarge(markableStream)) {
             putInSharedPreferencesStorage(
                 key,
-                stream
+                markableStream
             )
         } else {
-            putInFile(key, stream)
+            putInFile(key, markableStream)
         }
     }
 
@@ -366,9 +369,10 @@ class KeyValueStoreImpl(
                 true
             } else {
                 // If the directory cannot record the location, the value just written is removed
-                // again so no data is left that no lookup can find. The caller gets the result of
-                // that removal.
+                // again so no data is left that no lookup can find. Nothing is stored under the
+                // key then, so the put fails.
                 remove(key, dataStorageType)
+                false
             }
         }
     }

@@ -228,7 +228,6 @@ class SharedPreferencesStorage constructor(
                 return@withContext false
             }
         }
-        true
     }
 
     /**
@@ -255,7 +254,6 @@ class SharedPreferencesStorage constructor(
                     return@withContext false
                 }
             }
-            true
         }
 
     /**

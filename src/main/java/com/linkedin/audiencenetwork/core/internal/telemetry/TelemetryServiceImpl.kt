@@ -50,6 +50,8 @@ class TelemetryServiceImpl @Inject constructor(
         private const val CRITICAL_BUFFER_SIZE = 5
     }
 
+    // Guarded by this service's lock: events are reported from any thread and sent from the IO
+    // context.
     private val infoEventsBufferQueue: ArrayDeque<JsonObject> = ArrayDeque(initialCapacity = INFO_BUFFER_SIZE)
     private val warningEventsBufferQueue: ArrayDeque<JsonObject> = ArrayDeque(initialCapacity = WARNING_BUFFER_SIZE)
     private val criticalEventsBufferQueue: ArrayDeque<JsonObject> = ArrayDeque(initialCapacity = CRITICAL_BUFFER_SIZE)
@@ -78,33 +80,35 @@ class TelemetryServiceImpl @Inject constructor(
      * sendEvents as a coroutine
      */
     private fun sendEvents(eventsBufferQueue: ArrayDeque<JsonObject>) {
+        // The events are taken out of the queue under the lock, so those reported while this
+        // request is pending stay buffered for the next send and none goes out twice.
+        val events = synchronized(this) { eventsBufferQueue.toList().also { eventsBufferQueue.clear() } }
+
         // An empty buffer makes no network request.
-        if (eventsBufferQueue.isEmpty()) {
+        if (events.isEmpty()) {
             return
         }
 
-        // A successful response empties the whole queue, so delivered events are not sent again.
+        // A successful response means the events taken out were delivered.
         val successMessageObject: (HttpResponse<JSONObject>) -> Unit = { response ->
             logger.debug(TAG) { "onSuccess(response: $response)" }
-            eventsBufferQueue.clear()
         }
 
-        // Failure leaves the queue as it is; its events stay buffered and go out with the next
-        // send for this severity.
+        // Failure puts the events back at the front of the queue; they stay buffered and go out
+        // with the next send for this severity.
         val failureMessageObject: (String, Int) -> Unit = { reason, httpStatusCode ->
             logger.warn(TAG) {
                 "Failed to send events to the server; reason: $reason, httpStatusCode: $httpStatusCode"
             }
+            synchronized(this) { eventsBufferQueue.addAll(0, events) }
         }
 
-        // The queue is read when this coroutine runs, not when sendEvents is called, so events
-        // added in between are part of the same request.
         CoroutineScope(ioCoroutineContext).launch {
             val lanSdkClientInJSONFormat = lanSdkDataProvider.get().lanSdkClientInJSONFormat
 
             val dynamicBodyParameters = mapOf(
                 "lanSdkClient" to lanSdkClientInJSONFormat,
-                "events" to eventsBufferQueue.toString(),
+                "events" to events.toString(),
             )
 
             // One POST per severity buffer, submitted as a Rest.li action.
@@ -137,6 +141,7 @@ class TelemetryServiceImpl @Inject constructor(
      * Each severity goes out as its own request, in INFO, WARNING, CRITICAL order; empty buffers
      * send nothing.
      */
+    @Synchronized
     override fun forceSendEvents() {
         logger.debug(TAG) { "forceSendEvents() called" }
 
@@ -150,6 +155,7 @@ class TelemetryServiceImpl @Inject constructor(
         sendEvents(criticalEventsBufferQueue)
     }
 
+    @Synchronized
     override fun reportEvent(event: TelemetryEvent, forceSend: Boolean) {
         logEvent(event, forceSend)
         // Encoded right away, so the buffers hold JSON rather than the event objects.
@@ -194,9 +200,11 @@ class TelemetryServiceImpl @Inject constructor(
         // dropped.
         CoroutineScope(ioCoroutineContext).launch {
             logger.debug(TAG) { "shutdown() called" }
-            infoEventsBufferQueue.clear()
-            warningEventsBufferQueue.clear()
-            criticalEventsBufferQueue.clear()
+            synchronized(this@TelemetryServiceImpl) {
+                infoEventsBufferQueue.clear()
+                warningEventsBufferQueue.clear()
+                criticalEventsBufferQueue.clear()
+            }
         }
     }
 }

@@ -7,6 +7,8 @@ import com.linkedin.audiencenetwork.core.logging.LogcatLogger
 import com.linkedin.audiencenetwork.core.logging.LogcatLoggingLevel
 import java.io.BufferedInputStream
 import java.io.ByteArrayInputStream
+import java.io.File
+import java.io.FileInputStream
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -73,5 +75,23 @@ class KeyValueStoreImplTest {
         assertTrue(store.clear())
         assertFalse(store.contains("largeBytes"))
         assertNull(store.getByteArray("largeBytes"))
+    }
+
+    @Test
+    fun streamsWithoutMarkSupportAreStored() = runBlocking {
+        val large = Random(2).nextBytes(2 * 1024 * 1024)
+        val smallFile = File.createTempFile("small", ".txt").apply { deleteOnExit(); writeText("file text") }
+        val largeFile = File.createTempFile("large", ".bin").apply { deleteOnExit(); writeBytes(large) }
+
+        assertTrue(store.put("smallStream", FileInputStream(smallFile)))
+        assertTrue(store.put("largeStream", FileInputStream(largeFile)))
+        assertEquals("file text", String(store.getInputStream("smallStream")!!.readBytes()))
+        assertArrayEquals(large, store.getInputStream("largeStream")!!.readBytes())
+    }
+
+    @Test
+    fun fileStorageReadsBackAStringItWrote() = runBlocking {
+        assertTrue(store.fileStorage.put("note", "text"))
+        assertEquals("text", store.fileStorage.get("note", String::class))
     }
 }

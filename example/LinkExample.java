@@ -52,8 +52,9 @@ final class LinkExample {
             await("OnStatusChanged");
 
             // Linking in the in-app screen (the config's strategy is "webview").
+            int mark = replies.size();
             Example.call(bridge, "startLinking", activity, "popup");
-            await("OnScreenPresented");
+            await("OnScreenPresented", mark);
             InAppScreenDialog linking = screen();
             System.out.println("player completes the linking page");
             new URL(shadowOf(linking.webView).getLastLoadedUrl()).openStream().close();
@@ -62,15 +63,16 @@ final class LinkExample {
             await("OnLinkCompleted");
 
             // The offer, now that the account is linked.
+            mark = replies.size();
             Example.call(bridge, "showOffer", activity);
-            await("OnScreenPresented");
+            await("OnScreenPresented", mark);
             InAppScreenDialog offer = screen();
             System.out.println("page -> window.GartelorLink.closeWindow()");
             page(offer).closeWindow();
             await("OnScreenDismissed");
 
             // Notifications for the linked account, and an event the game tracks.
-            int mark = replies.size();
+            mark = replies.size();
             System.out.println("the Link API gets two notifications for the player");
             api.addNotification("gaid-0001", "Welcome", "100 coins are waiting");
             api.addNotification("gaid-0001", "Daily bonus", "50 coins");

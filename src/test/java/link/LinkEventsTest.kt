@@ -50,7 +50,7 @@ class LinkEventsTest : LinkTestSupport() {
         lifecycle(Lifecycle.Event.ON_STOP)
         GartelorLinkBridge.stopNotificationPolling()
         lifecycle(Lifecycle.Event.ON_RESUME)
-        waitFor { unity.all().any { it.contains("linked") } }
+        waitFor { unity.all().any { it.contains("{\"status\":\"linked\"}") } }
 
         GartelorLinkBridge.fetchNotifications()
         waitFor { unity.all().any { it.startsWith("GartelorLink, OnNotifications, {\"notifications\":[{\"id\":\"n1\",\"title\":\"Welcome\"") } }
@@ -125,18 +125,21 @@ class LinkEventsTest : LinkTestSupport() {
     }
 
     @Test
-    fun aManualFetchWaitsForTheTimersPollToDeliver() {
+    fun aManualFetchOrAStopWaitsForTheTimersPollToDeliver() {
         linked(Config(KEY, gaid = PLAYER, accountId = "account-1", notificationsPollingIntervalSec = 5))
         waitFor { api.requests().any { "notifications" in it } }
-        api.addNotification(PLAYER, "Welcome", "100 coins")
-        // The timer's poll has saved the cursor and waits for the main thread to deliver.
-        val end = System.currentTimeMillis() + 15_000
-        while (setting(SettingsKeys.notificationCursor) != "n1") { check(System.currentTimeMillis() < end); Thread.sleep(5) }
-        val fetch = GlobalScope.launch { GartelorLink.fetchNotifications() }
-        Thread.sleep(500)
-        waitFor { fetch.isCompleted }
-        idle()
-        assertEquals(listOf(listOf("n1")), received)
+        for ((id, action) in listOf<Pair<String, suspend () -> Unit>>(
+            "n1" to { GartelorLink.fetchNotifications() }, "n2" to { GartelorLink.stopNotificationPolling() })) {
+            api.addNotification(PLAYER, "Welcome", "100 coins")
+            // The timer's poll has saved the cursor and waits for the main thread to deliver.
+            val end = System.currentTimeMillis() + 15_000
+            while (setting(SettingsKeys.notificationCursor) != id) { check(System.currentTimeMillis() < end); Thread.sleep(5) }
+            val job = GlobalScope.launch { action() }
+            Thread.sleep(500)
+            waitFor { job.isCompleted }
+            idle()
+        }
+        assertEquals(listOf(listOf("n1"), listOf("n2")), received)
     }
 
     @Test

@@ -45,7 +45,7 @@ internal class NotificationPoller(
     internal var eTag: String? = null
     private var restored = false
     private val mutex = Mutex()
-    /** Held by the timer for a whole poll, so a manual fetch cancels the timer only between polls. */
+    /** Held by the timer for a whole poll, so a stop or a manual fetch cancels it only between polls. */
     private val pollLock = Mutex()
     internal var failureCount: Int = 0
 
@@ -200,7 +200,7 @@ internal class NotificationPoller(
     suspend fun stopPolling() {
         mutex.withLock {
             logger.info("GartelorLink.Poll", "Polling stopped")
-            pollJob?.cancel()
+            pollLock.withLock { pollJob?.cancel() }
             pollJob = null
         }
     }

@@ -80,9 +80,10 @@ class TelemetryServiceImpl @Inject constructor(
      * sendEvents as a coroutine
      */
     private fun sendEvents(eventsBufferQueue: ArrayDeque<JsonObject>) {
-        // The events are taken out of the queue under the lock, so those reported while this
-        // request is pending stay buffered for the next send and none goes out twice.
-        val events = synchronized(this) { eventsBufferQueue.toList().also { eventsBufferQueue.clear() } }
+        // The events are taken out of the queue under the lock its synchronized callers hold, so
+        // those reported while this request is pending stay buffered for the next send and none
+        // goes out twice.
+        val events = eventsBufferQueue.toList().also { eventsBufferQueue.clear() }
 
         // An empty buffer makes no network request.
         if (events.isEmpty()) {

@@ -47,20 +47,22 @@ final class LinkExample {
             lifecycle(Lifecycle.Event.ON_RESUME);
 
             // A new player: the SDK starts, reads its config and the account's status.
+            int mark = replies.size();
             Example.call(bridge, "initialize", activity,
                 "{\"integrationKey\":\"demo-integration-key\",\"gaid\":\"gaid-0001\",\"accountId\":\"player-1\",\"notificationsPollingIntervalSec\":30}");
-            await("OnStatusChanged");
+            await("OnStatusChanged", mark);
 
             // Linking in the in-app screen (the config's strategy is "webview").
-            int mark = replies.size();
+            mark = replies.size();
             Example.call(bridge, "startLinking", activity, "popup");
             await("OnScreenPresented", mark);
             InAppScreenDialog linking = screen();
             System.out.println("player completes the linking page");
             new URL(shadowOf(linking.webView).getLastLoadedUrl()).openStream().close();
             System.out.println("page -> window.GartelorLink.closeWindow()");
+            mark = replies.size();
             page(linking).closeWindow();
-            await("OnLinkCompleted");
+            await("OnLinkCompleted", mark);
 
             // The offer, now that the account is linked.
             mark = replies.size();
@@ -68,8 +70,9 @@ final class LinkExample {
             await("OnScreenPresented", mark);
             InAppScreenDialog offer = screen();
             System.out.println("page -> window.GartelorLink.closeWindow()");
+            mark = replies.size();
             page(offer).closeWindow();
-            await("OnScreenDismissed");
+            await("OnScreenDismissed", mark);
 
             // Notifications for the linked account, and an event the game tracks.
             mark = replies.size();
@@ -85,10 +88,12 @@ final class LinkExample {
             awaitServer(api, "link_popup_show");
 
             // A blank integration key, then a key the server refuses.
+            mark = replies.size();
             Example.call(bridge, "initialize", activity, "{\"integrationKey\":\"\",\"gaid\":\"gaid-0001\"}");
-            await("invalidConfiguration");
+            await("invalidConfiguration", mark);
+            mark = replies.size();
             Example.call(bridge, "initialize", activity, "{\"integrationKey\":\"revoked-key\",\"gaid\":\"gaid-0001\"}");
-            await("\"code\":\"disabled\"");
+            await("\"code\":\"disabled\"", mark);
 
             System.out.println("Link API stand-in, requests received:");
             for (String request : api.requests()) System.out.println("  " + request);
@@ -118,11 +123,7 @@ final class LinkExample {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until a reply to the game contains {@code fragment}. */
-    static void await(String fragment) throws InterruptedException {
-        await(fragment, replies.size());
-    }
-
+    /** Runs the main looper until a reply to the game, from index {@code from} on, contains {@code fragment}. */
     static void await(String fragment, int from) throws InterruptedException {
         for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();

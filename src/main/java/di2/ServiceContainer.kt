@@ -25,9 +25,9 @@ import tracking.TrackingEventsStore
 internal class ServiceContainer(
     context: Context,
     private val config: Config,
-    private val eventStore: DataStoreProvider,
+    private val dataStoreProvider: DataStoreProvider,
     private val dataStoreHolder: TrackingEventsStore,
-    private val networkFactory: DataStoreWrapper,
+    private val storedSettings: DataStoreWrapper,
 ) {
     /**
      * Only the application context is kept, so this long-lived container does not hold on to an
@@ -43,35 +43,35 @@ internal class ServiceContainer(
       SupervisorJob() + Dispatchers.Default + CoroutineErrorHandler(CoroutineExceptionHandler.Key),
     )
 
-    private val settingsStore by lazy { ApiHeaderProvider(this.context, config) }
+    private val headerProvider by lazy { ApiHeaderProvider(this.context, config) }
 
-    private val headerProvider by lazy { HttpClient2(settingsStore.headers, GartelorLink.logger) }
+    private val httpClient by lazy { HttpClient2(headerProvider.headers, GartelorLink.logger) }
 
-    private val tracker by lazy {
-        ConfigFetcher(headerProvider, eventStore, GartelorLink.logger, config.integrationKey, this.context.packageName)
+    private val configFetcher by lazy {
+        ConfigFetcher(httpClient, dataStoreProvider, GartelorLink.logger, config.integrationKey, this.context.packageName)
     }
 
-    private val sessionManager by lazy { HttpFetcher(headerProvider, tracker) }
+    private val httpFetcher by lazy { HttpFetcher(httpClient, configFetcher) }
 
-    private val apiClient by lazy { ApiClient(sessionManager) }
+    private val apiClient by lazy { ApiClient(httpFetcher) }
 
     /**
-     * Uses dataStoreRepository, which is declared below; this works because lazy values are
+     * Uses tracker, which is declared below; this works because lazy values are
      * resolved on first access, not in declaration order.
      */
     private val pollingManager by lazy {
         NotificationPoller(
             scope,
             config.accountId,
-            sessionManager,
-            eventStore,
+            httpFetcher,
+            dataStoreProvider,
             config.notificationsPollingIntervalSec,
-            dataStoreRepository,
+            tracker,
             GartelorLink.logger
         )
     }
 
-    private val dataStoreRepository by lazy {
+    private val tracker by lazy {
         // The holder keeps a single DataStore; it is created once under the holder's lock.
         val dataStore = dataStoreHolder.dataStore ?: synchronized(dataStoreHolder) {
             // Checked again under the lock because another thread may have created and stored the
@@ -84,7 +84,7 @@ internal class ServiceContainer(
         EventTracker(
             scope,
             dataStore,
-            headerProvider, tracker, GartelorLink.logger
+            httpClient, configFetcher, GartelorLink.logger
         )
     }
 
@@ -94,16 +94,16 @@ internal class ServiceContainer(
      */
     fun createBundle(): LinkController {
         // Only the known request headers are handed on.
-        val allowedHeaders = settingsStore.headers.filterKeys { it in ALLOWED_HEADERS }
+        val allowedHeaders = headerProvider.headers.filterKeys { it in ALLOWED_HEADERS }
         return LinkController(
             context,
             scope,
             config,
-            tracker,
+            configFetcher,
             apiClient,
             pollingManager,
-            dataStoreRepository,
-            networkFactory,
+            tracker,
+            storedSettings,
             GartelorLink.logger,
             LinkedHashMap(allowedHeaders)
         )

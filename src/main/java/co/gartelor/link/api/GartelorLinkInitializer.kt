@@ -83,9 +83,9 @@ internal class GartelorLinkInitializer(
             val newContainer = ServiceContainer(
                 context = context,
                 config = configToUse,
-                eventStore = dataStoreProvider,
+                dataStoreProvider = dataStoreProvider,
                 dataStoreHolder = eventsProvider,
-                networkFactory = gartelorDataStore,
+                storedSettings = gartelorDataStore,
             )
 
             // Without device or partner identifiers the feature cannot operate:

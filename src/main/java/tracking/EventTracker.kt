@@ -37,8 +37,8 @@ internal class DataStoreFileProducer(private val holder: TrackingEventsStore) : 
 internal class EventTracker(
     private val scope: CoroutineScope,
     private val dataStore: DataStore<TrackingEventsListDto>,
-    private val apiClient: HttpClient2,
-    private val userIdProvider: ConfigFetcher,
+    private val httpClient: HttpClient2,
+    private val configFetcher: ConfigFetcher,
     val logger: GartelorLogger,
 ) {
     private val sendLock = Mutex()
@@ -101,7 +101,7 @@ internal class EventTracker(
 
     private suspend fun sendEvents(events: List<TrackingEvent>) {
         val body = TrackingJson.json.encodeToString(TrackingEventsRequest.serializer(), TrackingEventsRequest(events))
-        apiClient.request(userIdProvider.load(), "/link-account/user-events", HttpMethod.POST, body, {}, {})
+        httpClient.request(configFetcher.load(), "/link-account/user-events", HttpMethod.POST, body, {}, {})
     }
 
     private companion object {

@@ -36,8 +36,8 @@ internal class PostUserEventsLambda(
         return when (this.label) {
             0 -> {
                 result.throwOnFailure()
-                val tracker = service.apiClient
-                val owner = service.userIdProvider
+                val tracker = service.httpClient
+                val owner = service.configFetcher
                 // The client is stored because label 1 needs it if getUserId suspends.
                 this.apiClient = tracker
                 this.label = 1

@@ -10,7 +10,7 @@ internal class BackgroundCallbackRunner(
     suspend fun run() {
         // Callback failures are logged and not rethrown, so the caller never sees them.
         try {
-            observer.linkCallbacks(reason)
+            observer.onBackground(reason)
         } catch (error: Throwable) {
             observer.logger.error("GartelorLink.Lifecycle", "Error in onBackground callback: $error")
         }

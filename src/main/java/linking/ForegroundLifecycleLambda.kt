@@ -10,7 +10,7 @@ internal class ForegroundLifecycleLambda(
 ) {
     suspend fun run() {
         try {
-            observer.statusCallbacks(orientation)
+            observer.onForeground(orientation)
         } catch (error: Throwable) {
             observer.logger.error("GartelorLink.Lifecycle", "Error in onForeground callback: $error")
         }
@@ -21,7 +21,7 @@ internal class ForegroundLifecycleLambda(
 internal class DestroyLifecycleLambda(private val observer: SdkLifecycleObserver) {
     suspend fun run() {
         try {
-            observer.errorCallbacks(observer.orientation)
+            observer.onDestroy(observer.orientation)
         } catch (error: Throwable) {
             observer.logger.error("GartelorLink.Lifecycle", "Error in onDestroy callback: $error")
         }

@@ -7,9 +7,9 @@ internal class OrientationChangeTask(
     private val orientation: String,
 ) {
     /**
-     * Forwards "landscape" or "portrait" to the observer's notification callbacks.
+     * Forwards "landscape" or "portrait" to the observer's orientation-change callback.
      */
     suspend fun run() {
-        observer.notificationCallbacks(orientation)
+        observer.onOrientationChanged(orientation)
     }
 }

@@ -41,10 +41,10 @@ private fun Context.orientationTag(): String =
 internal class SdkLifecycleObserver(
     internal val context: Context,
     internal val scope: CoroutineScope,
-    internal val statusCallbacks: ForegroundRefreshLambda,
-    internal val linkCallbacks: BackgroundLifecycleLambda,
-    internal val errorCallbacks: StoppedLifecycleLambda,
-    internal val notificationCallbacks: ForegroundStatusLambda,
+    internal val onForeground: ForegroundRefreshLambda,
+    internal val onBackground: BackgroundLifecycleLambda,
+    internal val onDestroy: StoppedLifecycleLambda,
+    internal val onOrientationChanged: ForegroundStatusLambda,
     internal val logger: GartelorLogger,
 ) : LifecycleEventObserver {
 

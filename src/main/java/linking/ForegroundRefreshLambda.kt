@@ -13,7 +13,7 @@ internal class ForegroundRefreshLambda(
     private val owner: LinkController,
     private val context: Context
 ) : suspend (String) -> Unit {
-    override suspend fun invoke(source: String) {
+    override suspend fun invoke(orientation: String) {
         // While disabled, nothing is loaded, tracked, flushed or fetched.
         if (owner.statusFlow.value is Status.Disabled) {
             owner.logger.debug("GartelorLink.Lifecycle", "Foreground refresh skipped - SDK is disabled")
@@ -26,7 +26,7 @@ internal class ForegroundRefreshLambda(
                 }
             }
             owner.tracker.flush()
-            owner.trackSessionChange("foreground", source)
+            owner.trackSessionChange("foreground", orientation)
             // No status fetch while an in-app screen is open or a sync is running; the session
             // change is still tracked above.
             if (owner.inAppScreens.currentScreen != null || owner.syncing.get()) {

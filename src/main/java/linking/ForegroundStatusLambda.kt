@@ -5,10 +5,10 @@ import co.gartelor.link.api.Status
 internal class ForegroundStatusLambda(
     private val controller: LinkController,
 ) {
-    suspend operator fun invoke(source: String) {
+    suspend operator fun invoke(orientation: String) {
         // Foreground session changes are not tracked while the status is Disabled.
         if (controller.statusFlow.value !is Status.Disabled) {
-            controller.trackSessionChange("foreground", source)
+            controller.trackSessionChange("foreground", orientation)
         }
     }
 }

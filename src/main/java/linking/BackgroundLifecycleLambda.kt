@@ -10,7 +10,7 @@ internal class BackgroundLifecycleLambda(private val owner: LinkController) : su
             owner.logger.debug("GartelorLink.Lifecycle", "Background skipped - SDK disabled")
         } else {
             // Polling stops here; the foreground refresh restarts it only for a Linked status.
-            owner.accountStore.stopPolling()
+            owner.notificationPoller.stopPolling()
             owner.trackSessionChange("background", orientation)
             owner.tracker.logger.verbose("GartelorLink.Tracking", "Flush requested")
             // Requests a flush, then flushes pending events, so queued events are sent on

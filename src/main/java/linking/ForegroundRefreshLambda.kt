@@ -21,8 +21,8 @@ internal class ForegroundRefreshLambda(
             owner.eventQueue.load(context)
             if (owner.statusFlow.value is Status.Linked) {
                 // Polling restarts only when the status is Linked and readCursor returns true.
-                if (owner.accountStore.readCursor()) {
-                        owner.accountStore.startPolling()
+                if (owner.notificationPoller.readCursor()) {
+                    owner.notificationPoller.startPolling()
                 }
             }
             owner.tracker.flush()

@@ -67,7 +67,7 @@ internal class LinkController(
     internal val config: Config,
     private val configSource: ConfigFetcher,
     private val statusSource: ApiClient,
-    internal val accountStore: NotificationPoller,
+    internal val notificationPoller: NotificationPoller,
     internal val tracker: EventTracker,
     internal val eventQueue: DataStoreWrapper,
     internal val logger: GartelorLogger,
@@ -116,7 +116,7 @@ internal class LinkController(
         // tracker, unregister the observer on the main dispatcher, and cancel the scope last.
         inAppScreens.dismiss(InAppScreenResult.Cancelled)
         activityFinder.clear()
-        accountStore.stopPolling()
+        notificationPoller.stopPolling()
         tracker.logger.verbose("GartelorLink.Tracking", "Flush requested")
         tracker.flush("timer")
         tracker.stop()
@@ -130,7 +130,7 @@ internal class LinkController(
         // The flag is reset in finally, so it is cleared after a failure or cancellation too.
         syncing.set(true)
         try {
-            accountStore.checkAccount(config.accountId)
+            notificationPoller.checkAccount(config.accountId)
             configSource.fetchConfig()
                 .fold(
                     onSuccess = {
@@ -186,8 +186,8 @@ internal class LinkController(
         // left as is.
         if (statusFlow.value is Status.Disabled) return
         // Both the stored polling flag and the running poller are turned off.
-        accountStore.store.dataStore().edit(SetBooleanPreferenceLambda(false))
-        accountStore.stopPolling()
+        notificationPoller.store.dataStore().edit(SetBooleanPreferenceLambda(false))
+        notificationPoller.stopPolling()
     }
 
     suspend fun enqueueSdkDisabledEvent(error: Throwable) {
@@ -217,7 +217,7 @@ internal class LinkController(
         logger.error("GartelorLink.Lifecycle", "Config fetch failed - killswitch activated: $error")
         // collectStatus false, so the switch to Disabled can never enqueue link_completed.
         publishStatus(Status.Disabled, collectStatus = false)
-        accountStore.stopPolling()
+        notificationPoller.stopPolling()
         tracker.stop()
         GartelorLink.invokeOnError(GartelorLinkError.SdkDisabled())
     }
@@ -250,8 +250,8 @@ internal class LinkController(
             )
             return
         }
-        accountStore.store.dataStore().edit(SetBooleanPreferenceLambda(true))
-        accountStore.startPolling()
+        notificationPoller.store.dataStore().edit(SetBooleanPreferenceLambda(true))
+        notificationPoller.startPolling()
     }
 
     suspend fun fetchNotifications() {
@@ -264,7 +264,7 @@ internal class LinkController(
             return
         }
         // Restarts the poller without touching the stored polling flag.
-        accountStore.restartPolling()
+        notificationPoller.restartPolling()
     }
 
     internal suspend fun syncStatusIfIdle() {

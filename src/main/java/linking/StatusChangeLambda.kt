@@ -19,9 +19,9 @@ internal class StatusChangeLambda(
         }
         GartelorLink.invokeOnStatusChanged(newStatus)
         if (newStatus is Status.Linked &&
-            controller.accountStore.readCursor()
+            controller.notificationPoller.readCursor()
         ) {
-            controller.accountStore.startPolling()
+            controller.notificationPoller.startPolling()
         }
         // Fires only on a transition into Linked, never Linked to Linked.
         val shouldNotifyLinked =

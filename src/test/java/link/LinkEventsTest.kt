@@ -148,7 +148,7 @@ class LinkEventsTest : LinkTestSupport() {
         linked(Config(KEY, gaid = PLAYER, accountId = "account-1", notificationsPollingIntervalSec = 300))
         call { GartelorLink.stopNotificationPolling() }
         call { GartelorLink.fetchNotifications() }
-        call { GartelorLink.controller!!.accountStore.checkAccount("account-2") }
+        call { GartelorLink.controller!!.notificationPoller.checkAccount("account-2") }
         call { GartelorLink.fetchNotifications() }
         assertTrue(api.requests().last().endsWith("notifications?limit=20"))
     }

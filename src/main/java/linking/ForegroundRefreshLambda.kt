@@ -18,7 +18,7 @@ internal class ForegroundRefreshLambda(
         if (owner.statusFlow.value is Status.Disabled) {
             owner.logger.debug("GartelorLink.Lifecycle", "Foreground refresh skipped - SDK is disabled")
         } else {
-            owner.eventQueue.load(context)
+            owner.storedSettings.load(context)
             if (owner.statusFlow.value is Status.Linked) {
                 // Polling restarts only when the status is Linked and readCursor returns true.
                 if (owner.notificationPoller.readCursor()) {

@@ -69,7 +69,7 @@ internal class LinkController(
     private val statusSource: ApiClient,
     internal val notificationPoller: NotificationPoller,
     internal val tracker: EventTracker,
-    internal val eventQueue: DataStoreWrapper,
+    internal val storedSettings: DataStoreWrapper,
     internal val logger: GartelorLogger,
     extras: LinkedHashMap<String, String>?,
 ) {

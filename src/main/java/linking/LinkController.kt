@@ -86,10 +86,10 @@ internal class LinkController(
     @Volatile var launched = false
 
     // Cleared once an in-app screen has been dismissed.
-    @Volatile var lastUrl: String? = null
+    @Volatile var pendingLinkedAt: String? = null
 
     /**
-     * Guards writes to statusFlow in publishStatus and the lastUrl reset.
+     * Guards writes to statusFlow in publishStatus and the pendingLinkedAt reset.
      */
     private val linkLock = Mutex()
 

@@ -30,10 +30,10 @@ internal class StatusChangeLambda(
                 newStatus is Status.Linked
         if (shouldNotifyLinked) {
             val linkedAt = (newStatus as Status.Linked).linkedAt
-            // With an in-app screen active, linkedAt is stored in lastUrl instead of firing
+            // With an in-app screen active, linkedAt is stored in pendingLinkedAt instead of firing
             // completion.
             if (controller.inAppScreens.currentScreen != null) {
-                controller.lastUrl = linkedAt
+                controller.pendingLinkedAt = linkedAt
             } else {
                 GartelorLink.invokeOnLinkCompleted(linkedAt)
             }

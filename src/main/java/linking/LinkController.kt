@@ -569,7 +569,7 @@ internal class LinkController(
         // The closing event is sent exactly once, either from the result callback or from the
         // finally block. If show throws or is cancelled before a result arrives, only the finally
         // block sends it.
-        var nodeCompleted = false
+        var closeEventSent = false
         try {
             inAppScreens.show(
                 hostActivity,
@@ -578,7 +578,7 @@ internal class LinkController(
                 extras,
                 { notifyScreenShown(type) },
                 { result ->
-                    nodeCompleted = true
+                    closeEventSent = true
                     tracker.enqueue(secondary.eventName, secondary.properties())
                     logScreenResult(type, result)
                     refreshAfterScreen(type)
@@ -588,7 +588,7 @@ internal class LinkController(
             )
         } finally {
             // The closing event is still sent when the screen ends without a result.
-            if (!nodeCompleted) {
+            if (!closeEventSent) {
                 // NonCancellable lets the event still be enqueued when the block is left by
                 // cancellation.
                 withContext(NonCancellable) { tracker.enqueue(secondary.eventName, secondary.properties()) }

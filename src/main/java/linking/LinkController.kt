@@ -421,7 +421,7 @@ internal class LinkController(
             return
         }
         val strategy = configSource.fetchStrategy()
-        val linkUrl = linkState.primaryToken
+        val linkUrl = linkState.linkingUrl
         if (linkUrl == null) {
             val message = "startLinking called but no linking URL is available"
             logger.debug("GartelorLink.Linking", message)
@@ -516,7 +516,7 @@ internal class LinkController(
                     context = context,
                     type = InAppScreenType.REWARD_HUB,
                     allowedStatuses = setOf(Status.Linked::class),
-                    url = linkState.secondaryToken,
+                    url = linkState.rewardHubUrl,
                     primary = RewardHubParams,
                     secondary = RewardHubHandlers,
                 )

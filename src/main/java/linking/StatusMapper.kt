@@ -10,7 +10,7 @@ import link.api.UnavailableState
 internal object StatusMapper {
 
     /**
-     * Sets all three token fields on every call, so only the tokens of the current state survive
+     * Sets all three URL fields on every call, so only the URLs of the current state survive
      * and earlier values never linger.
      */
     fun toStatus(
@@ -19,30 +19,30 @@ internal object StatusMapper {
         onUnknown: () -> Unit,
     ): Status = when (state) {
         is EligibleState -> {
-            info.primaryToken = state.token
-            info.secondaryToken = null
-            info.tertiaryToken = null
+            info.linkingUrl = state.linkingUrl
+            info.rewardHubUrl = null
+            info.offerUrl = null
             Status.Eligible
         }
         is LinkedState -> {
-            info.primaryToken = null
-            info.secondaryToken = state.secondaryToken
-            info.tertiaryToken = state.tertiaryToken
+            info.linkingUrl = null
+            info.rewardHubUrl = state.rewardHubUrl
+            info.offerUrl = state.offerUrl
             Status.Linked(state.linkedAt)
         }
         is UnavailableState -> {
-            info.primaryToken = null
-            info.secondaryToken = null
-            info.tertiaryToken = null
+            info.linkingUrl = null
+            info.rewardHubUrl = null
+            info.offerUrl = null
             // Only the exact reason "unknown_status" fires the callback; the result is
             // NotAvailable either way.
             if (state.reason == "unknown_status") onUnknown()
             Status.NotAvailable(state.reason)
         }
         is BlockedState -> {
-            info.primaryToken = null
-            info.secondaryToken = null
-            info.tertiaryToken = null
+            info.linkingUrl = null
+            info.rewardHubUrl = null
+            info.offerUrl = null
             Status.Blocked(state.reason)
         }
     }

@@ -95,15 +95,15 @@ class LinkStartTest : LinkTestSupport() {
         fun map(body: String) = StatusMapper.toStatus(json.decodeFromString(LinkAvailabilityResponseSerializer, body), info) { unknown++ }
 
         assertEquals(Status.Eligible, map("""{"status":"eligible","linkingUrl":"https://l/x"}"""))
-        assertEquals("https://l/x", info.primaryToken)
+        assertEquals("https://l/x", info.linkingUrl)
         assertEquals(Status.Linked("t1"), map("""{"status":"linked","linkedAt":"t1","rewardHubUrl":"https://r","offerUrl":"https://o"}"""))
-        assertEquals(listOf(null, "https://r", "https://o"), listOf(info.primaryToken, info.secondaryToken, info.tertiaryToken))
+        assertEquals(listOf(null, "https://r", "https://o"), listOf(info.linkingUrl, info.rewardHubUrl, info.offerUrl))
         assertEquals(Status.Blocked("fraud"), map("""{"status":"blocked","reason":"fraud"}"""))
         assertEquals(Status.NotAvailable("region"), map("""{"status":"not_available","reason":"region"}"""))
         assertEquals(0, unknown)
         assertEquals(Status.NotAvailable("unknown_status"), map("""{"status":"paused"}"""))
         assertEquals(1, unknown)
-        assertEquals(null, info.secondaryToken)
+        assertEquals(null, info.rewardHubUrl)
     }
 
     @Test

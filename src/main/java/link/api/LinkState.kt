@@ -1,7 +1,6 @@
 package link.api
 
 import kotlinx.serialization.DeserializationStrategy
-import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -11,16 +10,14 @@ import kotlinx.serialization.json.JsonDecoder
 /** The account's link status as the Link API answers it (decoded by LinkAvailabilityResponseSerializer). */
 internal sealed class LinkState
 
-/** [token] is the linking URL. */
 @Serializable
-internal data class EligibleState(@SerialName("linkingUrl") val token: String) : LinkState()
+internal data class EligibleState(val linkingUrl: String) : LinkState()
 
-/** [secondaryToken] is the reward hub URL, [tertiaryToken] the offer URL. */
 @Serializable
 internal data class LinkedState(
     val linkedAt: String,
-    @SerialName("rewardHubUrl") val secondaryToken: String? = null,
-    @SerialName("offerUrl") val tertiaryToken: String? = null,
+    val rewardHubUrl: String? = null,
+    val offerUrl: String? = null,
 ) : LinkState()
 
 @Serializable

@@ -149,7 +149,7 @@ object GartelorLink {
             context,
             InAppScreenType.OFFER,
             setOf(Status.Linked::class),
-            core.linkState.tertiaryToken,
+            core.linkState.offerUrl,
             OfferParams,
             OfferHandlers
         )
@@ -161,7 +161,7 @@ object GartelorLink {
             context,
             InAppScreenType.REWARD_HUB,
             setOf(Status.Linked::class),
-            core.linkState.secondaryToken,
+            core.linkState.rewardHubUrl,
             RewardHubParams,
             RewardHubHandlers
         )

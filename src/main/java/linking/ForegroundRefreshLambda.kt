@@ -40,14 +40,14 @@ internal class ForegroundRefreshLambda(
                     // Returning from the system browser: re-check the link status
                     owner.launched = false
                     owner.logger.info("GartelorLink.Linking", "Foreground after system browser - verifying linked status")
-                    (owner.fetchStatusAfterLinking().exceptionOrNull()?.let { error ->
+                    owner.fetchStatusAfterLinking().exceptionOrNull()?.let { error ->
                         owner.tracker.enqueue("link_failed", buildJsonObject {
                             put("reason", "state_fetch_failed")
                         })
                         // A failed fetch is both tracked as link_failed and passed to the error
                         // callback.
                         GartelorLink.invokeOnError(ErrorMapper.toSdkError(error))
-                    })
+                    }
                 } else {
                     owner.syncStatusIfIdle()
                 }

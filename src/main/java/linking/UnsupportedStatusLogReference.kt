@@ -7,5 +7,5 @@ import co.gartelor.link.api.warning
  */
 internal class UnsupportedStatusLogReference(private val owner: LinkController) : Function0<Unit> {
     override operator fun invoke(): Unit =
-        (owner.logger.warning("GartelorLink.Linking", "Unknown link availability status received; treating as NotAvailable"))
+        owner.logger.warning("GartelorLink.Linking", "Unknown link availability status received; treating as NotAvailable")
 }

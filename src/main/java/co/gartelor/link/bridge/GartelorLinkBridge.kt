@@ -114,8 +114,8 @@ object GartelorLinkBridge {
     /** Starts linking for the given placement, falling back to [PlacementType.POPUP]. */
     fun startLinking(context: Context, placement: String) {
         // An unrecognised placement string does not fail; it falls back to POPUP.
-        val pt = PlacementType.fromString(placement) ?: PlacementType.POPUP
-        scope.launch { startLinkingCoroutine(context, pt) }
+        val placementType = PlacementType.fromString(placement) ?: PlacementType.POPUP
+        scope.launch { startLinkingCoroutine(context, placementType) }
     }
 
     /** Opens the promotional offer screen. */

@@ -2,7 +2,7 @@ package linking
 
 import co.gartelor.link.api.InAppScreenType
 
-internal class ScreenOpenAction(
+internal class ScreenCloseAction(
     private val manager: LinkController,
     private val screenType: InAppScreenType,
 ) {

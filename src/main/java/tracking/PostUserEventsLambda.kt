@@ -36,12 +36,12 @@ internal class PostUserEventsLambda(
         return when (this.label) {
             0 -> {
                 result.throwOnFailure()
-                val tracker = service.httpClient
-                val owner = service.configFetcher
+                val client = service.httpClient
+                val configFetcher = service.configFetcher
                 // The client is stored because label 1 needs it if getUserId suspends.
-                this.apiClient = tracker
+                this.apiClient = client
                 this.label = 1
-                val userId = owner.getUserId(this)
+                val userId = configFetcher.getUserId(this)
                 if (userId == COROUTINE_SUSPENDED) {
                     COROUTINE_SUSPENDED
                 } else {
@@ -49,7 +49,7 @@ internal class PostUserEventsLambda(
                     // need it.
                     this.apiClient = null
                     this.label = 2
-                    if (tracker.request(
+                    if (client.request(
                             userId as String,
                             "/link-account/user-events",
                             HttpMethod.POST,

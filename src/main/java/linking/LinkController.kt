@@ -146,7 +146,7 @@ internal class LinkController(
     }
 
     /**
-     * collectStatus true, so linking that finishes during the WebView session reports
+     * notifyLinked true, so linking that finishes during the WebView session reports
      * link_completed.
      */
     suspend fun syncStatusDuringWebView() {
@@ -154,7 +154,7 @@ internal class LinkController(
             .onSuccess { apiStatus ->
                 publishStatus(
                     StatusMapper.toStatus(apiStatus, linkState, UnknownStatusLogReference(this)),
-                    collectStatus = true,
+                    notifyLinked = true,
                 )
                 logger.info("GartelorLink.WebView", "Status synced during WebView session")
             }
@@ -171,7 +171,7 @@ internal class LinkController(
             .fold(
                 onSuccess = { apiStatus ->
                     val event = StatusMapper.toStatus(apiStatus, linkState, UnknownStatusLogReference(this))
-                    publishStatus(event, collectStatus = true)
+                    publishStatus(event, notifyLinked = true)
                     logger.info("GartelorLink.Linking", "Post-linking status: $event")
                     Result.success(Unit)
                 },
@@ -215,8 +215,8 @@ internal class LinkController(
         // The disabled event is enqueued before tracker.stop() below.
         enqueueSdkDisabledEvent(error)
         logger.error("GartelorLink.Lifecycle", "Config fetch failed - killswitch activated: $error")
-        // collectStatus false, so the switch to Disabled can never enqueue link_completed.
-        publishStatus(Status.Disabled, collectStatus = false)
+        // notifyLinked false, so the switch to Disabled can never enqueue link_completed.
+        publishStatus(Status.Disabled, notifyLinked = false)
         notificationPoller.stopPolling()
         tracker.stop()
         GartelorLink.invokeOnError(GartelorLinkError.SdkDisabled())
@@ -287,12 +287,12 @@ internal class LinkController(
 
     internal suspend fun publishStatus(
         event: Status,
-        collectStatus: Boolean,
+        notifyLinked: Boolean,
     ) {
         // Linked-ness is decided inside the lock, so only the transition into Linked reports
-        // completion. Eligible then Linked with collectStatus true enqueues link_completed once. A
-        // later Linked then Linked does not, and collectStatus false never does.
-        val becameLinked = runLocked { StatusChangeLambda(this, event, collectStatus)() }
+        // completion. Eligible then Linked with notifyLinked true enqueues link_completed once. A
+        // later Linked then Linked does not, and notifyLinked false never does.
+        val becameLinked = runLocked { StatusChangeLambda(this, event, notifyLinked)() }
         // The tracker call runs after the lock is released, so linkLock is not held while
         // enqueueing.
         if (!becameLinked) return
@@ -496,9 +496,9 @@ internal class LinkController(
             .onSuccess { apiStatus ->
                 val event =
                     StatusMapper.toStatus(apiStatus, linkState, UnknownStatusLogReference(this))
-                // collectStatus false: a status reached through this sync never enqueues
+                // notifyLinked false: a status reached through this sync never enqueues
                 // link_completed.
-                publishStatus(event, collectStatus = false)
+                publishStatus(event, notifyLinked = false)
                 logger.info("GartelorLink.Linking", "$onSuccess: $event")
             }
             .onFailure { error ->
@@ -617,7 +617,7 @@ internal class LinkController(
             .onSuccess { apiStatus ->
                 val event =
                     StatusMapper.toStatus(apiStatus, linkState, UnknownStatusLogReference(this))
-                publishStatus(event, collectStatus = true)
+                publishStatus(event, notifyLinked = true)
                 logger.info("GartelorLink.WebView", "$type closed, status refreshed: $event")
             }
             .onFailure { error ->

@@ -2,8 +2,8 @@
 
 package tracking
 
-import http.HttpMethod
-import network.ApiClient
+import app.http.HttpMethod
+import app.network.HttpClient2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -27,7 +27,7 @@ internal class PostUserEventsLambda(
         return PostUserEventsLambda(service, body, p1).invokeSuspend(Result.success(Unit))
     }
 
-    var apiClient: ApiClient? = null
+    var apiClient: HttpClient2? = null
     var label: Int = 0
 
     override fun invokeSuspend(result: Result<Any?>): Any? {

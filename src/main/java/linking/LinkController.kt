@@ -46,8 +46,8 @@ import storage.DataStoreWrapper
 import tracking.BrowserPayloads
 import tracking.CompletionPayloads
 import tracking.EventTracker
-import tracking.RewardHubHandlers
-import tracking.RewardHubParams
+import tracking.RewardHubCloseEvent
+import tracking.RewardHubOpenEvent
 import tracking.ScreenRequest
 import java.io.IOException
 import java.net.URLEncoder
@@ -517,8 +517,8 @@ internal class LinkController(
                     type = InAppScreenType.REWARD_HUB,
                     allowedStatuses = setOf(Status.Linked::class),
                     url = linkState.rewardHubUrl,
-                    primary = RewardHubParams,
-                    secondary = RewardHubHandlers,
+                    primary = RewardHubOpenEvent,
+                    secondary = RewardHubCloseEvent,
                 )
             else ->
                 logger.debug(

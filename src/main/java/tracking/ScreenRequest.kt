@@ -5,16 +5,16 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.putJsonArray
 import linking.JsonStringArrayBuilder
 
-/** An event that an in-app screen sends when it opens (the Params) or closes (the Handlers). */
+/** An event that an in-app screen sends when it opens or closes. */
 internal interface ScreenRequest {
     val eventName: String
     fun properties(): JsonObject = JsonObject(emptyMap())
 }
 
-internal object RewardHubParams : ScreenRequest { override val eventName = "link_reward_hub_open" }
-internal object RewardHubHandlers : ScreenRequest { override val eventName = "link_reward_hub_close" }
-internal object OfferParams : ScreenRequest { override val eventName = "link_offer_open" }
-internal object OfferHandlers : ScreenRequest { override val eventName = "link_offer_close" }
+internal object RewardHubOpenEvent : ScreenRequest { override val eventName = "link_reward_hub_open" }
+internal object RewardHubCloseEvent : ScreenRequest { override val eventName = "link_reward_hub_close" }
+internal object OfferOpenEvent : ScreenRequest { override val eventName = "link_offer_open" }
+internal object OfferCloseEvent : ScreenRequest { override val eventName = "link_offer_close" }
 
 /** Payload of link_browser_opened. */
 internal object BrowserPayloads { val properties = JsonObject(emptyMap()) }

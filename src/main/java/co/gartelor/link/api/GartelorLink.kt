@@ -16,10 +16,10 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import linking.LinkController
-import tracking.OfferHandlers
-import tracking.OfferParams
-import tracking.RewardHubHandlers
-import tracking.RewardHubParams
+import tracking.OfferCloseEvent
+import tracking.OfferOpenEvent
+import tracking.RewardHubCloseEvent
+import tracking.RewardHubOpenEvent
 import tracking.TrackingEventsStore
 
 object GartelorLink {
@@ -150,8 +150,8 @@ object GartelorLink {
             InAppScreenType.OFFER,
             setOf(Status.Linked::class),
             core.linkState.offerUrl,
-            OfferParams,
-            OfferHandlers
+            OfferOpenEvent,
+            OfferCloseEvent
         )
     }
 
@@ -162,8 +162,8 @@ object GartelorLink {
             InAppScreenType.REWARD_HUB,
             setOf(Status.Linked::class),
             core.linkState.rewardHubUrl,
-            RewardHubParams,
-            RewardHubHandlers
+            RewardHubOpenEvent,
+            RewardHubCloseEvent
         )
     }
 

@@ -517,8 +517,8 @@ internal class LinkController(
                     type = InAppScreenType.REWARD_HUB,
                     allowedStatuses = setOf(Status.Linked::class),
                     url = linkState.rewardHubUrl,
-                    primary = RewardHubOpenEvent,
-                    secondary = RewardHubCloseEvent,
+                    openEvent = RewardHubOpenEvent,
+                    closeEvent = RewardHubCloseEvent,
                 )
             else ->
                 logger.debug(
@@ -534,8 +534,8 @@ internal class LinkController(
         type: InAppScreenType,
         allowedStatuses: Set<KClass<out Status>>,
         url: String?,
-        primary: ScreenRequest,
-        secondary: ScreenRequest,
+        openEvent: ScreenRequest,
+        closeEvent: ScreenRequest,
     ) {
         if (statusFlow.value is Status.Disabled) {
             logger.debug("GartelorLink.WebView", "$type requested but SDK is disabled - no-op")
@@ -564,7 +564,7 @@ internal class LinkController(
         val clickId = UUID.randomUUID()
         // subId is null, so no sub2 is added and any sub2 already in the URL is kept.
         val actualUrl = buildLinkingUrl(url, clickId, null, config.accountId)
-        tracker.enqueue(primary.eventName, primary.properties())
+        tracker.enqueue(openEvent.eventName, openEvent.properties())
         logger.info("GartelorLink.WebView", "Opening $type WebView")
         // The closing event is sent exactly once, either from the result callback or from the
         // finally block. If show throws or is cancelled before a result arrives, only the finally
@@ -579,7 +579,7 @@ internal class LinkController(
                 { notifyScreenShown(type) },
                 { result ->
                     closeEventSent = true
-                    tracker.enqueue(secondary.eventName, secondary.properties())
+                    tracker.enqueue(closeEvent.eventName, closeEvent.properties())
                     logScreenResult(type, result)
                     refreshAfterScreen(type)
                 },
@@ -591,7 +591,7 @@ internal class LinkController(
             if (!closeEventSent) {
                 // NonCancellable lets the event still be enqueued when the block is left by
                 // cancellation.
-                withContext(NonCancellable) { tracker.enqueue(secondary.eventName, secondary.properties()) }
+                withContext(NonCancellable) { tracker.enqueue(closeEvent.eventName, closeEvent.properties()) }
             }
         }
     }

@@ -79,7 +79,7 @@ internal class LinkController(
     internal val statusFlow = MutableStateFlow<Status>(Status.NotInitialized)
     private val statusLock = Mutex()
     internal val syncing = AtomicBoolean(false)
-    internal val linkState = LinkInfoHolder()
+    internal val linkUrls = LinkInfoHolder()
     internal val lifecycleObserver: SdkLifecycleObserver
 
     // True when the last system-browser linking attempt could open the linking URL.
@@ -153,7 +153,7 @@ internal class LinkController(
         statusSource.fetchStatus()
             .onSuccess { apiStatus ->
                 publishStatus(
-                    StatusMapper.toStatus(apiStatus, linkState, UnknownStatusLogReference(this)),
+                    StatusMapper.toStatus(apiStatus, linkUrls, UnknownStatusLogReference(this)),
                     notifyLinked = true,
                 )
                 logger.info("GartelorLink.WebView", "Status synced during WebView session")
@@ -170,7 +170,7 @@ internal class LinkController(
         statusSource.fetchStatus()
             .fold(
                 onSuccess = { apiStatus ->
-                    val event = StatusMapper.toStatus(apiStatus, linkState, UnknownStatusLogReference(this))
+                    val event = StatusMapper.toStatus(apiStatus, linkUrls, UnknownStatusLogReference(this))
                     publishStatus(event, notifyLinked = true)
                     logger.info("GartelorLink.Linking", "Post-linking status: $event")
                     Result.success(Unit)
@@ -421,7 +421,7 @@ internal class LinkController(
             return
         }
         val strategy = configSource.fetchStrategy()
-        val linkUrl = linkState.linkingUrl
+        val linkUrl = linkUrls.linkingUrl
         if (linkUrl == null) {
             val message = "startLinking called but no linking URL is available"
             logger.debug("GartelorLink.Linking", message)
@@ -495,7 +495,7 @@ internal class LinkController(
         statusSource.fetchStatus()
             .onSuccess { apiStatus ->
                 val event =
-                    StatusMapper.toStatus(apiStatus, linkState, UnknownStatusLogReference(this))
+                    StatusMapper.toStatus(apiStatus, linkUrls, UnknownStatusLogReference(this))
                 // notifyLinked false: a status reached through this sync never enqueues
                 // link_completed.
                 publishStatus(event, notifyLinked = false)
@@ -516,7 +516,7 @@ internal class LinkController(
                     context = context,
                     type = InAppScreenType.REWARD_HUB,
                     allowedStatuses = setOf(Status.Linked::class),
-                    url = linkState.rewardHubUrl,
+                    url = linkUrls.rewardHubUrl,
                     openEvent = RewardHubOpenEvent,
                     closeEvent = RewardHubCloseEvent,
                 )
@@ -616,7 +616,7 @@ internal class LinkController(
         statusSource.fetchStatus()
             .onSuccess { apiStatus ->
                 val event =
-                    StatusMapper.toStatus(apiStatus, linkState, UnknownStatusLogReference(this))
+                    StatusMapper.toStatus(apiStatus, linkUrls, UnknownStatusLogReference(this))
                 publishStatus(event, notifyLinked = true)
                 logger.info("GartelorLink.WebView", "$type closed, status refreshed: $event")
             }

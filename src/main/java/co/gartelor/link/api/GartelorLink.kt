@@ -149,7 +149,7 @@ object GartelorLink {
             context,
             InAppScreenType.OFFER,
             setOf(Status.Linked::class),
-            core.linkState.offerUrl,
+            core.linkUrls.offerUrl,
             OfferOpenEvent,
             OfferCloseEvent
         )
@@ -161,7 +161,7 @@ object GartelorLink {
             context,
             InAppScreenType.REWARD_HUB,
             setOf(Status.Linked::class),
-            core.linkState.rewardHubUrl,
+            core.linkUrls.rewardHubUrl,
             RewardHubOpenEvent,
             RewardHubCloseEvent
         )

@@ -101,7 +101,7 @@ internal class LinkController(
                 ForegroundRefreshLambda(this, context),
                 BackgroundLifecycleLambda(this),
                 StoppedLifecycleLambda(this),
-                ForegroundStatusLambda(this),
+                OrientationChangeLambda(this),
                 logger,
             )
         // The config is loaded by GartelorLinkInitializer once this controller is stored; the

@@ -21,7 +21,7 @@ import linking.BackgroundLifecycleLambda
 import linking.DestroyLifecycleLambda
 import linking.ForegroundLifecycleLambda
 import linking.ForegroundRefreshLambda
-import linking.ForegroundStatusLambda
+import linking.OrientationChangeLambda
 import linking.OrientationListener
 import linking.StoppedLifecycleLambda
 import linking.LifecycleObserverRegistrar
@@ -44,7 +44,7 @@ internal class SdkLifecycleObserver(
     internal val onForeground: ForegroundRefreshLambda,
     internal val onBackground: BackgroundLifecycleLambda,
     internal val onDestroy: StoppedLifecycleLambda,
-    internal val onOrientationChanged: ForegroundStatusLambda,
+    internal val onOrientationChanged: OrientationChangeLambda,
     internal val logger: GartelorLogger,
 ) : LifecycleEventObserver {
 

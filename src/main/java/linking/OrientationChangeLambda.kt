@@ -2,7 +2,7 @@ package linking
 
 import co.gartelor.link.api.Status
 
-internal class ForegroundStatusLambda(
+internal class OrientationChangeLambda(
     private val controller: LinkController,
 ) {
     suspend operator fun invoke(orientation: String) {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStoreFactory
 import app.datastore.DataStoreProvider
 import app.http.ApiHeaderProvider
-import app.network.HttpClient2
+import app.network.HttpClient
 import app.network.HttpFetcher
 import app.request.ConfigFetcher
 import app.body.NotificationPoller
@@ -45,7 +45,7 @@ internal class ServiceContainer(
 
     private val settingsStore by lazy { ApiHeaderProvider(this.context, config) }
 
-    private val headerProvider by lazy { HttpClient2(settingsStore.headers, GartelorLink.logger) }
+    private val headerProvider by lazy { HttpClient(settingsStore.headers, GartelorLink.logger) }
 
     private val tracker by lazy {
         ConfigFetcher(headerProvider, eventStore, GartelorLink.logger, config.integrationKey, this.context.packageName)

@@ -2,7 +2,7 @@ package tracking
 
 import androidx.datastore.core.DataStore
 import app.http.HttpMethod
-import app.network.HttpClient2
+import app.network.HttpClient
 import app.request.ConfigFetcher
 import co.gartelor.link.api.GartelorLogger
 import co.gartelor.link.api.error
@@ -37,7 +37,7 @@ internal class DataStoreFileProducer(private val holder: TrackingEventsStore) : 
 internal class EventTracker(
     private val scope: CoroutineScope,
     private val dataStore: DataStore<TrackingEventsListDto>,
-    private val apiClient: HttpClient2,
+    private val apiClient: HttpClient,
     private val userIdProvider: ConfigFetcher,
     val logger: GartelorLogger,
 ) {

@@ -1,12 +1,12 @@
 package app.body
 
-import app.network.HttpClient2
+import app.network.HttpClient
 
 object NotificationsJsonDecoder : (String) -> NotificationsResponse {
 
     override fun invoke(it: String): NotificationsResponse {
         // Uses the shared HttpClient.JSON settings; a malformed body throws
         // SerializationException.
-        return HttpClient2.JSON.decodeFromString(NotificationsResponse.serializer(), it)
+        return HttpClient.JSON.decodeFromString(NotificationsResponse.serializer(), it)
     }
 }

@@ -1,6 +1,6 @@
 package app.http
 
-/** A non-2xx answer of the Link API; [retryable] ones are retried by HttpClient2. */
+/** A non-2xx answer of the Link API; [retryable] ones are retried by HttpClient. */
 open class ApiError(
     val statusCode: Int,
     message: String,

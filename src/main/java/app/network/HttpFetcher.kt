@@ -4,7 +4,7 @@ import app.http.HttpMethod
 import app.request.ConfigFetcher
 
 internal class HttpFetcher(
-    private val client: HttpClient2,
+    private val client: HttpClient,
     private val requestBuilder: ConfigFetcher
 ) {
 

@@ -5,7 +5,7 @@ import app.datastore.DataStoreProvider
 import app.datastore.PreferenceReader
 import app.datastore.SettingsKeys
 import app.http.HttpMethod
-import app.network.HttpClient2
+import app.network.HttpClient
 import co.gartelor.link.api.GartelorLogger
 import co.gartelor.link.api.info
 import kotlinx.coroutines.flow.first
@@ -21,7 +21,7 @@ internal data class Model(val linkingStrategy: String? = null)
  * strategy, and gives the base URL of the Link API from the stored settings.
  */
 internal class ConfigFetcher(
-    private val client: HttpClient2,
+    private val client: HttpClient,
     private val store: DataStoreProvider,
     private val logger: GartelorLogger,
     private val integrationKey: String,

@@ -22,7 +22,7 @@ import java.net.SocketTimeoutException
 import java.net.URL
 import java.net.UnknownHostException
 
-internal class HttpClient2(
+internal class HttpClient(
     private val defaultHeaders: Map<String, String>,
     private val logger: GartelorLogger
 ) {

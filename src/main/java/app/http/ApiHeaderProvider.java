@@ -12,15 +12,13 @@ import java.util.Map;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 
 public final class ApiHeaderProvider {
     public final Context context;
     public final Config config;
-    public final Lazy headersLazy;
+    public final Lazy<Map<String, String>> headersLazy;
 
     public ApiHeaderProvider(Context context, Config config) {
         this.context = context;
@@ -29,43 +27,42 @@ public final class ApiHeaderProvider {
     }
 
     public final Map<String, String> getHeaders() {
-        return (Map<String, String>) headersLazy.getValue();
+        return headersLazy.getValue();
     }
 
     /**
      * Null manufacturer or model counts as empty; if both are blank the result is "".
      */
     public static String deviceModel() {
-        String stringBuilder;
-        String str = Build.MANUFACTURER;
-        if (str == null) {
-            str = "";
+        String name;
+        String manufacturer = Build.MANUFACTURER;
+        if (manufacturer == null) {
+            manufacturer = "";
         }
-        String str2 = Build.MODEL;
-        String charSequence = str2 != null ? str2 : "";
+        String model = Build.MODEL != null ? Build.MODEL : "";
         // With a blank manufacturer the model is used alone, and a blank model gives the
         // manufacturer alone.
-        if (StringsKt.isBlank(str)) {
-            stringBuilder = charSequence;
-        } else if (!StringsKt.isBlank(charSequence)) {
+        if (StringsKt.isBlank(manufacturer)) {
+            name = model;
+        } else if (!StringsKt.isBlank(model)) {
             // When the model starts with the manufacturer, the model is kept as is rather than joined
             // to the manufacturer.
-            if (charSequence.regionMatches(true, 0, str, 0, str.length())) {
-                stringBuilder = charSequence;
+            if (model.regionMatches(true, 0, manufacturer, 0, manufacturer.length())) {
+                name = model;
             } else {
-                stringBuilder = str + " " + charSequence;
+                name = manufacturer + " " + model;
             }
         } else {
-            stringBuilder = str;
+            name = manufacturer;
         }
         // The trim removes leading or trailing spaces left over from either build property.
-        return StringsKt.trim(stringBuilder).toString();
+        return StringsKt.trim(name).toString();
     }
 
-    public final Map buildHeaders() {
-        String str = Build.VERSION.RELEASE;
-        if (str == null) {
-            str = "Unknown";
+    public final Map<String, String> buildHeaders() {
+        String osVersion = Build.VERSION.RELEASE;
+        if (osVersion == null) {
+            osVersion = "Unknown";
         }
         String deviceModelName = deviceModel();
         String packageName = this.context.getPackageName();
@@ -89,43 +86,43 @@ public final class ApiHeaderProvider {
         String sdkPlatform = this.config.getSdkPlatform().label;
         // Built from the SDK version, package, app version, OS release and device model; keep
         // "1.1.3" here in step with X-Sdk-Version.
-        String userAgent = "Link SDK/1.1.3/" + packageName + "/" + appVersion + "/android/" + str + "/" + deviceModelName;
-        Map createMapBuilder = MapsKt.createMapBuilder();
-        createMapBuilder.put("Content-Type", "application/json");
-        createMapBuilder.put("Accept", "application/json");
-        createMapBuilder.put("X-Sdk-Version", "1.1.3");
-        createMapBuilder.put("X-Sdk-Platform", sdkPlatform);
-        createMapBuilder.put("User-Agent", userAgent);
-        createMapBuilder.put("X-App-Bundle-Id", packageName);
-        createMapBuilder.put("X-Os-Version", str);
-        createMapBuilder.put("X-Device-Model", deviceModelName);
-        createMapBuilder.put("X-App-Version", appVersion);
-        createMapBuilder.put("Accept-Language", languageTag);
-        createMapBuilder.put("X-Integration-Key", this.config.getIntegrationKey());
+        String userAgent = "Link SDK/1.1.3/" + packageName + "/" + appVersion + "/android/" + osVersion + "/" + deviceModelName;
+        Map<String, String> headers = MapsKt.createMapBuilder();
+        headers.put("Content-Type", "application/json");
+        headers.put("Accept", "application/json");
+        headers.put("X-Sdk-Version", "1.1.3");
+        headers.put("X-Sdk-Platform", sdkPlatform);
+        headers.put("User-Agent", userAgent);
+        headers.put("X-App-Bundle-Id", packageName);
+        headers.put("X-Os-Version", osVersion);
+        headers.put("X-Device-Model", deviceModelName);
+        headers.put("X-App-Version", appVersion);
+        headers.put("Accept-Language", languageTag);
+        headers.put("X-Integration-Key", this.config.getIntegrationKey());
         // The optional ids are added only when non-null, so absent ones send no header at all, not
         // an empty value.
-        String gaid = this.config.getGaid();
-        if (gaid != null) {
-            createMapBuilder.put("X-Gaid", gaid);
+        String id = this.config.getGaid();
+        if (id != null) {
+            headers.put("X-Gaid", id);
         }
-        gaid = this.config.getAsid();
-        if (gaid != null) {
-            createMapBuilder.put("X-Asid", gaid);
+        id = this.config.getAsid();
+        if (id != null) {
+            headers.put("X-Asid", id);
         }
-        gaid = this.config.getAdid();
-        if (gaid != null) {
-            createMapBuilder.put("X-Adid", gaid);
+        id = this.config.getAdid();
+        if (id != null) {
+            headers.put("X-Adid", id);
         }
-        gaid = this.config.getAfid();
-        if (gaid != null) {
-            createMapBuilder.put("X-Afid", gaid);
+        id = this.config.getAfid();
+        if (id != null) {
+            headers.put("X-Afid", id);
         }
-        gaid = this.config.getOaid();
-        if (gaid != null) {
-            createMapBuilder.put("X-Oaid", gaid);
+        id = this.config.getOaid();
+        if (id != null) {
+            headers.put("X-Oaid", id);
         }
         // Each call reads build properties, locale and config again, so a changed default locale
         // shows up in the next map.
-        return MapsKt.build(createMapBuilder);
+        return MapsKt.build(headers);
     }
 }

@@ -16,15 +16,15 @@ internal interface ScreenHost
 
 /**
  * Shows one in-app screen at a time (under [mutex]) and suspends until its result arrives.
- * [first] is the open screen's type, [second] the screen, [serializable] its URL.
+ * [openType] is the open screen's type, [openScreen] the screen, [openUrl] its URL.
  */
 internal class InAppScreenManager(private val logger: GartelorLogger) {
     val mutex = Mutex()
-    @Volatile var first: InAppScreenType? = null
-    @Volatile var second: ScreenHost? = null
-    @Volatile var serializable: String? = null
+    @Volatile var openType: InAppScreenType? = null
+    @Volatile var openScreen: ScreenHost? = null
+    @Volatile var openUrl: String? = null
 
-    val currentScreen: ScreenHost? get() = second
+    val currentScreen: ScreenHost? get() = openScreen
 
     suspend fun show(
         activity: Activity,
@@ -45,9 +45,9 @@ internal class InAppScreenManager(private val logger: GartelorLogger) {
                 InAppScreens.createInAppScreen(logger, activity, type, url, headers.orEmpty(), onSync) { result: Any? ->
                     outcome.complete(result as InAppScreenResult)
                 }.also {
-                    first = type
-                    second = it
-                    serializable = url
+                    openType = type
+                    openScreen = it
+                    openUrl = url
                     (it as InAppScreenDialog).presentDialog()
                 }
             }
@@ -68,6 +68,6 @@ internal class InAppScreenManager(private val logger: GartelorLogger) {
 
     /** Closes the open screen, if any, with [result]. */
     fun dismiss(result: InAppScreenResult) {
-        (second as? InAppScreenDialog)?.let { it.runOnMainThread(ResultAction(it, result)) }
+        (openScreen as? InAppScreenDialog)?.let { it.runOnMainThread(ResultAction(it, result)) }
     }
 }

@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Ref
  */
 internal suspend fun unlockAndInvoke(owner: InAppScreenManager, cancelledRef: Ref.BooleanRef, lambda: suspend (Any?) -> Unit, resultRef: Ref.ObjectRef<Any?>) {
     // Pending state is cleared before unlocking, so the next holder of the mutex starts clean.
-    owner.first = null
-    owner.second = null
-    owner.serializable = null
+    owner.openType = null
+    owner.openScreen = null
+    owner.openUrl = null
     owner.mutex.unlock()
     if (cancelledRef.element) {
         // Runs after unlock, so the lambda can take the mutex again.

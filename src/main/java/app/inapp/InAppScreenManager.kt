@@ -9,7 +9,6 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.cancellation.CancellationException
-import kotlin.jvm.internal.Ref
 
 /** What InAppScreens creates: the in-app screen dialog. */
 internal interface ScreenHost
@@ -37,8 +36,8 @@ internal class InAppScreenManager(private val logger: GartelorLogger) {
         onSync: () -> Unit,
     ) {
         mutex.lock()
-        val delivered = Ref.BooleanRef()
-        val resultRef = Ref.ObjectRef<Any?>()
+        var delivered = false
+        var deliveredResult: InAppScreenResult? = null
         try {
             val outcome = CompletableDeferred<InAppScreenResult>()
             val screen = withContext(Dispatchers.Main) {
@@ -58,11 +57,11 @@ internal class InAppScreenManager(private val logger: GartelorLogger) {
                 CancelOnErrorLambda(this, screen)(cancelled)
                 throw cancelled
             }
-            resultRef.element = result
-            delivered.element = true
+            deliveredResult = result
+            delivered = true
             onResult(result)
         } finally {
-            unlockAndInvoke(this, delivered, { onDismissed(it as InAppScreenResult?) }, resultRef)
+            unlockAndInvoke(this, delivered, onDismissed, deliveredResult)
         }
     }
 

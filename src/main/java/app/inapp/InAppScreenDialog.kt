@@ -39,8 +39,8 @@ internal class InAppScreenDialog(
     @JvmField internal val screenType: InAppScreenType,
     internal val url: String,
     internal val headers: Map<String, String>,
-    /** Cancel callback supplied by the caller. */
-    internal val onCancel: () -> Unit,
+    /** Sync callback supplied by the caller, run by the page's syncLink(). */
+    internal val onSync: () -> Unit,
     /** Receives the screen's outcome. */
     private val onResult: (InAppScreenResult) -> Unit,
 ) : Dialog(activity, R.style.Theme_GartelorLink_InAppScreen), ScreenHost {

@@ -41,8 +41,8 @@ internal class InAppScreenManager(private val logger: GartelorLogger) {
         try {
             val outcome = CompletableDeferred<InAppScreenResult>()
             val screen = withContext(Dispatchers.Main) {
-                InAppScreens.createInAppScreen(logger, activity, type, url, headers.orEmpty(), onSync) { result: Any? ->
-                    outcome.complete(result as InAppScreenResult)
+                InAppScreens.createInAppScreen(logger, activity, type, url, headers.orEmpty(), onSync) { result ->
+                    outcome.complete(result)
                 }.also {
                     openType = type
                     openScreen = it

@@ -25,5 +25,5 @@ internal class PopupWebViewClient(private val screen: InAppScreenDialog, private
 
 /** The page's syncLink(): runs the screen's sync callback. */
 internal class SyncLinkAction(private val screen: InAppScreenDialog) : () -> Unit {
-    override fun invoke() = screen.onCancel()
+    override fun invoke() = screen.onSync()
 }

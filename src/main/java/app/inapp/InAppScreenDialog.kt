@@ -285,11 +285,11 @@ internal class InAppScreenDialog(
                 bottomOffset = imeInsets.bottom
             } else {
                 // Read raw window insets so the X stays clear of the cutout.
-                val safeInsetsCompat =
+                val cutout =
                     if (fullscreen) view.rootWindowInsets?.displayCutout else null
-                if (safeInsetsCompat != null) {
-                    topOffset = safeInsetsCompat.safeInsetTop
-                    rightOffset = safeInsetsCompat.safeInsetRight
+                if (cutout != null) {
+                    topOffset = cutout.safeInsetTop
+                    rightOffset = cutout.safeInsetRight
                 }
             }
 
@@ -365,12 +365,12 @@ internal class InAppScreenDialog(
      * Records the outcome and starts teardown. The callback happens only once the dialog is
      * actually gone, through the dismiss listener.
      */
-    fun closeWith(m1: InAppScreenResult) {
+    fun closeWith(outcome: InAppScreenResult) {
         // Preserve first result recorded. For completion, cancellation or error (e.g from onReceivedError)
         if (resultReported || finished) return // outcome already recorded
         // Set before dismiss(), so the dismiss listener finds the result already recorded.
         resultReported = true
-        result = m1
+        result = outcome
         // A dialog that is not showing gets no dismiss callback, so the result is delivered here.
         if (!isShowing) {
             deliverResult() // not attached yet: nothing will ever dismiss it
@@ -450,10 +450,10 @@ internal class InAppScreenDialog(
         deliverResult(InAppScreenResult.Failed("Could not present $screenType: ${e.message ?: "unknown error"}"))
     }
 
-    /** Delivers [m1] directly (before the dialog was ever presented). */
-    private fun deliverResult(m1: InAppScreenResult) {
+    /** Delivers [outcome] directly (before the dialog was ever presented). */
+    private fun deliverResult(outcome: InAppScreenResult) {
         // Overwrites any recorded result. The finished guard still stops a second delivery.
-        result = m1
+        result = outcome
         deliverResult()
     }
 

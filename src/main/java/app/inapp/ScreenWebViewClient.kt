@@ -44,14 +44,14 @@ internal class ScreenWebViewClient(private val dialog: InAppScreenDialog) : WebV
         // Fatal when current is null, or when the URLs match and the description lacks
         // ERR_ABORTED. For example, current "a" and failed "b" is not fatal. Matching URLs with a
         // null description is fatal.
-        val isFailedPagePunchline = !(current != null && (failedUrl != current || (description != null && ERROR_ABORTED in description)))
-            
+        val isFatal = !(current != null && (failedUrl != current || (description != null && ERROR_ABORTED in description)))
+
         dialog.logger.debug(
             "ScreenSdk.WebView",
-            "${dialog.screenType} main-frame error (code=${error.errorCode}, fatal=${isFailedPagePunchline}, description=$description, url=$failedUrl, current=$current)"
+            "${dialog.screenType} main-frame error (code=${error.errorCode}, fatal=${isFatal}, description=$description, url=$failedUrl, current=$current)"
         )
         // Hops to the main thread. closeWith keeps only the first recorded outcome.
-        if (isFailedPagePunchline) dialog.runOnMainThread(FailedResultAction(dialog, description))
+        if (isFatal) dialog.runOnMainThread(FailedResultAction(dialog, description))
     }
 
     override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail): Boolean {

@@ -20,8 +20,8 @@ internal class ForegroundRefreshLambda(
         } else {
             owner.eventQueue.load(context)
             if (owner.statusFlow.value is Status.Linked) {
-                // Polling restarts only when the status is Linked and readCursor returns true.
-                if (owner.accountStore.readCursor()) {
+                // Polling restarts only when the status is Linked and isPollingEnabled returns true.
+                if (owner.accountStore.isPollingEnabled()) {
                         owner.accountStore.startPolling()
                 }
             }

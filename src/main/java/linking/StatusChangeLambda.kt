@@ -19,7 +19,7 @@ internal class StatusChangeLambda(
         }
         GartelorLink.invokeOnStatusChanged(newStatus)
         if (newStatus is Status.Linked &&
-            controller.accountStore.readCursor()
+            controller.accountStore.isPollingEnabled()
         ) {
             controller.accountStore.startPolling()
         }

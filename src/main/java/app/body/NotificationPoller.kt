@@ -205,7 +205,7 @@ internal class NotificationPoller(
         }
     }
 
-    suspend fun readCursor() =
+    suspend fun isPollingEnabled() =
         PreferenceReader.read(store.dataStore().data.first(), SettingsKeys.notificationPolling) as Boolean
 
     suspend fun fetchNotifications(since: String?, limit: Int?): Result<NotificationsResponse?> =

@@ -13,7 +13,7 @@ internal class DataStoreWrapper(private val provider: DataStoreProvider) {
         private set
 
     suspend fun load(context: Context) {
-        limitAdTracking = PreferenceReader.read(provider.dataStore().data.first(), SettingsKeys.limitAdTracking) as Boolean
+        limitAdTracking = PreferenceReader.read(provider.dataStore().data.first(), SettingsKeys.limitAdTracking)
     }
 }
 

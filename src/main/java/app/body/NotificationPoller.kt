@@ -52,7 +52,7 @@ internal class NotificationPoller(
     suspend fun checkAccount(accountId: String?) {
         val prefs = store.dataStore().data.first()
         // An empty stored value means no account, so null and "" compare equal below.
-        val existing = (PreferenceReader.read(prefs, SettingsKeys.lastAccountId) as String).ifEmpty { null }
+        val existing = PreferenceReader.read(prefs, SettingsKeys.lastAccountId).ifEmpty { null }
         if (existing == accountId) return
         logger.debug(
             "GartelorLink.Poll",
@@ -74,7 +74,7 @@ internal class NotificationPoller(
         if (restored) return
         restored = true
         val prefs = store.dataStore().data.first()
-        cursor = (PreferenceReader.read(prefs, SettingsKeys.notificationCursor) as String).ifEmpty { null }
+        cursor = PreferenceReader.read(prefs, SettingsKeys.notificationCursor).ifEmpty { null }
         eTag = (prefs[SettingsKeys.notificationEtag.key] ?: SettingsKeys.notificationEtag.defaultValue).ifEmpty { null }
         logger.debug("GartelorLink.Poll", "Restored cursor=$cursor eTag=$eTag from DataStore")
     }
@@ -206,7 +206,7 @@ internal class NotificationPoller(
     }
 
     suspend fun isPollingEnabled() =
-        PreferenceReader.read(store.dataStore().data.first(), SettingsKeys.notificationPolling) as Boolean
+        PreferenceReader.read(store.dataStore().data.first(), SettingsKeys.notificationPolling)
 
     suspend fun fetchNotifications(since: String?, limit: Int?): Result<NotificationsResponse?> =
         ErrorMapper.runMapped {

@@ -40,7 +40,7 @@ internal class ConfigFetcher(
     suspend fun load(): String = read(SettingsKeys.endpointsBaseUrl).trimEnd('/') + "/" + read(SettingsKeys.apiVersion)
 
     private suspend fun read(key: app.datastore.PreferenceKey<String>): String =
-        PreferenceReader.read(store.dataStore().data.first(), key) as String
+        PreferenceReader.read(store.dataStore().data.first(), key)
 
     private companion object {
         val JSON = Json { ignoreUnknownKeys = true }

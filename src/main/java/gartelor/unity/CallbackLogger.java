@@ -22,24 +22,18 @@ public final class CallbackLogger implements GartelorLogger {
     public final Function1<BridgeLogPayload, Unit> callback;
 
     public CallbackLogger(@NotNull Function1<BridgeLogPayload, Unit> callback) {
-        super();
         this.callback = callback;
     }
 
     @Override
     public final void log(@NotNull GartelorLogLevel level, @NotNull String tag, @NotNull String message) {
-        level.getClass();
-        tag.getClass();
-        message.getClass();
         // Locale.ROOT keeps the lowercasing independent of the device locale.
         String logLevel = level.name().toLowerCase(Locale.ROOT);
-        logLevel.getClass();
         // A new formatter is made on every call because SimpleDateFormat is not thread-safe. The
         // literal 'Z' is correct only because the zone is set to UTC next.
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         String nowISO8601 = format.format(new Date());
-        nowISO8601.getClass();
         callback.invoke(new BridgeLogPayload(logLevel, tag, message, nowISO8601));
     }
 }

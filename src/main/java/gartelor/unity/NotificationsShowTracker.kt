@@ -6,8 +6,8 @@ import co.gartelor.link.api.TrackingEventType
 /**
  * Sends every id from the request together in a single NotificationsShow event.
  */
-internal class NotificationsShowTracker(private val notification: BridgeNotificationIdsRequest) {
+internal class NotificationsShowTracker(private val request: BridgeNotificationIdsRequest) {
     suspend fun track() {
-        GartelorLink.trackEvent(TrackingEventType.NotificationsShow(notification.notificationIds))
+        GartelorLink.trackEvent(TrackingEventType.NotificationsShow(request.notificationIds))
     }
 }

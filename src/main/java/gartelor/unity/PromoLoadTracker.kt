@@ -4,10 +4,10 @@ import co.gartelor.link.api.GartelorLink
 import co.gartelor.link.api.TrackingEventType
 
 /**
- * promoId is passed through unchanged, and track may be called more than once.
+ * The promo state is passed through unchanged, and track may be called more than once.
  */
-internal class PromoLoadTracker(private val promoId: String) {
+internal class PromoLoadTracker(private val state: String) {
     suspend fun track() {
-        GartelorLink.trackEvent(TrackingEventType.PromoLoad(promoId))
+        GartelorLink.trackEvent(TrackingEventType.PromoLoad(state))
     }
 }

@@ -64,7 +64,7 @@ internal class HttpClient(
             )
 
             when (val responseCode = connection.responseCode) {
-                in HttpURLConnection.HTTP_OK..INT_MAX_HTTP_OK -> {
+                in HttpURLConnection.HTTP_OK..MAX_HTTP_OK -> {
                     val responseBody =
                         connection.inputStream.bufferedReader().use {
                             it.readText()
@@ -333,7 +333,7 @@ internal class HttpClient(
         /**
          * Upper bound of the 2xx range. 304 is handled on its own.
          */
-        private const val INT_MAX_HTTP_OK = 299
+        private const val MAX_HTTP_OK = 299
         /**
          * Shifted left by the attempt index, so the factor goes 1, 2, 4, 8.
          */

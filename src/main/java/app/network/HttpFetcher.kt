@@ -5,7 +5,7 @@ import app.request.ConfigFetcher
 
 internal class HttpFetcher(
     private val client: HttpClient,
-    private val requestBuilder: ConfigFetcher
+    private val configFetcher: ConfigFetcher
 ) {
 
     /**
@@ -21,7 +21,7 @@ internal class HttpFetcher(
     ): T {
         // Loaded once, outside the retry loop. Every attempt uses the same base URL, and a failure
         // here is not retried.
-        val baseUrl = requestBuilder.load()
+        val baseUrl = configFetcher.load()
         // Without onNotModified, as in get's default, a 304 throws IllegalStateException, which is
         // not retried.
         return client.executeWithRetry(path) {

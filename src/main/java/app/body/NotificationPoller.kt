@@ -100,7 +100,7 @@ internal class NotificationPoller(
                     "GartelorLink.Poll",
                     "Polling fetch succeeded, received ${response.items.size} notification(s)"
                 )
-                if (response.items.isNotEmpty() && this@NotificationPoller.accountId == GartelorLink.getCurrentAccountId()) {
+                if (response.items.isNotEmpty() && accountId == GartelorLink.getCurrentAccountId()) {
                     GartelorLink.invokeOnNotifications(
                         response.items.map { notif ->
                             LinkNotification(

@@ -302,13 +302,13 @@ internal class HttpClient(
     }
 
     private fun logResponse(
-        connectionCode: Int,
-        connectionBody: String
+        responseCode: Int,
+        responseBody: String
     ) {
-        val bodyToLog = connectionBody.replace(JSON_SECRET_PATTERN, JSON_REPLACEMENT)
+        val bodyToLog = responseBody.replace(JSON_SECRET_PATTERN, JSON_REPLACEMENT)
             .replace(QUERY_SECRET_PATTERN, QUERY_REPLACEMENT)
 
-        logger.debug(TAG, "\u2190 [$connectionCode] Body: $bodyToLog")
+        logger.debug(TAG, "\u2190 [$responseCode] Body: $bodyToLog")
     }
 
     private fun logErrorResponse(responseCode: Int, errorBody: String) {

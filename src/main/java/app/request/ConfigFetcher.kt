@@ -2,6 +2,7 @@ package app.request
 
 import androidx.datastore.preferences.core.edit
 import app.datastore.DataStoreProvider
+import app.datastore.PreferenceKey
 import app.datastore.PreferenceReader
 import app.datastore.SettingsKeys
 import app.http.HttpMethod
@@ -39,7 +40,7 @@ internal class ConfigFetcher(
     /** The base URL of the API calls: the endpoints_base_url setting joined with api_version. */
     suspend fun load(): String = read(SettingsKeys.endpointsBaseUrl).trimEnd('/') + "/" + read(SettingsKeys.apiVersion)
 
-    private suspend fun read(key: app.datastore.PreferenceKey<String>): String =
+    private suspend fun read(key: PreferenceKey<String>): String =
         PreferenceReader.read(store.dataStore().data.first(), key)
 
     private companion object {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStoreFactory
 import app.datastore.DataStoreProvider
 import app.http.ApiHeaderProvider
-import app.network.HttpClient2
+import app.network.HttpClient
 import app.network.HttpFetcher
 import app.request.ConfigFetcher
 import app.body.NotificationPoller
@@ -45,7 +45,7 @@ internal class ServiceContainer(
 
     private val headerProvider by lazy { ApiHeaderProvider(this.context, config) }
 
-    private val httpClient by lazy { HttpClient2(headerProvider.headers, GartelorLink.logger) }
+    private val httpClient by lazy { HttpClient(headerProvider.headers, GartelorLink.logger) }
 
     private val configFetcher by lazy {
         ConfigFetcher(httpClient, dataStoreProvider, GartelorLink.logger, config.integrationKey, this.context.packageName)

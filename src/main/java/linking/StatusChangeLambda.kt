@@ -19,7 +19,7 @@ internal class StatusChangeLambda(
         }
         GartelorLink.invokeOnStatusChanged(newStatus)
         if (newStatus is Status.Linked &&
-            controller.notificationPoller.readCursor()
+            controller.notificationPoller.isPollingEnabled()
         ) {
             controller.notificationPoller.startPolling()
         }

@@ -3,7 +3,7 @@
 package tracking
 
 import app.http.HttpMethod
-import app.network.HttpClient2
+import app.network.HttpClient
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -27,7 +27,7 @@ internal class PostUserEventsLambda(
         return PostUserEventsLambda(service, body, p1).invokeSuspend(Result.success(Unit))
     }
 
-    var apiClient: HttpClient2? = null
+    var apiClient: HttpClient? = null
     var label: Int = 0
 
     override fun invokeSuspend(result: Result<Any?>): Any? {

@@ -9,22 +9,21 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.cancellation.CancellationException
-import kotlin.jvm.internal.Ref
 
 /** What InAppScreens creates: the in-app screen dialog. */
 internal interface ScreenHost
 
 /**
  * Shows one in-app screen at a time (under [mutex]) and suspends until its result arrives.
- * [first] is the open screen's type, [second] the screen, [serializable] its URL.
+ * [openType] is the open screen's type, [openScreen] the screen, [openUrl] its URL.
  */
 internal class InAppScreenManager(private val logger: GartelorLogger) {
     val mutex = Mutex()
-    @Volatile var first: InAppScreenType? = null
-    @Volatile var second: ScreenHost? = null
-    @Volatile var serializable: String? = null
+    @Volatile var openType: InAppScreenType? = null
+    @Volatile var openScreen: ScreenHost? = null
+    @Volatile var openUrl: String? = null
 
-    val currentScreen: ScreenHost? get() = second
+    val currentScreen: ScreenHost? get() = openScreen
 
     suspend fun show(
         activity: Activity,
@@ -37,17 +36,17 @@ internal class InAppScreenManager(private val logger: GartelorLogger) {
         onSync: () -> Unit,
     ) {
         mutex.lock()
-        val delivered = Ref.BooleanRef()
-        val resultRef = Ref.ObjectRef<Any?>()
+        var delivered = false
+        var deliveredResult: InAppScreenResult? = null
         try {
             val outcome = CompletableDeferred<InAppScreenResult>()
             val screen = withContext(Dispatchers.Main) {
-                InAppScreens.createInAppScreen(logger, activity, type, url, headers.orEmpty(), onSync) { result: Any? ->
-                    outcome.complete(result as InAppScreenResult)
+                InAppScreens.createInAppScreen(logger, activity, type, url, headers.orEmpty(), onSync) { result ->
+                    outcome.complete(result)
                 }.also {
-                    first = type
-                    second = it
-                    serializable = url
+                    openType = type
+                    openScreen = it
+                    openUrl = url
                     (it as InAppScreenDialog).presentDialog()
                 }
             }
@@ -58,16 +57,16 @@ internal class InAppScreenManager(private val logger: GartelorLogger) {
                 CancelOnErrorLambda(this, screen)(cancelled)
                 throw cancelled
             }
-            resultRef.element = result
-            delivered.element = true
+            deliveredResult = result
+            delivered = true
             onResult(result)
         } finally {
-            unlockAndInvoke(this, delivered, { onDismissed(it as InAppScreenResult?) }, resultRef)
+            unlockAndInvoke(this, delivered, onDismissed, deliveredResult)
         }
     }
 
     /** Closes the open screen, if any, with [result]. */
     fun dismiss(result: InAppScreenResult) {
-        (second as? InAppScreenDialog)?.let { it.runOnMainThread(ResultAction(it, result)) }
+        (openScreen as? InAppScreenDialog)?.let { it.runOnMainThread(ResultAction(it, result)) }
     }
 }

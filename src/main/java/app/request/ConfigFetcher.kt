@@ -2,10 +2,11 @@ package app.request
 
 import androidx.datastore.preferences.core.edit
 import app.datastore.DataStoreProvider
+import app.datastore.PreferenceKey
 import app.datastore.PreferenceReader
 import app.datastore.SettingsKeys
 import app.http.HttpMethod
-import app.network.HttpClient2
+import app.network.HttpClient
 import co.gartelor.link.api.GartelorLogger
 import co.gartelor.link.api.info
 import kotlinx.coroutines.flow.first
@@ -21,7 +22,7 @@ internal data class Model(val linkingStrategy: String? = null)
  * strategy, and gives the base URL of the Link API from the stored settings.
  */
 internal class ConfigFetcher(
-    private val client: HttpClient2,
+    private val client: HttpClient,
     private val store: DataStoreProvider,
     private val logger: GartelorLogger,
     private val integrationKey: String,
@@ -39,8 +40,8 @@ internal class ConfigFetcher(
     /** The base URL of the API calls: the endpoints_base_url setting joined with api_version. */
     suspend fun load(): String = read(SettingsKeys.endpointsBaseUrl).trimEnd('/') + "/" + read(SettingsKeys.apiVersion)
 
-    private suspend fun read(key: app.datastore.PreferenceKey<String>): String =
-        PreferenceReader.read(store.dataStore().data.first(), key) as String
+    private suspend fun read(key: PreferenceKey<String>): String =
+        PreferenceReader.read(store.dataStore().data.first(), key)
 
     private companion object {
         val JSON = Json { ignoreUnknownKeys = true }

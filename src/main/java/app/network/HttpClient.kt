@@ -22,7 +22,7 @@ import java.net.SocketTimeoutException
 import java.net.URL
 import java.net.UnknownHostException
 
-internal class HttpClient2(
+internal class HttpClient(
     private val defaultHeaders: Map<String, String>,
     private val logger: GartelorLogger
 ) {
@@ -64,7 +64,7 @@ internal class HttpClient2(
             )
 
             when (val responseCode = connection.responseCode) {
-                in HttpURLConnection.HTTP_OK..INT_MAX_HTTP_OK -> {
+                in HttpURLConnection.HTTP_OK..MAX_HTTP_OK -> {
                     val responseBody =
                         connection.inputStream.bufferedReader().use {
                             it.readText()
@@ -302,13 +302,13 @@ internal class HttpClient2(
     }
 
     private fun logResponse(
-        connectionCode: Int,
-        connectionBody: String
+        responseCode: Int,
+        responseBody: String
     ) {
-        val bodyToLog = connectionBody.replace(JSON_SECRET_PATTERN, JSON_REPLACEMENT)
+        val bodyToLog = responseBody.replace(JSON_SECRET_PATTERN, JSON_REPLACEMENT)
             .replace(QUERY_SECRET_PATTERN, QUERY_REPLACEMENT)
 
-        logger.debug(TAG, "\u2190 [$connectionCode] Body: $bodyToLog")
+        logger.debug(TAG, "\u2190 [$responseCode] Body: $bodyToLog")
     }
 
     private fun logErrorResponse(responseCode: Int, errorBody: String) {
@@ -333,7 +333,7 @@ internal class HttpClient2(
         /**
          * Upper bound of the 2xx range. 304 is handled on its own.
          */
-        private const val INT_MAX_HTTP_OK = 299
+        private const val MAX_HTTP_OK = 299
         /**
          * Shifted left by the attempt index, so the factor goes 1, 2, 4, 8.
          */

@@ -76,10 +76,10 @@ internal class LanSdkDataProviderImpl @Inject constructor(
         get() {
             // Keeps only the text before the first hyphen, so "1.2.3-beta" gives "1.2.3". With no
             // hyphen, the whole string is used.
-            val publisherVersion = lanSdkVersion.split("-")[0]
+            val sdkVersion = lanSdkVersion.split("-")[0]
             return MobilePublisher(
                 publisherVersion = clientVersion,
-                sdkVersion = publisherVersion,
+                sdkVersion = sdkVersion,
                 applicationId = clientAppId,
             )
         }

@@ -231,20 +231,20 @@ internal class AuthenticationServiceImpl @Inject constructor(
         if (isAuthenticationServiceInitialized) {
           logger.debug("AuthenticationServiceImpl", { "Already initialized!" })
         } else {
-          var initForShutdown = ""
+          var initializeScenario = ""
 
           // This path marks the service initialized without loading a session UUID or fetching a
           // token.
           if (ServiceUtils.isInitializedForShutdown(appContext)) {
             isAuthenticationServiceInitialized = true
-            initForShutdown = "for_shutdown"
+            initializeScenario = "for_shutdown"
           } else {
-            val clientSessionUUIDInMemory = keyValueStore.getString(CLIENT_SESSION_UUID)
+            val storedClientSessionUUID = keyValueStore.getString(CLIENT_SESSION_UUID)
             // A null or empty stored value is treated as missing, and a new UUID is generated.
-            if (clientSessionUUIDInMemory.isNullOrEmpty()) {
+            if (storedClientSessionUUID.isNullOrEmpty()) {
               refreshClientSessionUUID()
             } else {
-              clientSessionUUID = clientSessionUUIDInMemory
+              clientSessionUUID = storedClientSessionUUID
             }
 
             // The service counts as initialized only when a token came back; a failed fetch leaves
@@ -254,7 +254,7 @@ internal class AuthenticationServiceImpl @Inject constructor(
 
           logger.debug(
             "AuthenticationServiceImpl",
-            { "initialize($initForShutdown) success? $isAuthenticationServiceInitialized" }
+            { "initialize($initializeScenario) success? $isAuthenticationServiceInitialized" }
           )
         }
 

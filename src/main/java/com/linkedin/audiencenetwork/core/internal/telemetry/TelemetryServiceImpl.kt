@@ -91,13 +91,13 @@ class TelemetryServiceImpl @Inject constructor(
         }
 
         // A successful response means the events taken out were delivered.
-        val successMessageObject: (HttpResponse<JSONObject>) -> Unit = { response ->
+        val onSendSuccess: (HttpResponse<JSONObject>) -> Unit = { response ->
             logger.debug(TAG) { "onSuccess(response: $response)" }
         }
 
         // Failure puts the events back at the front of the queue; they stay buffered and go out
         // with the next send for this severity.
-        val failureMessageObject: (String, Int) -> Unit = { reason, httpStatusCode ->
+        val onSendFailure: (String, Int) -> Unit = { reason, httpStatusCode ->
             logger.warn(TAG) {
                 "Failed to send events to the server; reason: $reason, httpStatusCode: $httpStatusCode"
             }
@@ -126,11 +126,11 @@ class TelemetryServiceImpl @Inject constructor(
                 request = httpRequest,
                 listener = object : HttpResponseListener<JSONObject> {
                     override fun onSuccess(response: HttpResponse<JSONObject>) {
-                        successMessageObject(response)
+                        onSendSuccess(response)
                     }
 
                     override fun onFailure(reason: String, httpStatusCode: Int) {
-                        failureMessageObject(reason, httpStatusCode)
+                        onSendFailure(reason, httpStatusCode)
                     }
                 },
                 responseClass = JSONObject::class.java,

@@ -43,9 +43,9 @@ class SharedPreferencesStorage constructor(
      * The getter below calls getSharedPreferences on every access; lazy makes that lookup happen
      * once, on first use inside an IO-context call.
      */
-    private val sharedPreferences: SharedPreferences by lazy { mySharedPreferences }
+    private val sharedPreferences: SharedPreferences by lazy { moduleSharedPreferences }
 
-    private val mySharedPreferences: SharedPreferences
+    private val moduleSharedPreferences: SharedPreferences
         get() = appContext.getSharedPreferences(
             linkedinAudienceNetworkKeyValueStoreSharedPreferences,
             Context.MODE_PRIVATE

@@ -15,15 +15,11 @@ import com.linkedin.audiencenetwork.core.telemetry.TelemetryService
  * @param telemetryService: used to report telemetry events
  */
 internal class VolleyRetryPolicy(
-    initialTimeoutMs: Int = 2500,
+    initialTimeoutMs: Int = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
     maxNumRetries: Int = 4,
     backoffMultiplier: Float = 2.0f,
     private val telemetryService: TelemetryService
 ) : DefaultRetryPolicy(initialTimeoutMs, maxNumRetries, backoffMultiplier) {
-    private var initialTimeoutMs: Int = initialTimeoutMs
-    private val maxNumRetries: Int = maxNumRetries
-    private val backoffMultiplier: Float = backoffMultiplier
-
     /**
      * Timeouts and connection failures carry no response, so this policy never retries them.
      */

@@ -137,8 +137,7 @@ public object CoreServiceProvider : ServiceProvider<Service> {
 
     public override val service: CoreService?
         get() {
-            val isInitialized = isInitialized()
-            return if (isInitialized) {
+            return if (isInitialized()) {
                 coreComponent?.coreService
             } else {
                 getLogger()?.error(CoreServiceProvider::class.simpleName) {

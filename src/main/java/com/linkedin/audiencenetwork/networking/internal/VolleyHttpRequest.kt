@@ -115,7 +115,7 @@ internal class VolleyHttpRequest<T>(
                 logger?.debug(TAG, { "Parsing response as JSONObject" })
                 val json = String(response.data, Charsets.UTF_8)
                 // An empty body yields null data inside a successful response, not a parse error.
-                if (json.isNotEmpty()) JSONObject(json) as T else null
+                if (json.isNotEmpty()) JSONObject(json) else null
             }
             // DataModels
             DataModel::class.java.isAssignableFrom(responseClass) -> {
@@ -125,7 +125,7 @@ internal class VolleyHttpRequest<T>(
             // ByteArray
             ByteArray::class.java.isAssignableFrom(responseClass) -> {
                 logger?.debug(TAG, { "Parsing response as ByteArray" })
-                response.data as T
+                response.data
             }
             else -> {
                 logger?.debug(TAG, { "Parsing response as ByteArrayInputStream" })

@@ -261,7 +261,7 @@ class KeyValueStoreImpl(
     @Suppress("UNCHECKED_CAST")
     private suspend fun <T : Any> getFromSharedPreferencesStorage(
         key: String,
-        valueType: kotlin.reflect.KClass<T>
+        valueType: KClass<T>
     ): T? {
         // Returns null when the stored value does not match valueType. The directory is left
         // untouched in that case.

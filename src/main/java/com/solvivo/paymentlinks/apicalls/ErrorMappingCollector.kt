@@ -6,7 +6,7 @@ import com.solvivo.paymentlinks.models.InternalSdkError
 import com.solvivo.paymentlinks.network.ErrorDescriptor
 import com.solvivo.paymentlinks.network.ErrorEvent
 import com.solvivo.paymentlinks.network.ExecutorEvent
-import com.solvivo.paymentlinks.network.FailureEvent
+import com.solvivo.paymentlinks.network.SuccessEvent
 import com.solvivo.paymentlinks.network.RequestStarted
 import com.solvivo.paymentlinks.network.Connectivity
 import com.solvivo.paymentlinks.network.HttpFailure
@@ -28,7 +28,7 @@ internal class ErrorMappingCollector(
         // Throws ClassCastException for any value that is not an ExecutorEvent.
         val output = when (val event = value as ExecutorEvent) {
             is RequestStarted -> RequestStarted(event.request)
-            is FailureEvent -> FailureEvent(event.failure)
+            is SuccessEvent -> SuccessEvent(event.value)
             is ErrorEvent -> {
                 // An ErrorEvent payload must be an ErrorDescriptor, otherwise the cast throws.
                 val failure = event.error as ErrorDescriptor

@@ -2,7 +2,7 @@ package com.solvivo.paymentlinks.executor
 
 import com.solvivo.paymentlinks.network.ErrorEvent
 import com.solvivo.paymentlinks.network.ExecutorEvent
-import com.solvivo.paymentlinks.network.FailureEvent
+import com.solvivo.paymentlinks.network.SuccessEvent
 import com.solvivo.paymentlinks.network.RequestStarted
 
 /**
@@ -13,13 +13,13 @@ import com.solvivo.paymentlinks.network.RequestStarted
 internal class EventDispatcher(private val handlers: StateObserver) : suspend (ExecutorEvent) -> Unit {
 
     /**
-     * Each event goes to exactly one handler. A FailureEvent moves to the idle state, not the
+     * Each event goes to exactly one handler. A SuccessEvent moves to the idle state, not the
      * error state.
      */
     override suspend fun invoke(event: ExecutorEvent) {
         when (event) {
             is RequestStarted -> handlers.loadingState(event.request)
-            is FailureEvent -> handlers.idleState(event.failure)
+            is SuccessEvent -> handlers.idleState(event.value)
             is ErrorEvent -> handlers.errorState(event.error)
         }
     }

@@ -6,7 +6,7 @@ internal sealed class ExecutorEvent
 internal data class RequestStarted(val request: HttpRequest) : ExecutorEvent()
 
 /** The request's decoded value (the observer's idle state). */
-internal data class FailureEvent(val failure: Any?) : ExecutorEvent()
+internal data class SuccessEvent(val value: Any?) : ExecutorEvent()
 
 /** An ErrorDescriptor, or once mapped, an InternalSdkError. */
 internal data class ErrorEvent(val error: Any) : ExecutorEvent()

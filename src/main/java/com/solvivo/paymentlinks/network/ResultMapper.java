@@ -13,7 +13,7 @@ public abstract class ResultMapper {
      */
     public static final ExecutorEvent toUiState(ApiResult result) {
         if (result instanceof Success) {
-            return new FailureEvent(((Success) result).value);
+            return new SuccessEvent(((Success) result).value);
         }
 
         if (result instanceof HttpError) {

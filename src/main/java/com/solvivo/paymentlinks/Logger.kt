@@ -8,7 +8,7 @@ import com.solvivo.paymentlinks.executor.StateObserver
 import com.solvivo.paymentlinks.models.InternalSdkError
 import com.solvivo.paymentlinks.network.HttpRequest
 import com.solvivo.paymentlinks.network.data.dto.request.LogEventRequestDTO
-import com.solvivo.paymentlinks.apicalls.ServerErrorMapper
+import com.solvivo.paymentlinks.apicalls.LogEventErrorMapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -59,7 +59,7 @@ internal object Logger {
 
     private suspend fun sendLog(dto: LogEventRequestDTO) {
         withContext(Dispatchers.IO) {
-            StateObserver(ServerErrorMapper().wrapValue(dto)).apply {
+            StateObserver(LogEventErrorMapper().wrapValue(dto)).apply {
                 loadingState = this@Logger::onLogLoad
                 idleState = this@Logger::onLogSuccess
                 errorState = this@Logger::onLogFail

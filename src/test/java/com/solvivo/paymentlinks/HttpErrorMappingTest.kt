@@ -1,7 +1,7 @@
 package com.solvivo.paymentlinks
 
-import com.solvivo.paymentlinks.apicalls.HttpStatusErrorMapper
-import com.solvivo.paymentlinks.apicalls.IoErrorMapper
+import com.solvivo.paymentlinks.apicalls.BootErrorMapper
+import com.solvivo.paymentlinks.apicalls.ConfirmOrderErrorMapper
 import com.solvivo.paymentlinks.constants.SdkError
 import com.solvivo.paymentlinks.network.ErrorEvent
 import com.solvivo.paymentlinks.network.HttpError
@@ -28,7 +28,7 @@ class HttpErrorMappingTest {
 
     @Test
     fun baseRules() {
-        val mapper = IoErrorMapper()
+        val mapper = BootErrorMapper()
         assertEquals(SdkError.TokenValidationError("pk_test"), mapper.mapHttpError(failure(401)).type)
         assertEquals(SdkError.TokenValidationError("pk_test"), mapper.mapHttpError(failure(403)).type)
         val notFound = mapper.mapHttpError(failure(404))
@@ -39,7 +39,7 @@ class HttpErrorMappingTest {
 
     @Test
     fun orderValidationRules() {
-        val mapper = HttpStatusErrorMapper()
+        val mapper = ConfirmOrderErrorMapper()
         assertEquals(SdkError.CustomerValidationFailed("player-42"), mapper.mapHttpError(failure(400)).type)
         assertEquals(SdkError.ProjectValidationFailed, mapper.mapHttpError(failure(401)).type)
         assertEquals(SdkError.ValidateOrderEnvFailed("sandbox"), mapper.mapHttpError(failure(403)).type)

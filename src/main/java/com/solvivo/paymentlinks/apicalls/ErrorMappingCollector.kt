@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class ErrorMappingCollector(
     private val collector: FlowCollector<@JvmWildcard Any?>,
-    private val baseUseCase: ErrorMapper
+    private val mapper: ErrorMapper
 ) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
@@ -36,8 +36,8 @@ internal class ErrorMappingCollector(
                 // HTTP and timeout failures go to the mapper. Connectivity failures fall back to a
                 // fixed message when the exception has none.
                 val error = when (failure) {
-                    is HttpFailure -> baseUseCase.mapHttpError(failure)
-                    is TimeoutFailure -> baseUseCase.mapTimeout(failure)
+                    is HttpFailure -> mapper.mapHttpError(failure)
+                    is TimeoutFailure -> mapper.mapTimeout(failure)
                     is ParseFailure -> InternalSdkError(
                         SdkError.GeneralServerError,
                         failure.message,

@@ -7,7 +7,7 @@ import android.webkit.URLUtil
 import com.solvivo.paymentlinks.CheckoutActivity
 import com.solvivo.paymentlinks.Logger
 import com.solvivo.paymentlinks.apicalls.ErrorMapper
-import com.solvivo.paymentlinks.apicalls.IoErrorMapper
+import com.solvivo.paymentlinks.apicalls.BootErrorMapper
 import com.solvivo.paymentlinks.config.ConfigManager
 import com.solvivo.paymentlinks.constants.BrowserMode
 import com.solvivo.paymentlinks.constants.LogEvent
@@ -176,7 +176,7 @@ internal class CheckoutController {
      * boot success and fail handlers registered below.
      */
     internal fun initSession() {
-        val errorMapper: ErrorMapper = IoErrorMapper()
+        val errorMapper: ErrorMapper = BootErrorMapper()
         val env = ConfigManager.config?.environment
         val locale = Locale.getDefault().toString()
         val device = ConfigManager.getDeviceInfo()

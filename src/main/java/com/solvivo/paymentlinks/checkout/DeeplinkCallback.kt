@@ -1,7 +1,7 @@
 package com.solvivo.paymentlinks.checkout
 
 import com.solvivo.paymentlinks.Logger
-import com.solvivo.paymentlinks.apicalls.HttpStatusErrorMapper
+import com.solvivo.paymentlinks.apicalls.ConfirmOrderErrorMapper
 import com.solvivo.paymentlinks.config.ConfigManager
 import com.solvivo.paymentlinks.constants.LogEvent
 import com.solvivo.paymentlinks.constants.SdkAnalyticsEvent
@@ -97,7 +97,7 @@ internal class DeeplinkCallback : ICheckoutPluginCallback {
                     // The observer runs in controller.scope. Each poll is logged as curl, and the
                     // idle and error states go to IdleState and ErrorState with the same request
                     // model.
-                    StateObserver(HttpStatusErrorMapper().wrapValue(requestModel)).apply {
+                    StateObserver(ConfirmOrderErrorMapper().wrapValue(requestModel)).apply {
                         this.loadingState = OrderValidationRequestLogger
                         idleState = IdleState(controller)
                         errorState = ErrorState(controller, requestModel)

@@ -1,7 +1,7 @@
 package com.solvivo.paymentlinks.checkout
 
 import com.solvivo.paymentlinks.Logger
-import com.solvivo.paymentlinks.apicalls.PaymentErrorMapper
+import com.solvivo.paymentlinks.apicalls.CancelSessionErrorMapper
 import com.solvivo.paymentlinks.constants.LogEvent
 import com.solvivo.paymentlinks.constants.SdkAnalyticsEvent
 import com.solvivo.paymentlinks.constants.SdkAnalyticsEvent.PaymentStatus
@@ -41,7 +41,7 @@ internal class IdleState(private val controller: CheckoutController) : (OrderRes
             }
             CHARGE_FAILED -> failed(LogEvent.LogOrderValidationChargeFail(purchaseId, order.orderId, session), SdkError.ChargeFailed, PaymentStatus.FAILED)
             PAYMENT_CANCELED -> failed(LogEvent.LogOrderValidationChargeCancel(purchaseId, order.orderId, session), SdkError.ChargeCanceled, PaymentStatus.CANCELED)
-            else -> StateObserver(PaymentErrorMapper().wrapValue(session)).apply {
+            else -> StateObserver(CancelSessionErrorMapper().wrapValue(session)).apply {
                 idleState = CancelSessionHandler(controller, order, SdkError.BrowserClosed)
                 errorState = ValidationFailHandler(controller, order)
             }.observeIn(controller.scope)

@@ -3,7 +3,7 @@ package com.solvivo.paymentlinks.checkout
 import com.solvivo.paymentlinks.Logger
 import com.solvivo.paymentlinks.constants.LogEvent
 import com.solvivo.paymentlinks.executor.StateObserver
-import com.solvivo.paymentlinks.apicalls.ClientErrorMapper
+import com.solvivo.paymentlinks.apicalls.PricePointsErrorMapper
 
 internal object PricePointsLoadAction : () -> Unit {
     override fun invoke() {
@@ -11,7 +11,7 @@ internal object PricePointsLoadAction : () -> Unit {
         // the controller's scope.
         CheckoutController.instance?.run {
             Logger.log(LogEvent.LogPricePointGet)
-            StateObserver(ClientErrorMapper().wrapValue(Unit)).apply {
+            StateObserver(PricePointsErrorMapper().wrapValue(Unit)).apply {
                 loadingState = PricePointRequestLogger
                 idleState = PricePointsSuccessHandler(this@run)
                 errorState = PricePointsFailHandler2(this@run)

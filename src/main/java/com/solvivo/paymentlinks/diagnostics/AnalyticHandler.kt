@@ -1,7 +1,7 @@
 package com.solvivo.paymentlinks.diagnostics
 
 import com.solvivo.paymentlinks.Logger
-import com.solvivo.paymentlinks.apicalls.NetworkErrorMapper
+import com.solvivo.paymentlinks.apicalls.AnalyticsEventErrorMapper
 import com.solvivo.paymentlinks.config.ConfigManager
 import com.solvivo.paymentlinks.constants.SdkAnalyticsEvent
 import com.solvivo.paymentlinks.executor.StateObserver
@@ -139,7 +139,7 @@ object AnalyticHandler {
      * The request's outcome goes to the observer states; nothing is returned to the drain loop.
      */
     private fun sendRequest(dto: AnalyticEventRequestDTO) {
-        val request = NetworkErrorMapper().wrapValue(dto)
+        val request = AnalyticsEventErrorMapper().wrapValue(dto)
         val observer = StateObserver(request)
         observer.idleState = BackgroundEventTask
         observer.loadingState = LoadingState

@@ -3,8 +3,8 @@ package com.solvivo.paymentlinks.apicalls;
 /**
  * Binds the base mapping rules to a GetPricePointsReference.
  */
-public final class ClientErrorMapper extends ErrorMapper {
-    public ClientErrorMapper() {
+public final class PricePointsErrorMapper extends ErrorMapper {
+    public PricePointsErrorMapper() {
         super(new GetPricePointsReference());
     }
 }

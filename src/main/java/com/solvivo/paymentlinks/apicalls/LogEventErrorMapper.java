@@ -3,8 +3,8 @@ package com.solvivo.paymentlinks.apicalls;
 /**
  * Binds the base mapping rules to a PostLogEventReference.
  */
-public final class ServerErrorMapper extends ErrorMapper {
-    public ServerErrorMapper() {
+public final class LogEventErrorMapper extends ErrorMapper {
+    public LogEventErrorMapper() {
         super(new PostLogEventReference());
     }
 }

@@ -3,8 +3,8 @@ package com.solvivo.paymentlinks.apicalls;
 /**
  * Binds the base mapping rules to a BootFunction.
  */
-public final class IoErrorMapper extends ErrorMapper {
-    public IoErrorMapper() {
+public final class BootErrorMapper extends ErrorMapper {
+    public BootErrorMapper() {
         super(new BootFunction());
     }
 }

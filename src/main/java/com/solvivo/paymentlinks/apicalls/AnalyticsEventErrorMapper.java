@@ -3,8 +3,8 @@ package com.solvivo.paymentlinks.apicalls;
 /**
  * Binds the base mapping rules to an AnalyticsEventFunction.
  */
-public final class NetworkErrorMapper extends ErrorMapper {
-    public NetworkErrorMapper() {
+public final class AnalyticsEventErrorMapper extends ErrorMapper {
+    public AnalyticsEventErrorMapper() {
         super(new AnalyticsEventFunction());
     }
 }

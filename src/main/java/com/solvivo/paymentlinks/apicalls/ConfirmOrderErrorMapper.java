@@ -13,8 +13,8 @@ import kotlin.text.StringsKt;
  * Order-confirmation mapper: 400, 401, 403 and 404 get specific errors; other codes use the base
  * rules.
  */
-public final class HttpStatusErrorMapper extends ErrorMapper {
-    public HttpStatusErrorMapper(){
+public final class ConfirmOrderErrorMapper extends ErrorMapper {
+    public ConfirmOrderErrorMapper(){
         super(new ConfirmOrderFunction());
     }
 

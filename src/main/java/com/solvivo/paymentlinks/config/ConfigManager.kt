@@ -9,7 +9,7 @@ import com.solvivo.paymentlinks.Logger
 import com.solvivo.paymentlinks.constants.BrowserMode
 import com.solvivo.paymentlinks.diagnostics.AnalyticHandler
 import com.solvivo.paymentlinks.diagnostics.BootstrapJob
-import com.solvivo.paymentlinks.diagnostics.CrashHandler2
+import com.solvivo.paymentlinks.diagnostics.CrashHandler
 import com.solvivo.paymentlinks.diagnostics.NetworkObserver
 import com.solvivo.paymentlinks.diagnostics.VersionInfoProvider
 import com.solvivo.paymentlinks.models.BootLogModel
@@ -46,7 +46,7 @@ internal object ConfigManager {
     /** Meta-data BOOT_URL: another boot URL (a test server); unset, the environment's host is used. */
     var bootUrl: String? = null
     private lateinit var networkObserver: NetworkObserver
-    lateinit var crashHandler: CrashHandler2
+    lateinit var crashHandler: CrashHandler
     lateinit var versionInfo: VersionInfoModel
     fun initialize(context: Context, config: ConfigModel, customerId: String) {
         sessionInfo.customerId = customerId
@@ -67,7 +67,7 @@ internal object ConfigManager {
         }
         bootUrl = appInfo.metaData?.getString("com.solvivo.paymentlinks.BOOT_URL")
         this.config = config
-        crashHandler = CrashHandler2(context)
+        crashHandler = CrashHandler(context)
         // On a repeated initialize, the old observer is released before it is replaced.
         if (this::networkObserver.isInitialized) {
             getNetworkObserver().release()

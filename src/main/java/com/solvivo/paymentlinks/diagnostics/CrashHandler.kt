@@ -16,7 +16,7 @@ import kotlinx.serialization.json.Json
  *
  * @param context Android context used to access SharedPreferences and the files directory
  */
-class CrashHandler2(
+class CrashHandler(
     context: Context,
 ) : Thread.UncaughtExceptionHandler {
     private val K_PLAYER_PREFERENCES_SUFFIX = ".v2.playerprefs"

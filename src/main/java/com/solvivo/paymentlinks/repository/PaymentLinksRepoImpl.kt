@@ -140,7 +140,7 @@ internal object PaymentLinksRepoImpl : ApiRepository {
     /**
      * Throws if the boot response has not been stored yet.
      */
-    fun getOrderValidation2(): OrderValidationDTO {
+    fun getOrderValidation(): OrderValidationDTO {
         val config = ConfigManager.bootResponse!!
         return config.settings.network.orderValidation
     }

@@ -61,7 +61,7 @@ internal class ConfirmOrderBlock(
 ) : suspend (HttpRequest) -> ApiResult {
     override suspend fun invoke(request: HttpRequest) = request.send(
         OrderResponseDTO.serializer(),
-        PaymentLinksRepoImpl.toRetryConfig(PaymentLinksRepoImpl.getOrderValidation2()).copy(
+        PaymentLinksRepoImpl.toRetryConfig(PaymentLinksRepoImpl.getOrderValidation()).copy(
             pollWhile = { chargePendingPredicate(it as OrderResponseDTO) },
             pollConsume = { notChargePendingPredicate(it as OrderResponseDTO) }
         )

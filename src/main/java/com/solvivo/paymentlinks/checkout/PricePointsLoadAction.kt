@@ -14,7 +14,7 @@ internal object PricePointsLoadAction : () -> Unit {
             StateObserver(PricePointsErrorMapper().wrapValue(Unit)).apply {
                 loadingState = PricePointRequestLogger
                 idleState = PricePointsSuccessHandler(this@run)
-                errorState = PricePointsFailHandler2(this@run)
+                errorState = PricePointsResponseFailHandler(this@run)
             }.observeIn(scope)
         }
     }

@@ -5,7 +5,7 @@ import com.solvivo.paymentlinks.constants.LogEvent
 import com.solvivo.paymentlinks.models.InternalSdkError
 
 /** Called when a price-points fetch fails. Forwards the error to the checkout callback's onPricePointsFail. */
-internal class PricePointsFailHandler2(private val controller: CheckoutController) : (InternalSdkError) -> Unit {
+internal class PricePointsResponseFailHandler(private val controller: CheckoutController) : (InternalSdkError) -> Unit {
     override fun invoke(result: InternalSdkError) {
         // Both events carry result.type as sdkError. The second is logged only if
         // onPricePointsFail returns without throwing.

@@ -95,9 +95,9 @@ class BridgeAPI {
         wrap(
             block = {
                 LoadUrlAction(
-                    baseUrl = purchaseId,
-                    path = url,
-                    hashPath = sessionToken
+                    purchaseId = purchaseId,
+                    url = url,
+                    sessionToken = sessionToken
                 )()
             },
             catch = { err -> PurchaseFailHandler(this)(err) }
@@ -110,8 +110,8 @@ class BridgeAPI {
         wrap(
             block = {
                 LoadPageAction(
-                    url = purchaseId,
-                    path = parsedUrl
+                    purchaseId = purchaseId,
+                    parsedUrl = parsedUrl
                 )()
             },
             catch = { err -> PurchaseFailHandlerAlt(this)(err) }

@@ -1,9 +1,9 @@
 package com.solvivo.paymentlinks.checkout
 
-internal class LoadUrlAction(private val baseUrl: String, private val path: String, private val hashPath: String) : () -> Unit {
+internal class LoadUrlAction(private val purchaseId: String, private val url: String, private val sessionToken: String) : () -> Unit {
     /**
-     * Only text after the first '#' is kept: path "p" and hashPath "x#abc" give "p/abc". Without
-     * '#', the whole hashPath is used.
+     * Only text after the first '#' is kept: url "p" and sessionToken "x#abc" give "p/abc". Without
+     * '#', the whole sessionToken is used.
      */
-    override fun invoke() = CheckoutController.instance?.openCheckout(baseUrl, "$path/${hashPath.substringAfter('#')}", false) ?: Unit
+    override fun invoke() = CheckoutController.instance?.openCheckout(purchaseId, "$url/${sessionToken.substringAfter('#')}", false) ?: Unit
 }

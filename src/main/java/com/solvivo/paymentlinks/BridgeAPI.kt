@@ -73,7 +73,7 @@ class BridgeAPI {
                 BootstrapInitializer(
                     context = context,
                     config = configModel,
-                    apiKey = customerId,
+                    customerId = customerId,
                     purchase = callback
                 )()
             },

@@ -15,7 +15,7 @@ import com.solvivo.paymentlinks.models.ConfigModel
 internal class BootstrapInitializer(
     private val context: Context,
     private val config: ConfigModel,
-    private val apiKey: String,
+    private val customerId: String,
     private val purchase: ICheckoutPurchase
 ) : () -> Unit {
     /**
@@ -25,7 +25,7 @@ internal class BootstrapInitializer(
     override fun invoke()= synchronized(CheckoutController.sharedLock) {
         Logger.log(LogEvent.LogBootConfig(config))
 
-        when(val result = BootValidator.validate(config, apiKey)) {
+        when(val result = BootValidator.validate(config, customerId)) {
             is BootConfigFailure -> {
                 Logger.log(LogEvent.LogBootConfigFail(config, result.error.type.message), sdkError = result.error.type)
                 // On failure no controller is created, and instance is left untouched.
@@ -37,7 +37,7 @@ internal class BootstrapInitializer(
 
                 // Config and session are set up before the controller is published, so readers of
                 // instance never see it half-initialized.
-                ConfigManager.initialize(context, config, apiKey)
+                ConfigManager.initialize(context, config, customerId)
                 initSession()
 
                 CheckoutController.instance = this

@@ -34,7 +34,7 @@ internal class CheckoutController {
     internal lateinit var prevContext: Context
     internal var checkoutActive = false
     internal val plugins = ArrayList<ICheckoutPlugin>()
-    internal val pluginRegistry = DeeplinkCallback()
+    internal val pluginCallback = DeeplinkCallback()
     internal var sessionToken: String? = null
 
     private lateinit var currentPurchaseId: String
@@ -272,9 +272,9 @@ internal class CheckoutController {
             "Cannot register plugins before SDK init",
             NullPointerException()
         )
-        // The plugin registers into pluginRegistry before it is added to the list. Duplicates are
+        // The plugin registers with pluginCallback before it is added to the list. Duplicates are
         // not checked, so registering twice lists the type twice.
-        plugin.register(pluginRegistry)
+        plugin.register(pluginCallback)
         this.plugins.add(plugin)
         // Returns the types of all registered plugins, in registration order.
         return this.plugins.map { it.type }
@@ -346,7 +346,7 @@ internal class CheckoutController {
     }
 
     internal fun handleCheckoutError(
-        response: LogEvent,
+        logEvent: LogEvent,
         event: SdkAnalyticsEvent,
         error: SdkError,
         orderResponse: OrderResponseModel? = null,
@@ -363,7 +363,7 @@ internal class CheckoutController {
             error,
             orderResponse
         )
-        Logger.log(response, sdkError = error)
+        Logger.log(logEvent, sdkError = error)
         // The token and id are reset to empty strings, not null, so later reads of the lateinit id
         // do not throw.
         sessionToken = ""

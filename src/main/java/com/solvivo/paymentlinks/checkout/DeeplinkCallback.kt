@@ -47,7 +47,7 @@ internal class DeeplinkCallback : ICheckoutPluginCallback {
                         // deeplink.
                         AnalyticHandler.track(SdkAnalyticsEvent.EventCheckoutClosed(controller.getCurrentPurchaseId(), SdkAnalyticsEvent.CheckoutClosedReason.CLOSED_AUTOMATICALLY), null)
                         controller.handleCheckoutError(
-                            response = LogEvent.LogCheckoutDeeplinkCallbackFail(SdkError.ChargeFailed.message),
+                            logEvent = LogEvent.LogCheckoutDeeplinkCallbackFail(SdkError.ChargeFailed.message),
                             event = SdkAnalyticsEvent.EventPaymentStatus(controller.getCurrentPurchaseId(), SdkAnalyticsEvent.PaymentStatus.FAILED),
                             error = SdkError.ChargeFailed,
                             orderResponse = response.orderResponseModel,
@@ -60,7 +60,7 @@ internal class DeeplinkCallback : ICheckoutPluginCallback {
                         // CLOSED_AUTOMATICALLY.
                         AnalyticHandler.track(SdkAnalyticsEvent.EventCheckoutClosed(controller.getCurrentPurchaseId(), SdkAnalyticsEvent.CheckoutClosedReason.CANCELED_VIA_AC_UI), null)
                         controller.handleCheckoutError(
-                            response = LogEvent.LogCheckoutDeeplinkCallbackFail(SdkError.ChargeCanceled.message),
+                            logEvent = LogEvent.LogCheckoutDeeplinkCallbackFail(SdkError.ChargeCanceled.message),
                             event = SdkAnalyticsEvent.EventPaymentStatus(
                                 controller.getCurrentPurchaseId(),
                                 SdkAnalyticsEvent.PaymentStatus.CANCELED

@@ -184,13 +184,13 @@ internal class CheckoutController {
         val model = device.deviceModel
         val manufacturer = device.deviceManufacturer
         val packageId = prevContext.packageName
-        val SDKVersionInfo = "Android 1.7.0"
+        val sdkVersionInfo = "Android 1.7.0"
         val sessionData = ConfigManager.sessionInfo
         val engineName = sessionData.engineName
         val deviceId = device.deviceId
         val customerId = sessionData.customerId
         val platform = "Android"
-        val environment = errorMapper.wrapValue(
+        val bootFlow = errorMapper.wrapValue(
             BootRequestDTO(
                 env,
                 locale,
@@ -200,13 +200,13 @@ internal class CheckoutController {
                 model,
                 manufacturer,
                 packageId,
-                SDKVersionInfo,
+                sdkVersionInfo,
                 engineName,
                 platform,
                 "2"
             )
         )
-        val observer = StateObserver(environment)
+        val observer = StateObserver(bootFlow)
         observer.loadingState = BootRequestLogger
         observer.idleState = BootSuccessHandler(this)
         observer.errorState = BootFailHandler(this)
@@ -215,14 +215,14 @@ internal class CheckoutController {
         observer.observeIn(scope)
     }
 
-    fun setBrowserMode(types: String): String {
+    fun setBrowserMode(type: String): String {
         val bootResponse = ConfigManager.bootResponse ?: throw SdkInitException(
             "Cannot set browser mode before init",
             NullPointerException()
         )
         // An unrecognised type gives null. Then no plugin type matches and the current mode is
         // returned unchanged.
-        val desiredMode = BrowserMode.values().firstOrNull { it.type == types }
+        val desiredMode = BrowserMode.values().firstOrNull { it.type == type }
         // When overrideConfig is set, requests are ignored and the configured mode stays in
         // effect. Callers learn which mode applies by comparing the returned type with the one
         // they asked for.
@@ -260,8 +260,8 @@ internal class CheckoutController {
                         newResponse.paths.eventsUrl,
                         newResponse.settings.logs.severity
                     )
-                Logger.log(LogEvent.LogSetBrowserMode(types))
-                return types
+                Logger.log(LogEvent.LogSetBrowserMode(type))
+                return type
             }
         }
         return bootResponse.settings.presentation.browserMode.type

@@ -32,7 +32,7 @@ internal class CheckoutController {
 
     internal lateinit var checkoutCallback: ICheckoutPurchase
     internal lateinit var prevContext: Context
-    internal var checkoutActive = false
+    internal var orderValidationActive = false
     internal val plugins = ArrayList<ICheckoutPlugin>()
     internal val pluginCallback = DeeplinkCallback()
     internal var sessionToken: String? = null

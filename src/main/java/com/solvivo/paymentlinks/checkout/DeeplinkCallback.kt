@@ -85,11 +85,11 @@ internal class DeeplinkCallback : ICheckoutPluginCallback {
                     )
                 )
                 // Request order confirmation only once
-                if (!controller.checkoutActive) {
+                if (!controller.orderValidationActive) {
                     AnalyticHandler.track(SdkAnalyticsEvent.EventCheckoutClosed(controller.getCurrentPurchaseId(), SdkAnalyticsEvent.CheckoutClosedReason.CLOSED_VIA_BROWSER_CLOSE), null)
                     // The flag is set before the request starts, so a later null response skips
                     // this block while the flag stays true.
-                    controller.checkoutActive = true
+                    controller.orderValidationActive = true
                     val requestModel = ConfirmOrderRequestDTO(
                         controller.getCurrentPurchaseId(),
                         ConfigManager.sessionInfo.customerId

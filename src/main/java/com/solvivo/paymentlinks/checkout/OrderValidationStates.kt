@@ -22,7 +22,7 @@ import com.solvivo.paymentlinks.network.data.dto.response.PAYMENT_CANCELED
 internal class IdleState(private val controller: CheckoutController) : (OrderResponseDTO) -> Unit {
     override fun invoke(dto: OrderResponseDTO) {
         Logger.log(LogEvent.LogOrderValidationResponse(dto))
-        controller.checkoutActive = false
+        controller.orderValidationActive = false
         val purchaseId = controller.getCurrentPurchaseId()
         val session = controller.sessionToken.orEmpty()
         val order = OrderResponseModel(dto, purchaseId, session)
@@ -55,7 +55,7 @@ internal class ErrorState(
     private val requestModel: ConfirmOrderRequestDTO
 ) : (InternalSdkError) -> Unit {
     override fun invoke(error: InternalSdkError) {
-        controller.checkoutActive = false
+        controller.orderValidationActive = false
         Logger.log(LogEvent.LogOrderValidationResponseFail(error.type.message), sdkError = error.type)
         controller.handleCheckoutError(
             LogEvent.LogCheckoutDeeplinkCallbackError(error.type.message),

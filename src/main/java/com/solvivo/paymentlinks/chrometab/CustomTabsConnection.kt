@@ -7,6 +7,7 @@ import androidx.browser.customtabs.CustomTabsClient
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsService
 import androidx.browser.customtabs.CustomTabsServiceConnection
+import androidx.browser.trusted.ScreenOrientation
 import androidx.browser.trusted.TrustedWebActivityIntentBuilder
 import com.solvivo.paymentlinks.CheckoutActivity
 import com.solvivo.paymentlinks.constants.SdkAnalyticsEvent
@@ -53,7 +54,7 @@ class CustomTabsConnection(
                     null)
             }
             val launchingBuilder = TrustedWebActivityIntentBuilder(url).run {
-                setScreenOrientation(7)
+                setScreenOrientation(ScreenOrientation.PORTRAIT)
             }
             plugin.twaLauncher = TwaLauncher(activity)
             plugin.twaLauncher?.launch(launchingBuilder, CustomTabsCallback(), null, null)

@@ -33,7 +33,7 @@ class CustomTabsConnection(
             tag = "ChromeTabPlugin.onCustomTabsServiceConnected",
             message = "name- $componentName, client- $client"
         )
-        client?.warmup(0)
+        client.warmup(0)
         // The session is stored on the plugin before launching, because the Custom Tab branch
         // below reads it from there.
         plugin.customTabsSession = client.newSession(null)

@@ -141,7 +141,7 @@ object AnalyticHandler {
     private fun sendRequest(dto: AnalyticEventRequestDTO) {
         val request = AnalyticsEventErrorMapper().wrapValue(dto)
         val observer = StateObserver(request)
-        observer.idleState = BackgroundEventTask
+        observer.idleState = SentState
         observer.loadingState = LoadingState
         observer.errorState = ErrorState
         observer.observeIn(scope)

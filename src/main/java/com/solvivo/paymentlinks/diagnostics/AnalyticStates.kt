@@ -21,7 +21,7 @@ internal object LoadingState : (HttpRequest) -> Unit {
     override fun invoke(request: HttpRequest) = Logger.log(tag = "AnalyticHandler.sendRequest", message = "Sending event: ${request.url}")
 }
 
-internal object BackgroundEventTask : (Any?) -> Unit {
+internal object SentState : (Any?) -> Unit {
     override fun invoke(result: Any?) = Logger.log(tag = "AnalyticHandler.sendRequest", message = "Event sent.")
 }
 

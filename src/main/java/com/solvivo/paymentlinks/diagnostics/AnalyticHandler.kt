@@ -50,7 +50,7 @@ object AnalyticHandler {
      * @param event The SDK analytics event to track
      * @param flowId Optional flow identifier to associate with the event
      */
-    fun track(event: SdkAnalyticsEvent, flowId: kotlin.Int?) {
+    fun track(event: SdkAnalyticsEvent, flowId: Int?) {
         // Session, device and config values are read here, on the caller's thread, so the event
         // reflects the state when track was called.
         val eventDTO =

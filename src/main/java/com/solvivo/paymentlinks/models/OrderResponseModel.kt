@@ -1,7 +1,7 @@
 package com.solvivo.paymentlinks.models
 
 import com.solvivo.paymentlinks.network.data.dto.response.OrderResponseDTO
-import com.solvivo.paymentlinks.network.data.dto.response.toModelMap
+import com.solvivo.paymentlinks.network.data.dto.response.toProducts
 import kotlinx.serialization.Serializable
 
 /**
@@ -31,7 +31,7 @@ data class OrderResponseModel(
         sessionToken = orderResponseDTO.sessionId ?: "",
         offerName = orderResponseDTO.bundleName ?: "",
         offerSku = orderResponseDTO.bundleSKU ?: "",
-        items = orderResponseDTO.products.toModelMap(),
+        items = orderResponseDTO.products.toProducts(),
         price = orderResponseDTO.totalSum?.toInt() ?: 0,
         currency = orderResponseDTO.totalSumCurrency ?: "",
         customerId = orderResponseDTO.userId ?: "",
@@ -50,7 +50,7 @@ data class OrderResponseModel(
         sessionToken = orderResponseDTO.sessionId?.takeIf { it.isNotBlank() } ?: sessionToken,
         offerName = orderResponseDTO.bundleName ?: "",
         offerSku = orderResponseDTO.bundleSKU ?: "",
-        items = orderResponseDTO.products.toModelMap(),
+        items = orderResponseDTO.products.toProducts(),
         price = orderResponseDTO.totalSum?.toInt() ?: 0,
         currency = orderResponseDTO.totalSumCurrency ?: "",
         customerId = orderResponseDTO.userId ?: "",

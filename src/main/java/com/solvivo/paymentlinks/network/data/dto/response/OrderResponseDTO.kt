@@ -37,7 +37,7 @@ internal const val CREATED = "created"
  * A null list yields an empty list and null entries are dropped, so callers never get null;
  * remaining items keep their order.
  */
-internal fun List<ProductDTO?>?.toModelMap(): List<Product> = this?.filterNotNull()?.map { Product(it) } ?: emptyList()
+internal fun List<ProductDTO?>?.toProducts(): List<Product> = this?.filterNotNull()?.map { Product(it) } ?: emptyList()
 
 internal const val SUM = "totalSum"
 internal const val SUM_CURRENCY = "totalSumCurrency"

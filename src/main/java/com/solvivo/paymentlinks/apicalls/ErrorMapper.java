@@ -22,7 +22,7 @@ public abstract class ErrorMapper {
     /**
      * Constructor that wraps the reference in a FlowSupplierLambda
      */
-    public ErrorMapper(GetPricePointsReference flowSupplier) {
+    public ErrorMapper(PricePointsFunction flowSupplier) {
         mapper = new FlowSupplierLambda(flowSupplier);
     }
 

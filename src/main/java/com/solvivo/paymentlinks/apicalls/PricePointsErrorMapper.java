@@ -1,10 +1,10 @@
 package com.solvivo.paymentlinks.apicalls;
 
 /**
- * Binds the base mapping rules to a GetPricePointsReference.
+ * Binds the base mapping rules to a PricePointsFunction.
  */
 public final class PricePointsErrorMapper extends ErrorMapper {
     public PricePointsErrorMapper() {
-        super(new GetPricePointsReference());
+        super(new PricePointsFunction());
     }
 }

@@ -9,7 +9,7 @@ import com.solvivo.paymentlinks.repository.PostLogEventRequest
 import kotlinx.coroutines.flow.Flow
 
 /** Posts the log event as JSON to the log URL from the boot configuration. */
-class PostLogEventReference : (LogEventRequestDTO) -> Flow<*> {
+class LogEventFunction : (LogEventRequestDTO) -> Flow<*> {
     override operator fun invoke(
         logEventRequest: LogEventRequestDTO
     ): Flow<*> {

@@ -8,7 +8,7 @@ import com.solvivo.paymentlinks.repository.PricePointsRequest
 import kotlinx.coroutines.flow.Flow
 
 /** Fetches the price points from the path given in the boot response. */
-class GetPricePointsReference : () -> Flow<*> {
+class PricePointsFunction : () -> Flow<*> {
     override operator fun invoke(): Flow<*> {
         // Throws a NullPointerException until a boot response is available, because the price
         // points path comes only from it. Headers are built fresh on each call.

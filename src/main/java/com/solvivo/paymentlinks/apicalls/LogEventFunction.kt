@@ -5,7 +5,7 @@ import com.solvivo.paymentlinks.network.HttpRequest
 import com.solvivo.paymentlinks.network.ResultMapper
 import com.solvivo.paymentlinks.network.data.dto.request.LogEventRequestDTO
 import com.solvivo.paymentlinks.repository.PaymentLinksRepoImpl
-import com.solvivo.paymentlinks.repository.PostLogEventRequest
+import com.solvivo.paymentlinks.repository.PostLogEventBlock
 import kotlinx.coroutines.flow.Flow
 
 /** Posts the log event as JSON to the log URL from the boot configuration. */
@@ -24,7 +24,7 @@ class LogEventFunction : (LogEventRequestDTO) -> Flow<*> {
         )
         return ResultMapper.fetchFlow(
             HttpRequest("POST", logUrl, body = body),
-            PostLogEventRequest(logEventRequest)
+            PostLogEventBlock(logEventRequest)
         )
     }
 }

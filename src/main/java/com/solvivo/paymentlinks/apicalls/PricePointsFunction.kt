@@ -4,7 +4,7 @@ import com.solvivo.paymentlinks.config.ConfigManager
 import com.solvivo.paymentlinks.network.HttpRequest
 import com.solvivo.paymentlinks.network.ResultMapper
 import com.solvivo.paymentlinks.repository.PaymentLinksRepoImpl
-import com.solvivo.paymentlinks.repository.PricePointsRequest
+import com.solvivo.paymentlinks.repository.PricePointsBlock
 import kotlinx.coroutines.flow.Flow
 
 /** Fetches the price points from the path given in the boot response. */
@@ -16,7 +16,7 @@ class PricePointsFunction : () -> Flow<*> {
         val headers = PaymentLinksRepoImpl.buildHeaders()
         return ResultMapper.fetchFlow(
             HttpRequest("GET", url, headers),
-            PricePointsRequest()
+            PricePointsBlock()
         )
     }
 }

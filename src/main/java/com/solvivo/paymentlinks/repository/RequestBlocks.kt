@@ -37,11 +37,11 @@ internal class BootBlock : suspend (HttpRequest) -> ApiResult {
     override suspend fun invoke(request: HttpRequest) = request.send(BootResponseDTO.serializer())
 }
 
-internal class PricePointsRequest : suspend (HttpRequest) -> ApiResult {
+internal class PricePointsBlock : suspend (HttpRequest) -> ApiResult {
     override suspend fun invoke(request: HttpRequest) = request.send(PricePointsDTO.serializer())
 }
 
-internal class PostLogEventRequest(val dto: LogEventRequestDTO) : suspend (HttpRequest) -> ApiResult {
+internal class PostLogEventBlock(val dto: LogEventRequestDTO) : suspend (HttpRequest) -> ApiResult {
     override suspend fun invoke(request: HttpRequest) = request.send(Unit.serializer())
 }
 

@@ -22,8 +22,8 @@ class HttpErrorMappingTest {
 
     @Test
     fun resultMapperKeepsStatusAndBodyAndTurns500IntoATimeout() {
-        assertEquals(ErrorEvent(HttpFailure(request, 404, "gone")), ResultMapper.toUiState(HttpError(404, "gone", request)))
-        assertEquals(ErrorEvent(TimeoutFailure(request, "Timeout")), ResultMapper.toUiState(HttpError(500, "", request)))
+        assertEquals(ErrorEvent(HttpFailure(request, 404, "gone")), ResultMapper.toEvent(HttpError(404, "gone", request)))
+        assertEquals(ErrorEvent(TimeoutFailure(request, "Timeout")), ResultMapper.toEvent(HttpError(500, "", request)))
     }
 
     @Test

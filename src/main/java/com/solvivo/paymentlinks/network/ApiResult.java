@@ -1,7 +1,7 @@
 package com.solvivo.paymentlinks.network;
 
 /**
- * Result type; toUiState checks Success, HttpError, ParseError and NetworkError.
+ * Result type; toEvent checks Success, HttpError, ParseError and NetworkError.
  */
 public abstract class ApiResult {
 }

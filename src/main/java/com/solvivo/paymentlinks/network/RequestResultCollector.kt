@@ -15,7 +15,7 @@ internal suspend fun FlowCollector<ExecutorEvent>.RequestResultCollector(
     emit(RequestStarted(request))
     emit(
         try {
-            ResultMapper.toUiState(execute(request))
+            ResultMapper.toEvent(execute(request))
         } catch (t: Throwable) {
             ErrorEvent(
                 UnknownFailure(

@@ -11,7 +11,7 @@ public abstract class ResultMapper {
     /**
      * Maps each known ApiResult subtype to exactly one ExecutorEvent.
      */
-    public static final ExecutorEvent toUiState(ApiResult result) {
+    public static final ExecutorEvent toEvent(ApiResult result) {
         if (result instanceof Success) {
             return new SuccessEvent(((Success) result).value);
         }

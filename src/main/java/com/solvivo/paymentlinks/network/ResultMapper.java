@@ -18,8 +18,8 @@ public abstract class ResultMapper {
 
         if (result instanceof HttpError) {
             HttpError e = (HttpError) result;
-            int httpFailureCode = ((HttpError) result).code;
-            HttpRequest e2 = ((HttpError) result).request;
+            int httpFailureCode = e.code;
+            HttpRequest request = e.request;
             ErrorDescriptor errorDescriptor;
             // Status 500 is reported as a timeout, not as an ordinary HTTP failure.
             if (httpFailureCode == 500) {
@@ -32,10 +32,10 @@ public abstract class ResultMapper {
                     message = e.body;
                 }
 
-                errorDescriptor = new TimeoutFailure(e2, message);
+                errorDescriptor = new TimeoutFailure(request, message);
             } else {
                 // Every other status keeps its code and body unchanged.
-                errorDescriptor = new HttpFailure(e2, httpFailureCode, e.body);
+                errorDescriptor = new HttpFailure(request, httpFailureCode, e.body);
             }
             return new ErrorEvent(errorDescriptor);
         }

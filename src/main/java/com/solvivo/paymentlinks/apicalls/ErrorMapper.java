@@ -5,7 +5,6 @@ import com.solvivo.paymentlinks.models.InternalSdkError;
 import com.solvivo.paymentlinks.network.HttpFailure;
 import com.solvivo.paymentlinks.network.TimeoutFailure;
 
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
@@ -47,8 +46,8 @@ public abstract class ErrorMapper {
         String errorMessage = StringsKt.isBlank(failure.body) ? ("HTTP " + failure.code) : failure.body;
 
         // 401 and 403 report the X-Checkout-Token header value, or "Not Found" if it is absent.
-        if (CollectionsKt.listOf(new Integer[]{401, 403}).contains(failure.code)) {
-            String token = (String) failure.request.headers.get("X-Checkout-Token");
+        if (failure.code == 401 || failure.code == 403) {
+            String token = failure.request.headers.get("X-Checkout-Token");
             return new InternalSdkError(
                     new SdkError.TokenValidationError(
                             token == null ? "Not Found" : token

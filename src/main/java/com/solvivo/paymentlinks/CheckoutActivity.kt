@@ -66,8 +66,6 @@ class CheckoutActivity : ComponentActivity() {
 
         Logger.log(tag = "CheckoutActivity.onCreate", message = "Browser activity created")
 
-        val intent: Intent = this.intent
-
         val intentData = intent.data
         val url = intent.getStringExtra("url_key")
 

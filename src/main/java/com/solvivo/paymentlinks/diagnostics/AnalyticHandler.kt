@@ -139,8 +139,8 @@ object AnalyticHandler {
      * The request's outcome goes to the observer states; nothing is returned to the drain loop.
      */
     private fun sendRequest(dto: AnalyticEventRequestDTO) {
-        val request = AnalyticsEventErrorMapper().wrapValue(dto)
-        val observer = StateObserver(request)
+        val eventFlow = AnalyticsEventErrorMapper().wrapValue(dto)
+        val observer = StateObserver(eventFlow)
         observer.idleState = SentState
         observer.loadingState = LoadingState
         observer.errorState = ErrorState

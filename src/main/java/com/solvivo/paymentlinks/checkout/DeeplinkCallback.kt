@@ -110,14 +110,14 @@ internal class DeeplinkCallback : ICheckoutPluginCallback {
         event: LogEvent,
         analyticsEvent: SdkAnalyticsEvent,
         error: SdkError,
-        isFatal: Boolean
+        finish: Boolean
     ) {
         // Plugin errors reach the controller with no order model. Nothing happens when no instance
         // exists.
         CheckoutController.instance?.handleCheckoutError(
             event,
             analyticsEvent,
-            error, null, isFatal
+            error, null, finish
         )
     }
 }

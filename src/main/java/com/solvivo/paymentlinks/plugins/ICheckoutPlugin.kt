@@ -43,7 +43,7 @@ abstract class ICheckoutPlugin {
         openCheckout(parent, params)
     }
 
-    abstract fun openCheckout(parent: CheckoutActivity, params: Bundle)
+    abstract fun openCheckout(activity: CheckoutActivity, params: Bundle)
 
     fun log(
         logEvent: LogEvent? = null,

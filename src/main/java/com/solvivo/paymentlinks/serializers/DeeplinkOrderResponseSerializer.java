@@ -50,10 +50,10 @@ public final class DeeplinkOrderResponseSerializer implements GeneratedSerialize
         } else {
             // Otherwise elements may come in any order; decodeElementIndex returns -1 when the
             // structure ends.
-            boolean pushOneBack = true;
+            boolean reading = true;
             int n = 0;
             OrderResponseModel orderResponseModel = null;
-            while (pushOneBack) {
+            while (reading) {
                 int index = decoder2.decodeElementIndex(serialDescriptor);
                 if (index != -1) {
                     if (index != 0) {
@@ -75,7 +75,7 @@ public final class DeeplinkOrderResponseSerializer implements GeneratedSerialize
                         n |= 1;
                     }
                 } else {
-                    pushOneBack = false;
+                    reading = false;
                 }
             }
             decoder2.endStructure(serialDescriptor);
@@ -103,12 +103,12 @@ public final class DeeplinkOrderResponseSerializer implements GeneratedSerialize
     static {
         // Needs INSTANCE already set; it is declared above this block, so static initialisation
         // assigns it first.
-        PluginGeneratedSerialDescriptor arrayDataTypeToSerializerMap = new PluginGeneratedSerialDescriptor("com.solvivo.paymentlinks.plugins.DeeplinkOrderResponse", INSTANCE,2);
+        PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.solvivo.paymentlinks.plugins.DeeplinkOrderResponse", INSTANCE,2);
         // The false flag marks the element as not optional; the addElement order fixes the indices
         // 0 and 1.
-        arrayDataTypeToSerializerMap.addElement("status", false);
-        arrayDataTypeToSerializerMap.addElement("orderResponseModel", false);
+        generatedDescriptor.addElement("status", false);
+        generatedDescriptor.addElement("orderResponseModel", false);
 
-        descriptor = arrayDataTypeToSerializerMap;
+        descriptor = generatedDescriptor;
     }
 }

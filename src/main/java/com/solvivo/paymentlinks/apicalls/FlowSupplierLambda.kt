@@ -11,5 +11,5 @@ internal typealias FlowSupplier = () -> Flow<*>
 internal class FlowSupplierLambda(
     val block: FlowSupplier
 ) : (Unit) -> Flow<*> {
-    override fun invoke(p1: Unit): Flow<*> = block()
+    override fun invoke(unit: Unit): Flow<*> = block()
 }

@@ -6,7 +6,7 @@ import com.solvivo.paymentlinks.models.InternalSdkError
 import com.solvivo.paymentlinks.network.ErrorDescriptor
 import com.solvivo.paymentlinks.network.ErrorEvent
 import com.solvivo.paymentlinks.network.ExecutorEvent
-import com.solvivo.paymentlinks.network.FailureEvent
+import com.solvivo.paymentlinks.network.SuccessEvent
 import com.solvivo.paymentlinks.network.RequestStarted
 import com.solvivo.paymentlinks.network.Connectivity
 import com.solvivo.paymentlinks.network.HttpFailure
@@ -21,14 +21,14 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class ErrorMappingCollector(
     private val collector: FlowCollector<@JvmWildcard Any?>,
-    private val baseUseCase: ErrorMapper
+    private val mapper: ErrorMapper
 ) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
         // Throws ClassCastException for any value that is not an ExecutorEvent.
         val output = when (val event = value as ExecutorEvent) {
             is RequestStarted -> RequestStarted(event.request)
-            is FailureEvent -> FailureEvent(event.failure)
+            is SuccessEvent -> SuccessEvent(event.value)
             is ErrorEvent -> {
                 // An ErrorEvent payload must be an ErrorDescriptor, otherwise the cast throws.
                 val failure = event.error as ErrorDescriptor
@@ -36,8 +36,8 @@ internal class ErrorMappingCollector(
                 // HTTP and timeout failures go to the mapper. Connectivity failures fall back to a
                 // fixed message when the exception has none.
                 val error = when (failure) {
-                    is HttpFailure -> baseUseCase.mapHttpError(failure)
-                    is TimeoutFailure -> baseUseCase.mapTimeout(failure)
+                    is HttpFailure -> mapper.mapHttpError(failure)
+                    is TimeoutFailure -> mapper.mapTimeout(failure)
                     is ParseFailure -> InternalSdkError(
                         SdkError.GeneralServerError,
                         failure.message,

@@ -7,7 +7,7 @@ import android.webkit.URLUtil
 import com.solvivo.paymentlinks.CheckoutActivity
 import com.solvivo.paymentlinks.Logger
 import com.solvivo.paymentlinks.apicalls.ErrorMapper
-import com.solvivo.paymentlinks.apicalls.IoErrorMapper
+import com.solvivo.paymentlinks.apicalls.BootErrorMapper
 import com.solvivo.paymentlinks.config.ConfigManager
 import com.solvivo.paymentlinks.constants.BrowserMode
 import com.solvivo.paymentlinks.constants.LogEvent
@@ -32,9 +32,9 @@ internal class CheckoutController {
 
     internal lateinit var checkoutCallback: ICheckoutPurchase
     internal lateinit var prevContext: Context
-    internal var checkoutActive = false
+    internal var orderValidationActive = false
     internal val plugins = ArrayList<ICheckoutPlugin>()
-    internal val pluginRegistry = DeeplinkCallback()
+    internal val pluginCallback = DeeplinkCallback()
     internal var sessionToken: String? = null
 
     private lateinit var currentPurchaseId: String
@@ -176,7 +176,7 @@ internal class CheckoutController {
      * boot success and fail handlers registered below.
      */
     internal fun initSession() {
-        val errorMapper: ErrorMapper = IoErrorMapper()
+        val errorMapper: ErrorMapper = BootErrorMapper()
         val env = ConfigManager.config?.environment
         val locale = Locale.getDefault().toString()
         val device = ConfigManager.getDeviceInfo()
@@ -184,13 +184,13 @@ internal class CheckoutController {
         val model = device.deviceModel
         val manufacturer = device.deviceManufacturer
         val packageId = prevContext.packageName
-        val SDKVersionInfo = "Android 1.7.0"
+        val sdkVersionInfo = "Android 1.7.0"
         val sessionData = ConfigManager.sessionInfo
         val engineName = sessionData.engineName
         val deviceId = device.deviceId
         val customerId = sessionData.customerId
         val platform = "Android"
-        val environment = errorMapper.wrapValue(
+        val bootFlow = errorMapper.wrapValue(
             BootRequestDTO(
                 env,
                 locale,
@@ -200,13 +200,13 @@ internal class CheckoutController {
                 model,
                 manufacturer,
                 packageId,
-                SDKVersionInfo,
+                sdkVersionInfo,
                 engineName,
                 platform,
                 "2"
             )
         )
-        val observer = StateObserver(environment)
+        val observer = StateObserver(bootFlow)
         observer.loadingState = BootRequestLogger
         observer.idleState = BootSuccessHandler(this)
         observer.errorState = BootFailHandler(this)
@@ -215,14 +215,14 @@ internal class CheckoutController {
         observer.observeIn(scope)
     }
 
-    fun setBrowserMode(types: String): String {
+    fun setBrowserMode(type: String): String {
         val bootResponse = ConfigManager.bootResponse ?: throw SdkInitException(
             "Cannot set browser mode before init",
             NullPointerException()
         )
         // An unrecognised type gives null. Then no plugin type matches and the current mode is
         // returned unchanged.
-        val desiredMode = BrowserMode.values().firstOrNull { it.type == types }
+        val desiredMode = BrowserMode.values().firstOrNull { it.type == type }
         // When overrideConfig is set, requests are ignored and the configured mode stays in
         // effect. Callers learn which mode applies by comparing the returned type with the one
         // they asked for.
@@ -260,8 +260,8 @@ internal class CheckoutController {
                         newResponse.paths.eventsUrl,
                         newResponse.settings.logs.severity
                     )
-                Logger.log(LogEvent.LogSetBrowserMode(types))
-                return types
+                Logger.log(LogEvent.LogSetBrowserMode(type))
+                return type
             }
         }
         return bootResponse.settings.presentation.browserMode.type
@@ -272,9 +272,9 @@ internal class CheckoutController {
             "Cannot register plugins before SDK init",
             NullPointerException()
         )
-        // The plugin registers into pluginRegistry before it is added to the list. Duplicates are
+        // The plugin registers with pluginCallback before it is added to the list. Duplicates are
         // not checked, so registering twice lists the type twice.
-        plugin.register(pluginRegistry)
+        plugin.register(pluginCallback)
         this.plugins.add(plugin)
         // Returns the types of all registered plugins, in registration order.
         return this.plugins.map { it.type }
@@ -346,7 +346,7 @@ internal class CheckoutController {
     }
 
     internal fun handleCheckoutError(
-        response: LogEvent,
+        logEvent: LogEvent,
         event: SdkAnalyticsEvent,
         error: SdkError,
         orderResponse: OrderResponseModel? = null,
@@ -363,7 +363,7 @@ internal class CheckoutController {
             error,
             orderResponse
         )
-        Logger.log(response, sdkError = error)
+        Logger.log(logEvent, sdkError = error)
         // The token and id are reset to empty strings, not null, so later reads of the lateinit id
         // do not throw.
         sessionToken = ""

@@ -1,7 +1,7 @@
 package com.solvivo.paymentlinks.checkout
 
 import com.solvivo.paymentlinks.Logger
-import com.solvivo.paymentlinks.apicalls.HttpStatusErrorMapper
+import com.solvivo.paymentlinks.apicalls.ConfirmOrderErrorMapper
 import com.solvivo.paymentlinks.config.ConfigManager
 import com.solvivo.paymentlinks.constants.LogEvent
 import com.solvivo.paymentlinks.constants.SdkAnalyticsEvent
@@ -47,7 +47,7 @@ internal class DeeplinkCallback : ICheckoutPluginCallback {
                         // deeplink.
                         AnalyticHandler.track(SdkAnalyticsEvent.EventCheckoutClosed(controller.getCurrentPurchaseId(), SdkAnalyticsEvent.CheckoutClosedReason.CLOSED_AUTOMATICALLY), null)
                         controller.handleCheckoutError(
-                            response = LogEvent.LogCheckoutDeeplinkCallbackFail(SdkError.ChargeFailed.message),
+                            logEvent = LogEvent.LogCheckoutDeeplinkCallbackFail(SdkError.ChargeFailed.message),
                             event = SdkAnalyticsEvent.EventPaymentStatus(controller.getCurrentPurchaseId(), SdkAnalyticsEvent.PaymentStatus.FAILED),
                             error = SdkError.ChargeFailed,
                             orderResponse = response.orderResponseModel,
@@ -60,7 +60,7 @@ internal class DeeplinkCallback : ICheckoutPluginCallback {
                         // CLOSED_AUTOMATICALLY.
                         AnalyticHandler.track(SdkAnalyticsEvent.EventCheckoutClosed(controller.getCurrentPurchaseId(), SdkAnalyticsEvent.CheckoutClosedReason.CANCELED_VIA_AC_UI), null)
                         controller.handleCheckoutError(
-                            response = LogEvent.LogCheckoutDeeplinkCallbackFail(SdkError.ChargeCanceled.message),
+                            logEvent = LogEvent.LogCheckoutDeeplinkCallbackFail(SdkError.ChargeCanceled.message),
                             event = SdkAnalyticsEvent.EventPaymentStatus(
                                 controller.getCurrentPurchaseId(),
                                 SdkAnalyticsEvent.PaymentStatus.CANCELED
@@ -85,11 +85,11 @@ internal class DeeplinkCallback : ICheckoutPluginCallback {
                     )
                 )
                 // Request order confirmation only once
-                if (!controller.checkoutActive) {
+                if (!controller.orderValidationActive) {
                     AnalyticHandler.track(SdkAnalyticsEvent.EventCheckoutClosed(controller.getCurrentPurchaseId(), SdkAnalyticsEvent.CheckoutClosedReason.CLOSED_VIA_BROWSER_CLOSE), null)
                     // The flag is set before the request starts, so a later null response skips
                     // this block while the flag stays true.
-                    controller.checkoutActive = true
+                    controller.orderValidationActive = true
                     val requestModel = ConfirmOrderRequestDTO(
                         controller.getCurrentPurchaseId(),
                         ConfigManager.sessionInfo.customerId
@@ -97,7 +97,7 @@ internal class DeeplinkCallback : ICheckoutPluginCallback {
                     // The observer runs in controller.scope. Each poll is logged as curl, and the
                     // idle and error states go to IdleState and ErrorState with the same request
                     // model.
-                    StateObserver(HttpStatusErrorMapper().wrapValue(requestModel)).apply {
+                    StateObserver(ConfirmOrderErrorMapper().wrapValue(requestModel)).apply {
                         this.loadingState = OrderValidationRequestLogger
                         idleState = IdleState(controller)
                         errorState = ErrorState(controller, requestModel)
@@ -110,14 +110,14 @@ internal class DeeplinkCallback : ICheckoutPluginCallback {
         event: LogEvent,
         analyticsEvent: SdkAnalyticsEvent,
         error: SdkError,
-        isFatal: Boolean
+        finish: Boolean
     ) {
         // Plugin errors reach the controller with no order model. Nothing happens when no instance
         // exists.
         CheckoutController.instance?.handleCheckoutError(
             event,
             analyticsEvent,
-            error, null, isFatal
+            error, null, finish
         )
     }
 }

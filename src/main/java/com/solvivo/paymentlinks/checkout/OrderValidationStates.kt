@@ -1,7 +1,7 @@
 package com.solvivo.paymentlinks.checkout
 
 import com.solvivo.paymentlinks.Logger
-import com.solvivo.paymentlinks.apicalls.PaymentErrorMapper
+import com.solvivo.paymentlinks.apicalls.CancelSessionErrorMapper
 import com.solvivo.paymentlinks.constants.LogEvent
 import com.solvivo.paymentlinks.constants.SdkAnalyticsEvent
 import com.solvivo.paymentlinks.constants.SdkAnalyticsEvent.PaymentStatus
@@ -22,7 +22,7 @@ import com.solvivo.paymentlinks.network.data.dto.response.PAYMENT_CANCELED
 internal class IdleState(private val controller: CheckoutController) : (OrderResponseDTO) -> Unit {
     override fun invoke(dto: OrderResponseDTO) {
         Logger.log(LogEvent.LogOrderValidationResponse(dto))
-        controller.checkoutActive = false
+        controller.orderValidationActive = false
         val purchaseId = controller.getCurrentPurchaseId()
         val session = controller.sessionToken.orEmpty()
         val order = OrderResponseModel(dto, purchaseId, session)
@@ -41,7 +41,7 @@ internal class IdleState(private val controller: CheckoutController) : (OrderRes
             }
             CHARGE_FAILED -> failed(LogEvent.LogOrderValidationChargeFail(purchaseId, order.orderId, session), SdkError.ChargeFailed, PaymentStatus.FAILED)
             PAYMENT_CANCELED -> failed(LogEvent.LogOrderValidationChargeCancel(purchaseId, order.orderId, session), SdkError.ChargeCanceled, PaymentStatus.CANCELED)
-            else -> StateObserver(PaymentErrorMapper().wrapValue(session)).apply {
+            else -> StateObserver(CancelSessionErrorMapper().wrapValue(session)).apply {
                 idleState = CancelSessionHandler(controller, order, SdkError.BrowserClosed)
                 errorState = ValidationFailHandler(controller, order)
             }.observeIn(controller.scope)
@@ -55,7 +55,7 @@ internal class ErrorState(
     private val requestModel: ConfirmOrderRequestDTO
 ) : (InternalSdkError) -> Unit {
     override fun invoke(error: InternalSdkError) {
-        controller.checkoutActive = false
+        controller.orderValidationActive = false
         Logger.log(LogEvent.LogOrderValidationResponseFail(error.type.message), sdkError = error.type)
         controller.handleCheckoutError(
             LogEvent.LogCheckoutDeeplinkCallbackError(error.type.message),

@@ -7,6 +7,7 @@ import androidx.browser.customtabs.CustomTabsClient
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsService
 import androidx.browser.customtabs.CustomTabsServiceConnection
+import androidx.browser.trusted.ScreenOrientation
 import androidx.browser.trusted.TrustedWebActivityIntentBuilder
 import com.solvivo.paymentlinks.CheckoutActivity
 import com.solvivo.paymentlinks.constants.SdkAnalyticsEvent
@@ -32,7 +33,7 @@ class CustomTabsConnection(
             tag = "ChromeTabPlugin.onCustomTabsServiceConnected",
             message = "name- $componentName, client- $client"
         )
-        client?.warmup(0)
+        client.warmup(0)
         // The session is stored on the plugin before launching, because the Custom Tab branch
         // below reads it from there.
         plugin.customTabsSession = client.newSession(null)
@@ -53,7 +54,7 @@ class CustomTabsConnection(
                     null)
             }
             val launchingBuilder = TrustedWebActivityIntentBuilder(url).run {
-                setScreenOrientation(7)
+                setScreenOrientation(ScreenOrientation.PORTRAIT)
             }
             plugin.twaLauncher = TwaLauncher(activity)
             plugin.twaLauncher?.launch(launchingBuilder, CustomTabsCallback(), null, null)

@@ -1,7 +1,7 @@
 package com.solvivo.paymentlinks.diagnostics
 
 import com.solvivo.paymentlinks.Logger
-import com.solvivo.paymentlinks.apicalls.NetworkErrorMapper
+import com.solvivo.paymentlinks.apicalls.AnalyticsEventErrorMapper
 import com.solvivo.paymentlinks.config.ConfigManager
 import com.solvivo.paymentlinks.constants.SdkAnalyticsEvent
 import com.solvivo.paymentlinks.executor.StateObserver
@@ -50,7 +50,7 @@ object AnalyticHandler {
      * @param event The SDK analytics event to track
      * @param flowId Optional flow identifier to associate with the event
      */
-    fun track(event: SdkAnalyticsEvent, flowId: kotlin.Int?) {
+    fun track(event: SdkAnalyticsEvent, flowId: Int?) {
         // Session, device and config values are read here, on the caller's thread, so the event
         // reflects the state when track was called.
         val eventDTO =
@@ -139,9 +139,9 @@ object AnalyticHandler {
      * The request's outcome goes to the observer states; nothing is returned to the drain loop.
      */
     private fun sendRequest(dto: AnalyticEventRequestDTO) {
-        val request = NetworkErrorMapper().wrapValue(dto)
-        val observer = StateObserver(request)
-        observer.idleState = BackgroundEventTask
+        val eventFlow = AnalyticsEventErrorMapper().wrapValue(dto)
+        val observer = StateObserver(eventFlow)
+        observer.idleState = SentState
         observer.loadingState = LoadingState
         observer.errorState = ErrorState
         observer.observeIn(scope)

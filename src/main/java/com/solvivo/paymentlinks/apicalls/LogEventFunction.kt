@@ -5,11 +5,11 @@ import com.solvivo.paymentlinks.network.HttpRequest
 import com.solvivo.paymentlinks.network.ResultMapper
 import com.solvivo.paymentlinks.network.data.dto.request.LogEventRequestDTO
 import com.solvivo.paymentlinks.repository.PaymentLinksRepoImpl
-import com.solvivo.paymentlinks.repository.PostLogEventRequest
+import com.solvivo.paymentlinks.repository.PostLogEventBlock
 import kotlinx.coroutines.flow.Flow
 
 /** Posts the log event as JSON to the log URL from the boot configuration. */
-class PostLogEventReference : (LogEventRequestDTO) -> Flow<*> {
+class LogEventFunction : (LogEventRequestDTO) -> Flow<*> {
     override operator fun invoke(
         logEventRequest: LogEventRequestDTO
     ): Flow<*> {
@@ -24,7 +24,7 @@ class PostLogEventReference : (LogEventRequestDTO) -> Flow<*> {
         )
         return ResultMapper.fetchFlow(
             HttpRequest("POST", logUrl, body = body),
-            PostLogEventRequest(logEventRequest)
+            PostLogEventBlock(logEventRequest)
         )
     }
 }

@@ -35,8 +35,7 @@ public final class HelpshiftBoolRunnable implements Runnable {
         Helpshift.g(context, this.flag);
         return;
       case 1:
-        final boolean temp = this.flag;
-        Helpshift.t(context, temp);
+        Helpshift.t(context, this.flag);
         return;
       default:
         Helpshift.l(context, this.flag);

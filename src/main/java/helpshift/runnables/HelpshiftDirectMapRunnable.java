@@ -39,8 +39,7 @@ public final class HelpshiftDirectMapRunnable implements Runnable {
         Helpshift.w(context, this.map);
         return;
       default:
-        final Map temp = this.map;
-        Helpshift.m(context, temp);
+        Helpshift.m(context, this.map);
         return;
     }
   }

@@ -41,8 +41,7 @@ public final class HelpshiftStringRunnable implements Runnable {
         Helpshift.b(context, this.text);
         return;
       case 3:
-        final String temp = this.text;
-        Helpshift.s(context, temp);
+        Helpshift.s(context, this.text);
         return;
       case 4:
         Helpshift.n(context, this.text);

@@ -15,14 +15,14 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
   }
 
   @Override
-  public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+  public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
       // The handler's boolean is returned unchanged; per MediaPlayer, false means the error was
       // not handled and completion is then reported.
       switch (kind) {
           case 0:
-              return e1_2.b((e1_2) target, mediaPlayer, i, i2);
+              return e1_2.b((e1_2) target, mediaPlayer, what, extra);
           default:
-              return com.vungle.ads.internal.ui.view.d_2.b((com.vungle.ads.internal.ui.view.d_2) target, mediaPlayer, i, i2);
+              return com.vungle.ads.internal.ui.view.d_2.b((com.vungle.ads.internal.ui.view.d_2) target, mediaPlayer, what, extra);
       }
   }
 }

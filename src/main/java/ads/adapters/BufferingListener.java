@@ -18,9 +18,9 @@ public final class BufferingListener implements MediaPlayer.OnBufferingUpdateLis
   }
 
   @Override
-  public final void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-    // i is the buffering percentage MediaPlayer reports, forwarded unchanged.
-    ln.a(this.target, mediaPlayer, i);
+  public final void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+    // percent is the buffering percentage MediaPlayer reports, forwarded unchanged.
+    ln.a(this.target, mediaPlayer, percent);
   }
 
 }

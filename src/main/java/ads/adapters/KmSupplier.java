@@ -12,9 +12,9 @@ public final class KmSupplier implements Function0 {
     public final int variant;
     public final km target;
 
-    public KmSupplier(km kmVar, int i) {
-        this.variant = i;
-        this.target = kmVar;
+    public KmSupplier(km target, int variant) {
+        this.variant = variant;
+        this.target = target;
     }
 
     // Dispatches to the km accessor selected by variant

@@ -13,9 +13,9 @@ public final class LhClickListener implements View.OnClickListener {
     public final int variant;
     public final Function1 callback;
 
-    public LhClickListener(Function1 function1, int i) {
-        this.variant = i;
-        this.callback = function1;
+    public LhClickListener(Function1 callback, int variant) {
+        this.variant = variant;
+        this.callback = callback;
     }
 
     // Forwards the click to the lh handler selected by variant

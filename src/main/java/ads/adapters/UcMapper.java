@@ -12,9 +12,9 @@ public final class UcMapper implements Function1 {
     public final int variant;
     public final Uc target;
 
-    public UcMapper(Uc uc, int i) {
-        this.variant = i;
-        this.target = uc;
+    public UcMapper(Uc target, int variant) {
+        this.variant = variant;
+        this.target = target;
     }
 
     // Dispatches the native ad to the Uc handler selected by variant

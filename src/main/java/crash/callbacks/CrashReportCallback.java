@@ -14,9 +14,9 @@ public final class CrashReportCallback implements GraphRequest.Callback {
     public final int variant;
     public final List items;
 
-    public CrashReportCallback(List list, int i) {
-        this.variant = i;
-        this.items = list;
+    public CrashReportCallback(List items, int variant) {
+        this.variant = variant;
+        this.items = items;
     }
 
     @Override

@@ -15,9 +15,9 @@ public final class InstrumentCallback implements GraphRequest.Callback {
     public final int variant;
     public final Object payload;
 
-    public InstrumentCallback(Object obj, int i) {
-        this.variant = i;
-        this.payload = obj;
+    public InstrumentCallback(Object payload, int variant) {
+        this.variant = variant;
+        this.payload = payload;
     }
 
     @Override

@@ -15,8 +15,8 @@ import io.bidmachine.rendering.internal.animation.h_2;
 public final class StartupTask implements Runnable {
     public final int variant;
 
-    public StartupTask(int i) {
-        this.variant = i;
+    public StartupTask(int variant) {
+        this.variant = variant;
     }
 
     @Override

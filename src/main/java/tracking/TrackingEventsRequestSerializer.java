@@ -73,9 +73,9 @@ public final class TrackingEventsRequestSerializer implements GeneratedSerialize
                 int index = compositeDecoder.decodeElementIndex(desc);
                 if (index != -1) {
 
-                    // Any index other than 0 goes to okio.a_2.b, and no request is built.
+                    // Any index other than 0 goes to throwUnknownField, and no request is built.
                     if (index != 0) {
-                        okio.a_2.b(index);
+                        okio.ThrowHelper.throwUnknownField(index);
                         return null;
                     } else {
                         // If the events key repeats, the list read so far is passed in as the

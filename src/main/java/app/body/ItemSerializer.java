@@ -126,8 +126,8 @@ public final class ItemSerializer implements GeneratedSerializer {
                         seen |= 32;
                         break;
                     default:
-                        // An index outside 0..5 is handed to okio.a_2.b, and no item is built.
-                        okio.a_2.b(index);
+                        // An index outside 0..5 is handed to throwUnknownField, and no item is built.
+                        okio.ThrowHelper.throwUnknownField(index);
                         return null;
                 }
             }

@@ -64,9 +64,9 @@ public final class MetaSerializer implements GeneratedSerializer {
             while (reading) {
                 int index = compositeDecoder.decodeElementIndex(desc);
                 if (index != -1) {
-                    // Any index other than 0 goes to okio.a_2.b, and no meta object is built.
+                    // Any index other than 0 goes to throwUnknownField, and no meta object is built.
                     if (index != 0) {
-                        okio.a_2.b(index);
+                        okio.ThrowHelper.throwUnknownField(index);
                         return null;
                     } else {
                         // If the key repeats, the cursor read so far is passed in as the previous

@@ -79,7 +79,7 @@ public final class NotificationsResponseSerializer implements GeneratedSerialize
                 if (index != -1) {
                     if (index != 0) {
                         if (index != 1) {
-                            okio.a_2.b(index);
+                            okio.ThrowHelper.throwUnknownField(index);
                             return null;
                         } else {
                             meta = (NotificationsMeta) compositeDecoder.decodeSerializableElement(desc

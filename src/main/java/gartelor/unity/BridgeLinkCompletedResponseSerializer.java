@@ -10,7 +10,7 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
-import okio.a_2;
+import okio.ThrowHelper;
 
 /**
  * Serializer for BridgeLinkCompletedResponse, which has one required string element, "linkedAt",
@@ -51,7 +51,7 @@ public final class BridgeLinkCompletedResponseSerializer implements GeneratedSer
                         element = 1;
                     } else {
                         // An unknown index returns null without endStructure.
-                        a_2.b(index);
+                        ThrowHelper.throwUnknownField(index);
                         return null;
                     }
                 } else {

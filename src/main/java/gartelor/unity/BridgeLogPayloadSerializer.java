@@ -10,7 +10,7 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
-import okio.a_2;
+import okio.ThrowHelper;
 
 /**
  * Serializer for BridgeLogPayload, which has four required strings: level, tag, message and
@@ -64,7 +64,7 @@ public final class BridgeLogPayloadSerializer implements GeneratedSerializer {
                                 } else {
                                     // An index outside 0 to 3 makes the method return null without
                                     // endStructure.
-                                    a_2.b(index);
+                                    ThrowHelper.throwUnknownField(index);
                                     return null;
                                 }
                             } else {

@@ -15,7 +15,7 @@ import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import okio.a_2;
+import okio.ThrowHelper;
 
 /**
  * Serializer for BridgeNotificationIdsRequest, which has one required element, "notificationIds",
@@ -59,7 +59,7 @@ public final class BridgeNotificationIdsRequestSerializer implements GeneratedSe
                         element = 1;
                     } else {
                         // Any index other than 0 returns null without endStructure.
-                        a_2.b(index);
+                        ThrowHelper.throwUnknownField(index);
                         return null;
                     }
                 } else {

@@ -10,7 +10,7 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
-import okio.a_2;
+import okio.ThrowHelper;
 
 /**
  * Serializer for BridgeNotificationResponse, which has five required strings: id, title, message,
@@ -67,7 +67,7 @@ public final class BridgeNotificationResponseSerializer implements GeneratedSeri
                                     } else {
                                         // An index outside 0 to 4 returns null without
                                         // endStructure.
-                                        a_2.b(index);
+                                        ThrowHelper.throwUnknownField(index);
                                         return null;
                                     }
                                 } else {

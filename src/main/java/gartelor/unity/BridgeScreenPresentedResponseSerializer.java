@@ -10,7 +10,7 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
-import okio.a_2;
+import okio.ThrowHelper;
 
 /**
  * Serializer for BridgeScreenPresentedResponse, which has one required string element, "screen",
@@ -52,7 +52,7 @@ public final class BridgeScreenPresentedResponseSerializer implements GeneratedS
                     } else {
                         // Any index other than 0 makes the method return null without reaching
                         // endStructure.
-                        a_2.b(index);
+                        ThrowHelper.throwUnknownField(index);
                         return null;
                     }
                 } else {

@@ -10,7 +10,7 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
-import okio.a_2;
+import okio.ThrowHelper;
 
 /**
  * Serializer for BridgeStatusResponse, which has one required string element, "status", at index
@@ -50,7 +50,7 @@ public final class BridgeStatusResponseSerializer implements GeneratedSerializer
                         element = 1;
                     } else {
                         // Any index other than 0 returns null without endStructure.
-                        a_2.b(index);
+                        ThrowHelper.throwUnknownField(index);
                         return null;
                     }
                 } else {

@@ -65,7 +65,7 @@ public final class DeeplinkOrderResponseSerializer implements GeneratedSerialize
                             // so both give 3.
                             n |= 2;
                         } else {
-                            okio.a_2.b(index);
+                            okio.ThrowHelper.throwUnknownField(index);
                             return null;
                         }
                     } else {

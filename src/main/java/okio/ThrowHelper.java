@@ -13,7 +13,7 @@ import kotlinx.serialization.UnknownFieldException;
  * Every method here always throws and never returns. Messages join the prefix and arguments with
  * no separator.
  */
-public final class a_2 {
+public final class ThrowHelper {
 
     public static void A(String message) {
         throw new NullPointerException(message);
@@ -38,7 +38,7 @@ public final class a_2 {
         throw new IllegalArgumentException();
     }
 
-    public static void b(int index) {
+    public static void throwUnknownField(int index) {
         throw new UnknownFieldException(index);
     }
 

@@ -115,51 +115,45 @@ public final class HybridCipher implements CipherService {
     }
 
     public final PublicKey parsePublicKey(String publicKeyPem) throws NoSuchAlgorithmException, InvalidKeySpecException {
-        byte[] bytes = Base64.decode(publicKeyPem, 0);
-        PublicKey publicKeyGeneratePublic = KeyFactory.getInstance(getKeyFactoryAlgorithm()).generatePublic(new X509EncodedKeySpec(bytes));
-        return publicKeyGeneratePublic;
+        byte[] bytes = Base64.decode(publicKeyPem, Base64.DEFAULT);
+        return KeyFactory.getInstance(getKeyFactoryAlgorithm()).generatePublic(new X509EncodedKeySpec(bytes));
     }
 
     @Override // com.moloco.sdk.internal.services.encryption.CipherService
     @NotNull
-    public String decryptWithSecretKey(@NotNull byte[] bArr, @NotNull byte[] secretKeyBytes) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public String decryptWithSecretKey(@NotNull byte[] encrypted, @NotNull byte[] secretKeyBytes) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Cipher cipher = Cipher.getInstance(getSymmetricTransformation());
-        cipher.init(2, new SecretKeySpec(secretKeyBytes, getSymmetricAlgorithm()), getIvSpec());
-        byte[] bArrDoFinal = cipher.doFinal(bArr);
-        return StringsKt.decodeToString(bArrDoFinal);
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(secretKeyBytes, getSymmetricAlgorithm()), getIvSpec());
+        return StringsKt.decodeToString(cipher.doFinal(encrypted));
     }
 
     @Override // com.moloco.sdk.internal.services.encryption.CipherService
     @NotNull
-    public byte[] encryptWithPublicKey(@NotNull byte[] bArr, @NotNull String publicKeyPem) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public byte[] encryptWithPublicKey(@NotNull byte[] data, @NotNull String publicKeyPem) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Cipher cipher = Cipher.getInstance(getAsymmetricTransformation());
-        cipher.init(1, parsePublicKey(publicKeyPem));
-        byte[] bArrDoFinal = cipher.doFinal(bArr);
-        return bArrDoFinal;
+        cipher.init(Cipher.ENCRYPT_MODE, parsePublicKey(publicKeyPem));
+        return cipher.doFinal(data);
     }
 
     public final PrivateKey parsePrivateKey(String privateKeyPem) throws NoSuchAlgorithmException, InvalidKeySpecException {
-        byte[] bytes = Base64.decode(privateKeyPem, 0);
-        PrivateKey privateKeyGeneratePrivate = KeyFactory.getInstance(getKeyFactoryAlgorithm()).generatePrivate(new PKCS8EncodedKeySpec(bytes));
-        return privateKeyGeneratePrivate;
+        byte[] bytes = Base64.decode(privateKeyPem, Base64.DEFAULT);
+        return KeyFactory.getInstance(getKeyFactoryAlgorithm()).generatePrivate(new PKCS8EncodedKeySpec(bytes));
     }
 
     @Override // com.moloco.sdk.internal.services.encryption.CipherService
     @NotNull
-    public String decryptWithSecretKey(@NotNull byte[] bArr) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public String decryptWithSecretKey(@NotNull byte[] encrypted) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Cipher cipher = Cipher.getInstance(getSymmetricTransformation());
-        cipher.init(2, getSecretKey(), getIvSpec());
-        byte[] bArrDoFinal = cipher.doFinal(bArr);
-        return StringsKt.decodeToString(bArrDoFinal);
+        cipher.init(Cipher.DECRYPT_MODE, getSecretKey(), getIvSpec());
+        return StringsKt.decodeToString(cipher.doFinal(encrypted));
     }
 
     @Override // com.moloco.sdk.internal.services.encryption.CipherService
     @NotNull
-    public byte[] encryptWithSecretKey(@NotNull byte[] bArr) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public byte[] encryptWithSecretKey(@NotNull byte[] data) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Cipher cipher = Cipher.getInstance(getSymmetricTransformation());
-        cipher.init(1, getSecretKey(), getIvSpec());
-        byte[] bArrDoFinal = cipher.doFinal(bArr);
-        return bArrDoFinal;
+        cipher.init(Cipher.ENCRYPT_MODE, getSecretKey(), getIvSpec());
+        return cipher.doFinal(data);
     }
 
     @Override // com.moloco.sdk.internal.services.encryption.CipherService
@@ -171,11 +165,10 @@ public final class HybridCipher implements CipherService {
 
     @Override // com.moloco.sdk.internal.services.encryption.CipherService
     @NotNull
-    public byte[] decryptWithPrivateKey(@NotNull byte[] bArr, @NotNull String privateKeyPem) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public byte[] decryptWithPrivateKey(@NotNull byte[] encrypted, @NotNull String privateKeyPem) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Cipher cipher = Cipher.getInstance(getAsymmetricTransformation());
-        cipher.init(2, parsePrivateKey(privateKeyPem));
-        byte[] bArrDoFinal = cipher.doFinal(bArr);
-        return bArrDoFinal;
+        cipher.init(Cipher.DECRYPT_MODE, parsePrivateKey(privateKeyPem));
+        return cipher.doFinal(encrypted);
     }
 
     // Rethrows a checked exception without declaring it.

@@ -39,7 +39,7 @@ public interface BidTokenProviders extends BidTokenProvider<BidToken> {
             ConsentProvider consentProvider = new ConsentProvider(servicesLocator.getDeviceInfo(), servicesLocator.getPrivacyInfo());
             ConfigProvider configProvider = new ConfigProvider(servicesLocator.getConfigInfo());
             StorageProvider storageProvider = new StorageProvider(servicesLocator.getStorageInfo());
-            List providers = CollectionsKt.listOf((Object[]) new BidTokenProvider[]{sdkInfoProvider, privacyProvider, memoryProvider, contextProvider, batteryProvider, networkProvider, displayProvider, consentProvider, configProvider, storageProvider, new TaskProvider(new c_2(21)), new DeviceInfoProvider(serviceLocator.getContext(), null, null, 6, null)});
+            List providers = CollectionsKt.listOf(new BidTokenProvider[]{sdkInfoProvider, privacyProvider, memoryProvider, contextProvider, batteryProvider, networkProvider, displayProvider, consentProvider, configProvider, storageProvider, new TaskProvider(new c_2(21)), new DeviceInfoProvider(serviceLocator.getContext(), null, null, 6, null)});
             return new BidTokenProvidersImpl(providers);
         }
     }

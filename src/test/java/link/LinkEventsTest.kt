@@ -59,9 +59,12 @@ class LinkEventsTest : LinkTestSupport() {
         idle()
         assertEquals(1, unity.all().count { "OnNotifications" in it })
         // The event waits in the queue, or a flush has already posted it.
-        val receives = queuedEvents().filter { it.eventType == "link_notifications_receive" }.map { it.payload.toString() } +
-            api.events().filter { it["eventType"].asString == "link_notifications_receive" }.map { it["payload"].toString() }
-        assertEquals(listOf("""{"notification_ids":["n1","n2"]}"""), receives.distinct())
+        val receives = {
+            queuedEvents().filter { it.eventType == "link_notifications_receive" }.map { it.payload.toString() } +
+                api.events().filter { it["eventType"].asString == "link_notifications_receive" }.map { it["payload"].toString() }
+        }
+        waitFor { receives().isNotEmpty() }
+        assertEquals(listOf("""{"notification_ids":["n1","n2"]}"""), receives().distinct())
     }
 
     @Test
@@ -198,8 +201,8 @@ class LinkEventsTest : LinkTestSupport() {
         init(Config("revoked-key", gaid = PLAYER))
         waitFor { errors.isNotEmpty() }
         call { GartelorLink.trackEvent(TrackingEventType.PopupShow) }
-        assertTrue("link_sdk_disabled" in queuedEvents().map { it.eventType })
-        assertTrue("link_popup_show" !in queuedEvents().map { it.eventType })
+        assertTrue("link_sdk_disabled" in queuedOrSentEventTypes())
+        assertTrue("link_popup_show" !in queuedOrSentEventTypes())
     }
 
     @Test

@@ -115,7 +115,9 @@ class LinkScreensTest : LinkTestSupport() {
         api.setLinkingStrategy("system_browser")
         init()
         run { GartelorLink.startLinking(activity, PlacementType.REWARD_HUB) }
-        waitFor { shadowOf(activity.application).peekNextStartedActivity() != null }
+        // The SDK notes the launch once the browser has started, and checks on return only when no sync runs.
+        val controller = GartelorLink.controller!!
+        waitFor { shadowOf(activity.application).peekNextStartedActivity() != null && controller.launched && !controller.syncing.get() }
         val intent = shadowOf(activity.application).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("/link-api/link", intent.data!!.path)
@@ -151,7 +153,7 @@ class LinkScreensTest : LinkTestSupport() {
         offer.page().closeWindow()
         waitFor { unity.all().contains("GartelorLink, OnScreenDismissed, {\"type\":\"offer\",\"action\":\"completed\",\"error\":null}") }
         waitFor { api.requests().count { it.endsWith("/status") } > statusCalls }
-        assertTrue(queuedEvents().map { it.eventType }.containsAll(listOf("link_offer_open", "link_offer_close")))
+        waitFor { queuedOrSentEventTypes().containsAll(listOf("link_offer_open", "link_offer_close")) }
     }
 
     @Test

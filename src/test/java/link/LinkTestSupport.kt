@@ -67,6 +67,9 @@ abstract class LinkTestSupport {
 
     fun serverEventTypes() = api.events().map { it["eventType"].asString }
 
+    /** An event waits in the queue until a flush has posted it to the stand-in. */
+    fun queuedOrSentEventTypes() = queuedEvents().map { it.eventType } + serverEventTypes()
+
     fun lifecycle(event: Lifecycle.Event) {
         (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(event)
         idle()

@@ -19,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +31,13 @@ class KeyValueStoreImplTest {
         RuntimeEnvironment.getApplication(), "TEST_MODULE", LogcatLogger(LogcatLoggingLevel.DISABLED, "LanSdk"),
         Dispatchers.IO, LiUncaughtExceptionHandler(true), Mutex(), Gson()
     )
+
+    /** The store creates its file directory in the background; a put made meanwhile would race its mkdirs. */
+    @Before
+    fun waitForTheFileDirectory() {
+        val directory = File(RuntimeEnvironment.getApplication().filesDir, "TEST_MODULE")
+        repeat(1000) { if (!directory.exists()) Thread.sleep(5) }
+    }
 
     @Test
     fun eachKindComesBackAsItWasPut() = runBlocking {

@@ -59,10 +59,7 @@ class LinkEventsTest : LinkTestSupport() {
         idle()
         assertEquals(1, unity.all().count { "OnNotifications" in it })
         // The event waits in the queue, or a flush has already posted it.
-        val receives = {
-            queuedEvents().filter { it.eventType == "link_notifications_receive" }.map { it.payload.toString() } +
-                api.events().filter { it["eventType"].asString == "link_notifications_receive" }.map { it["payload"].toString() }
-        }
+        val receives = { queuedOrSentEvents().filter { it.first == "link_notifications_receive" }.map { it.second } }
         waitFor { receives().isNotEmpty() }
         assertEquals(listOf("""{"notification_ids":["n1","n2"]}"""), receives().distinct())
     }

@@ -67,8 +67,11 @@ abstract class LinkTestSupport {
 
     fun serverEventTypes() = api.events().map { it["eventType"].asString }
 
-    /** An event waits in the queue until a flush has posted it to the stand-in. */
-    fun queuedOrSentEventTypes() = queuedEvents().map { it.eventType } + serverEventTypes()
+    /** Each event as type and payload: it waits in the queue until a flush has posted it to the stand-in. */
+    fun queuedOrSentEvents() = queuedEvents().map { it.eventType to it.payload.toString() } +
+        api.events().map { it["eventType"].asString to it["payload"].toString() }
+
+    fun queuedOrSentEventTypes() = queuedOrSentEvents().map { it.first }
 
     fun lifecycle(event: Lifecycle.Event) {
         (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(event)

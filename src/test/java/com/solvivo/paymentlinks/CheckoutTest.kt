@@ -49,7 +49,10 @@ class CheckoutTest : PaymentLinksFixture() {
     /** openCheckout as the game calls it, and CheckoutActivity as Android then starts it. */
     private fun open(purchaseId: String): ActivityController<CheckoutActivity> {
         bridge.openCheckout(purchaseId, server.createOrder(purchaseId, "player-42"))
-        return Robolectric.buildActivity(CheckoutActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        // A failed order check restarts the game's own activity from the SDK's thread, maybe after this checkout's start.
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }
+            .first { it.component?.className == CheckoutActivity::class.java.name }
+        return Robolectric.buildActivity(CheckoutActivity::class.java, started).setup()
     }
 
     private val ActivityController<CheckoutActivity>.browserUrl get() = shadowOf(get()).nextStartedActivity.dataString!!
